@@ -1,0 +1,99 @@
+package com.mitavo.activity.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.mitavo.mitavo.R;
+import com.mitavo.data.MemOilAddBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 油费中加油入库列表
+ */
+public class MemAddOilListAdapter extends BaseAdapter {
+	private Context mContext;
+	private ArrayList<MemOilAddBean> addBeans;
+	/**
+	 * Each bean is one refuel record: odometer in six digit boxes, then time, litres, price per
+	 * litre and total.
+	 */
+	public MemAddOilListAdapter(Context mContext, ArrayList<MemOilAddBean> addBeans) {
+		this.mContext = mContext;
+		this.addBeans = addBeans;
+	}
+	private class ViewHodle{
+		
+		private TextView num1,num2,num3,num4,num5,num6,time,vo,price,sum;
+	}
+
+	@Override
+	public int getCount() {
+		return addBeans.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHodle hodle = null;
+		if(convertView == null){
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.oil_list, null);
+			hodle = new ViewHodle();
+			hodle.num1=(TextView)convertView.findViewById(R.id.num1);
+			hodle.num2=(TextView)convertView.findViewById(R.id.num2);
+			hodle.num3=(TextView)convertView.findViewById(R.id.num3);
+			hodle.num4=(TextView)convertView.findViewById(R.id.num4);
+			hodle.num5=(TextView)convertView.findViewById(R.id.num5);
+			hodle.num6=(TextView)convertView.findViewById(R.id.num6);
+			hodle.time = (TextView) convertView.findViewById(R.id.oil_list_time);
+			hodle.vo = (TextView) convertView.findViewById(R.id.oil_list_v);
+			hodle.price = (TextView) convertView.findViewById(R.id.oil_list_price);
+			hodle.sum = (TextView) convertView.findViewById(R.id.oil_list_sum);
+			convertView.setTag(hodle);
+		}else{
+			hodle = (ViewHodle) convertView.getTag();
+		}
+		String num=addBeans.get(position).getXingshiLC();
+		// Boxes are added left to right, so index 5 holds the lowest digit.
+		List<TextView> nums=new ArrayList<TextView>();
+		nums.add(hodle.num1);
+		nums.add(hodle.num2);
+		nums.add(hodle.num3);
+		nums.add(hodle.num4);
+		nums.add(hodle.num5);
+		nums.add(hodle.num6);
+		// 行驶里程右对齐显示，不足六位左侧补0
+		int j=num.length()-1;
+		// Walks both from the right: "1234" shows 0 0 1 2 3 4, an empty string shows all zeros,
+		// and more than six digits keep only the last six, e.g. "1234567" shows 234567.
+		for(int i=nums.size()-1;i>=0;i--){
+			if(j>=0){
+				nums.get(i).setText(num.charAt(j)+"");
+				j--;
+			}else{
+				nums.get(i).setText("0");
+			}
+		}
+		hodle.time.setText(addBeans.get(position).getRecodeTime());
+		hodle.vo.setText(addBeans.get(position).getAddoil()+"L");
+		// Price is shown per litre and the total as a plain amount, both with the ￥ sign.
+		hodle.price.setText("￥"+addBeans.get(position).getPrice()+"/L");
+		hodle.sum.setText("￥"+addBeans.get(position).getOilmeony());
+		return convertView;
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.mitavo.activity.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.mitavo.mitavo.R;
+import com.mitavo.data.MemPingGuListBean;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one row per entry of guListBeans, in list order. The list is held by reference, so changes
+ * to it appear after notifyDataSetChanged.
+ */
+public class MemPingGuListAdapter extends BaseAdapter {
+	private Context mContext;
+	private ArrayList<MemPingGuListBean> guListBeans;
+
+	public MemPingGuListAdapter(Context mContext,ArrayList<MemPingGuListBean> guListBeans) {
+		super();
+		this.mContext = mContext;
+		this.guListBeans=guListBeans;
+	}
+
+	@Override
+	public int getCount() {
+		return guListBeans.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		HodlerView hodlerView;
+		// A recycled row carries its HodlerView in its tag, so findViewById runs only when a row
+		// is first inflated.
+		if(convertView==null){
+			convertView=LayoutInflater.from(mContext).inflate(R.layout.list_mem_pinggu, null);
+			hodlerView=new HodlerView();
+			hodlerView.time=(TextView)convertView.findViewById(R.id.pinggulist_time);
+			hodlerView.carType=(TextView)convertView.findViewById(R.id.pinggulist_cartype);
+			hodlerView.price=(TextView)convertView.findViewById(R.id.pinggulist_price);
+			convertView.setTag(hodlerView);
+		}else{
+			hodlerView=(HodlerView)convertView.getTag();
+		}
+		hodlerView.time.setText(guListBeans.get(position).getBuyTime());
+		hodlerView.carType.setText(guListBeans.get(position).getCartype());
+		// String concatenation prints a null price as the text "null".
+		hodlerView.price.setText("金额："+guListBeans.get(position).getPrice());
+		return convertView;
+	}
+	private class HodlerView{
+		private TextView time,carType,price;
+	}
+}

@@ -1,0 +1,82 @@
+package com.mitavo.activity.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.mitavo.cache.AsyceLoadTopImage;
+import com.mitavo.cache.ImageDownloader;
+import com.mitavo.mitavo.R;
+
+import java.util.ArrayList;
+
+/**
+ * Gallery of top images, one cell per URL in topurl.
+ */
+public class MyTopGalleryAdapter extends BaseAdapter{
+	ViewHodler viewHodler=null;
+	private Context mContext;
+	private ImageDownloader mDownloader;
+	private ArrayList<String> topurl;
+	AsyceLoadTopImage asyceLoadTopImage;
+	public MyTopGalleryAdapter(Context mContext,ArrayList<String> topurl) {
+		super();
+		this.mContext = mContext;	
+		this.topurl=topurl;
+		asyceLoadTopImage=new AsyceLoadTopImage(mContext);
+	}
+	/**
+	 * Acts only on the holder from the most recent getView call, not on every visible cell.
+	 */
+	public void setCancle(){
+		if(mDownloader!=null){
+			mDownloader.cancelDownload(viewHodler.imageView);
+		}
+	}
+	@Override
+	public int getCount() {
+		return topurl.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// This field is overwritten on every call, so it always refers to the last row bound.
+		viewHodler=null;
+		if(convertView==null){
+			convertView=LayoutInflater.from(mContext).inflate(R.layout.top_gallery, null);
+			viewHodler=new ViewHodler();
+			viewHodler.imageView=(ImageView)convertView.findViewById(R.id.top_gallery_img);
+			viewHodler.imageView.setPadding(0, 5, 0, 0);
+			// The image is set only when a row is first inflated; a recycled row keeps its earlier
+			// image. An empty URL shows default_bg instead of loading.
+			if(topurl.get(position).equals("")){
+				viewHodler.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_bg));
+			}else{
+				// Called directly, so the load runs on the thread that calls getView.
+				viewHodler.imageView.setImageDrawable(asyceLoadTopImage.doInBackground(topurl.get(position)));
+			}
+
+			convertView.setTag(viewHodler);
+		}else{
+			viewHodler=(ViewHodler)convertView.getTag();
+		}
+		return convertView;
+	}
+	private class ViewHodler{
+		private ImageView imageView;
+	}
+	
+}

@@ -1,0 +1,191 @@
+package com.mitavo.child.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mitavo.mitavo.R;
+import com.mitavo.data.CarInfo;
+import com.mitavo.data.LoginReturnInfo;
+import com.mitavo.init.MitaVo;
+import com.mitavo.main.activity.OnLine;
+import com.mitavo.tool.PostData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 完善会员信息
+ */
+public class HuiYuanInforFragment extends Activity implements OnClickListener {
+    Spinner huiyuan_infor_cartype;
+    EditText huiyuan_infor_carnum;
+    EditText huiyuan_infor_carbodynum;
+    EditText huiyuan_infor_carenginenum;
+
+    TextView huiyuan_confirm_cartype;
+    TextView huiyuan_confirm_carnum;
+    TextView huiyuan_confirm_carbodynum;
+    TextView huiyuan_confirm_carenginenum;
+
+    Button btn_submit;
+    
+    View view;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+       
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        super.onCreate(savedInstanceState);
+        view=LayoutInflater.from(getParent()).inflate(R.layout.huiyuan_infor_fragment, null);
+        this.setContentView(view);
+        if(this!=null){
+            if(this.getParent()!=null){
+                AlertDialog.Builder dialog = new AlertDialog.Builder(view.getContext());
+                dialog.setTitle("温馨提示");
+                dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                       dialog.dismiss();
+                    }
+                    
+                });
+                dialog.setMessage("请完善您的车辆信息，已便于享受更多服务");
+                dialog.show();
+            }
+            else{
+            this.finish();
+            }
+        }
+        init();
+    }
+
+    private void init() {
+        System.out.println("view="+view);
+        System.out.println("this.getParent()="+this.getParent());
+        System.out.println("this.getParent().getParent()="+this.getParent().getParent());
+        huiyuan_infor_cartype = (Spinner) view.findViewById(R.id.huiyuan_infor_cartype);
+        System.out.println("huiyuan_infor_cartype="+huiyuan_infor_cartype);
+        huiyuan_infor_carnum = (EditText) findViewById(R.id.huiyuan_infor_carnum);
+        huiyuan_infor_carbodynum = (EditText) findViewById(R.id.huiyuan_infor_carbodynum);
+        huiyuan_infor_carenginenum = (EditText) findViewById(R.id.huiyuan_infor_carenginenum);
+        huiyuan_confirm_cartype = (TextView) findViewById(R.id.huiyuan_confirm_cartype);
+        huiyuan_confirm_carnum = (TextView) findViewById(R.id.huiyuan_confirm_carnum);
+        huiyuan_confirm_carbodynum = (TextView) findViewById(R.id.huiyuan_confirm_carbodynum);
+        huiyuan_confirm_carenginenum = (TextView) findViewById(R.id.huiyuan_confirm_carenginenum);
+        btn_submit = (Button) findViewById(R.id.huiyuan_infor_btn_submit);
+        btn_submit.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.huiyuan_infor_btn_submit:
+            if (checkInput()) {
+                checkServer();
+            }
+            break;
+        }
+    }
+
+    private void checkServer() {
+        String url = "http://203.0.113.10/mitavo_final//index.php?do=car";
+        List<NameValuePair> list = new ArrayList<NameValuePair>();
+        list.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor().getKeyOrshow().toString().trim()));
+        list.add(new BasicNameValuePair("chezhongM", huiyuan_infor_cartype.getSelectedItem().toString().trim()));
+        list.add(new BasicNameValuePair("carNumber", formateCarNum(huiyuan_infor_carnum.getText().toString().trim())));
+        list.add(new BasicNameValuePair("fadongjiH", huiyuan_infor_carenginenum.getText().toString().trim()));
+        list.add(new BasicNameValuePair("chejiaH", huiyuan_infor_carbodynum.getText().toString().trim()));
+        list.add(new BasicNameValuePair("carCord", huiyuan_infor_carnum.getText().toString().trim()));
+        String result = new PostData(url, list).getData();
+        String[] userState = getTag(result);
+        if (null == userState) {
+            Toast.makeText(HuiYuanInforFragment.this, "数据转换错误" + result, 10).show();
+        } else {
+            if (userState[0].equalsIgnoreCase("1")) {
+                Toast.makeText(HuiYuanInforFragment.this, "车辆添加成功", 10).show();
+                MitaVo.setUserType(3);
+                String[] strState = { "1", MitaVo.getLoginreturninfor().getKeyOrshow(), "1", "0", "0", "0", "0" };
+                MitaVo.setLoginreturninfor(new LoginReturnInfo(strState));
+                MitaVo.getUserdetail_info().setCarInfo(new CarInfo(formateCarNum(huiyuan_infor_carnum.getText().toString().trim()), huiyuan_infor_cartype.getSelectedItem().toString().trim(),
+                        huiyuan_infor_carbodynum.getText().toString().trim(), huiyuan_infor_carnum.getText().toString().trim(), huiyuan_infor_carenginenum.getText().toString().trim()));
+                if (OnLine.handler!=null) {
+                    OnLine.handler.sendEmptyMessage(1);
+                } 
+            } else {
+                if (userState[1].contains("1") || userState[1].contains("2") || userState[1].contains("3") || userState[1].contains("4")) {
+                    Toast.makeText(HuiYuanInforFragment.this, userState[1].subSequence(1, userState[1].length()), 10).show();
+                } else {
+                    Toast.makeText(HuiYuanInforFragment.this, userState[1], 10).show();
+                }
+                System.gc();
+            }
+        }
+    }
+
+    private String[] getTag(String result) {
+        try {
+            String[] ss = new String[2];
+            String[] temp = result.split("&");
+            ss[0] = temp[0].substring(temp[0].indexOf("=") + 1, temp[0].length());
+            ss[1] = temp[1].substring(temp[1].indexOf("=") + 1, temp[1].length());
+            return ss;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private String formateCarNum(String carnum) {
+        String str;
+        if (!carnum.contains("-")) {
+            str = carnum.substring(0, 2) + "-" + carnum.substring(2, carnum.length());
+        } else {
+            str = carnum;
+        }
+        return str;
+    }
+
+    public boolean checkInput() {
+        if (huiyuan_infor_cartype.getSelectedItemPosition() == 0) {
+            Toast.makeText(HuiYuanInforFragment.this, "请选择车型！", Toast.LENGTH_SHORT).show();
+            return false;
+        } else if (huiyuan_infor_carnum.getText().toString().trim().length() < 7 || huiyuan_infor_carnum.getText().toString().trim().length() > 9) {
+            huiyuan_confirm_carnum.setVisibility(View.VISIBLE);
+            huiyuan_confirm_carnum.setText("车牌号输入有误");
+            return false;
+        }
+        if (huiyuan_infor_carnum.getText().toString().trim().length() >= 7 && huiyuan_infor_carnum.getText().toString().trim().length() <= 9) {
+            huiyuan_confirm_carnum.setVisibility(View.INVISIBLE);
+        }
+        if (huiyuan_infor_carbodynum.getText().toString().trim().length() < 17) {
+            huiyuan_confirm_carbodynum.setVisibility(View.VISIBLE);
+            huiyuan_confirm_carbodynum.setText("车架编号应为17位");
+            return false;
+        }
+        huiyuan_confirm_carbodynum.setVisibility(View.INVISIBLE);
+        if (huiyuan_infor_carenginenum.getText().toString().trim().length() != 7) {
+            huiyuan_confirm_carenginenum.setVisibility(View.VISIBLE);
+            huiyuan_confirm_carenginenum.setText("发动机号码有误");
+            return false;
+        }
+        huiyuan_confirm_carenginenum.setVisibility(View.INVISIBLE);
+        return true;
+    }
+}

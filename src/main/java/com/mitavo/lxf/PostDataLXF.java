@@ -1,0 +1,56 @@
+package com.mitavo.lxf;
+
+import android.util.Log;
+
+import com.mitavo.init.MitaVo;
+
+import java.net.URLDecoder;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.util.EntityUtils;
+
+public class PostDataLXF {
+	String url;
+	List<NameValuePair> list;
+
+	public PostDataLXF(String url, List<NameValuePair> list) {
+		this.url = url;
+		this.list = list;
+	}
+
+	public String getData() {
+		try {
+
+			Log.d("Mitavo", "URL_ROOT-->http://203.0.113.10/mitavo_final/" + url);
+			System.out.println("地址：http://203.0.113.10/mitavo_final/" + url);
+			HttpClient client = MitaVo.getsHttpClient();
+			HttpPost httpRequest = new HttpPost("http://203.0.113.10/mitavo_final/" + url);
+
+			HttpEntity httpentity = new UrlEncodedFormEntity(list, "utf-8");
+			httpRequest.setEntity(httpentity);
+
+			HttpResponse httpResponse = client.execute(httpRequest);
+
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+
+				String strResult = URLDecoder.decode(
+						EntityUtils.toString(httpResponse.getEntity()), "utf-8");
+				Log.d("Req", strResult);
+				return strResult;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			list.clear();
+		}
+		return null;
+	}
+
+}

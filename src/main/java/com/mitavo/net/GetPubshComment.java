@@ -1,0 +1,8 @@
+package com.mitavo.net;
+
+import org.xml.sax.helpers.DefaultHandler;
+
+// 发表评论
+public class GetPubshComment extends DefaultHandler {
+
+}

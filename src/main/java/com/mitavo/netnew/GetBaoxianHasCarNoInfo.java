@@ -1,0 +1,78 @@
+package com.mitavo.netnew;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetBaoxianHasCarNoInfo extends UtuiiProtocol {
+
+	public GetBaoxianHasCarNoInfo(RequestData req, ResponseData resp, Object extra, OnCompleteListener l) {
+		super(req, resp, extra, l);
+	}
+
+	public static class RequestData extends UtuiiProtocol.RequestData {
+		private String carNumber;
+		private String carPrice;
+		private String buyYear;
+		private String buyMon;
+		private String key;
+		private String province;
+		private String city;
+		public void setCarNumber(String carNumber){
+			this.carNumber = carNumber;
+		}
+		public void setCarPrice(String carPrice){
+			this.carPrice = carPrice;
+		}
+		public void setBuyYear(String buyYear){
+			this.buyYear = buyYear;
+		}
+		public void setBuyMon(String buyMon){
+			this.buyMon = buyMon;
+		}
+		public void setKey(String key){
+			this.key = key;
+		}
+		public void setProvince(String province){
+			this.province = province;
+		}
+		public void setCity(String city){
+			this.city = city;
+		}
+		@Override
+		String getUrl() {
+			return "http://203.0.113.10/mitavo_final/index.php?do=violate&act=baoxian&type=submit";
+		}
+
+		@Override
+		String encode() throws JSONException {
+			JSONObject jsonObj = new JSONObject();
+			jsonObj.put("carNumber", carNumber);
+			jsonObj.put("carPrice", carPrice);
+			jsonObj.put("buyYear", buyYear);
+			jsonObj.put("buyMon", buyMon);
+			jsonObj.put("key", key);
+			jsonObj.put("province", province);
+			jsonObj.put("city", city);
+			return jsonObj.toString();
+		}
+	}
+
+	public static class ResponseData extends UtuiiProtocol.ResponseData {
+		private String result;
+		
+		public String getResult(){
+			return result;
+		}
+
+		@Override
+		Integer decode(String strResp) throws JSONException {
+			result = strResp;
+			return 1;
+		}
+
+		@Override
+		void destroy() {
+		}
+	}
+
+}
