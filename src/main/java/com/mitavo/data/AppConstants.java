@@ -10,7 +10,7 @@ public class AppConstants {
 
     public static final String SYS = "SYS";
 
-    public static final String URL_ROOT = "http://203.0.113.10/mitavo_final/";
+    public static final String URL_ROOT = System.getProperty("mitavo.url_root", "http://203.0.113.10/mitavo_final/");
 
     /**
      * This is computed once, when the class loads. It is not final, so any code can reassign it

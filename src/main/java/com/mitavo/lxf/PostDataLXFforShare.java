@@ -1,5 +1,7 @@
 package com.mitavo.lxf;
 
+import com.mitavo.data.AppConstants;
+
 import android.util.Log;
 
 import com.mitavo.init.MitaVo;
@@ -26,10 +28,10 @@ public class PostDataLXFforShare {
 	public String getData() {
 		try {
 
-			Log.d("Mitavo", "URL_ROOT-->http://203.0.113.10/mitavo_final/" + url);
-			System.out.println("地址：http://203.0.113.10/mitavo_final/" + url);
+			Log.d("Mitavo", "URL_ROOT-->" + AppConstants.URL_ROOT + url);
+			System.out.println("地址：" + AppConstants.URL_ROOT + url);
 			HttpClient client = MitaVo.getsHttpClient();
-			HttpPost httpRequest = new HttpPost("http://203.0.113.10/mitavo_final/" + url);
+			HttpPost httpRequest = new HttpPost(AppConstants.URL_ROOT + url);
 
 			HttpEntity httpentity = new UrlEncodedFormEntity(list, "utf-8");
 			httpRequest.setEntity(httpentity);

@@ -1,5 +1,7 @@
 package com.mitavo.net;
 
+import com.mitavo.data.AppConstants;
+
 import android.os.AsyncTask;
 
 import com.mitavo.init.MitaVo;
@@ -21,7 +23,7 @@ public class GetHttpData extends AsyncTask<String, Integer, String> {
 
 	@Override
 	public String doInBackground(String... params) {
-		String Base_URL = "http://203.0.113.10/mitavo_final//index.php?" + params[0];
+		String Base_URL = AppConstants.URL_ROOT + "/index.php?" + params[0];
 		try {
 			// 1.获得Http客户端
 			HttpClient client = MitaVo.getsHttpClient();

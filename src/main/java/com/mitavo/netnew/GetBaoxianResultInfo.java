@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +18,7 @@ public class GetBaoxianResultInfo extends UtuiiProtocol {
 		}
 		@Override
 		String getUrl() {
-			return "http://203.0.113.10/mitavo_final/index.php?do=violate&act=baoxian&type=view";
+			return AppConstants.URL_ROOT + "index.php?do=violate&act=baoxian&type=view";
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import com.mitavo.data.InfoNewsBean;
 import com.mitavo.net.GetInfoNewsMain;
 
@@ -24,7 +26,7 @@ public class GetCarShowInfo extends UtuiiProtocol {
 	public static class RequestData extends UtuiiProtocol.RequestData {
 		@Override
 		String getUrl() {
-			return "http://203.0.113.10/mitavo_final/index.php?do=information&act=car_type&show=list";
+			return AppConstants.URL_ROOT + "index.php?do=information&act=car_type&show=list";
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import com.mitavo.data.Mem_Vio;
 
 import java.io.ByteArrayInputStream;
@@ -34,7 +36,7 @@ public class GetMemVioInfo extends UtuiiProtocol {
 		
 		@Override
 		String getUrl() {
-			return "http://203.0.113.10/mitavo_final/index.php?do=violate";
+			return AppConstants.URL_ROOT + "index.php?do=violate";
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import com.mitavo.data.UserBean;
 
 import java.io.ByteArrayInputStream;
@@ -42,7 +44,7 @@ GetMemberUserInfo extends UtuiiProtocol {
 
 		@Override
 		String getUrl() {
-			return "http://203.0.113.10/mitavo_final//index.php?do=more&act=usershow";
+			return AppConstants.URL_ROOT + "/index.php?do=more&act=usershow";
 		}
 		
 		@Override

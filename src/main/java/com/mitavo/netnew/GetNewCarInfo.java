@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import com.mitavo.data.InfoNewsBean;
 import com.mitavo.net.GetInfoNewsMain;
 
@@ -33,7 +35,7 @@ GetNewCarInfo extends UtuiiProtocol {
 	public static class RequestData extends UtuiiProtocol.RequestData {
 		@Override
 		String getUrl() {
-			return "http://203.0.113.10/mitavo_final/index.php?do=information&act=trialcar&show=list";
+			return AppConstants.URL_ROOT + "index.php?do=information&act=trialcar&show=list";
 		}
 		
 		/**

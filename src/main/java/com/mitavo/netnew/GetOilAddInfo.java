@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,7 +72,7 @@ public class GetOilAddInfo extends UtuiiProtocol {
 		}
 		@Override
 		String getUrl() {
-			return "http://203.0.113.10/mitavo_final/index.php?do=oilrecode&act=submit";
+			return AppConstants.URL_ROOT + "index.php?do=oilrecode&act=submit";
 		}
 		
 		/**

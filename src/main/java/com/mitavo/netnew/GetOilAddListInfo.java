@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import com.mitavo.data.MemOilAddBean;
 
 import java.io.ByteArrayInputStream;
@@ -39,7 +41,7 @@ GetOilAddListInfo extends UtuiiProtocol {
 
 		@Override
 		String getUrl() {
-			return "http://203.0.113.10/mitavo_final//index.php?do=oilrecode";
+			return AppConstants.URL_ROOT + "/index.php?do=oilrecode";
 		}
 		
 		@Override

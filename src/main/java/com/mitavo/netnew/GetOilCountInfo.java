@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import com.mitavo.data.MemCountOilBean;
 
 import java.io.ByteArrayInputStream;
@@ -46,7 +48,7 @@ public class GetOilCountInfo extends UtuiiProtocol{
 		}
 		@Override
 		String getUrl() {
-			return "http://203.0.113.1/mitavo_final/index.php?do=oilrecode&act=countoil";
+			return AppConstants.URL_ROOT + "index.php?do=oilrecode&act=countoil";
 		}
 
 		@Override

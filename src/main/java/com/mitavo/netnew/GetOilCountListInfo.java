@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import com.mitavo.data.MemCountOilListBean;
 
 import java.io.ByteArrayInputStream;
@@ -39,7 +41,7 @@ public class GetOilCountListInfo extends UtuiiProtocol{
 
 		@Override
 		String getUrl() {
-			return "http://203.0.113.1/mitavo_final/index.php?do=oilrecode&act=listoil";
+			return AppConstants.URL_ROOT + "index.php?do=oilrecode&act=listoil";
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,7 +27,7 @@ public class GetOilDeleteInfo extends UtuiiProtocol{
 
 		@Override
 		String getUrl() {
-			return "http://203.0.113.1/mitavo_final//index.php?do=oilrecode&act=delete";
+			return AppConstants.URL_ROOT + "/index.php?do=oilrecode&act=delete";
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import org.json.JSONException;
 
 /**
@@ -19,7 +21,7 @@ public class GetOilTypeInfo extends UtuiiProtocol{
 
 		@Override
 		String getUrl() {
-			return "http://203.0.113.1/mitavo_final/index.php?do=oilrecode&act=oiltype";
+			return AppConstants.URL_ROOT + "index.php?do=oilrecode&act=oiltype";
 		}
 
 		@Override

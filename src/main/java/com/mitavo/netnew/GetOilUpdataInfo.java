@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -62,7 +64,7 @@ public class GetOilUpdataInfo extends UtuiiProtocol {
 		}
 		@Override
 		String getUrl() {
-			return "http://203.0.113.1/mitavo_final//index.php?do=oilrecode&act=editoil";
+			return AppConstants.URL_ROOT + "/index.php?do=oilrecode&act=editoil";
 		}
 
 		@Override

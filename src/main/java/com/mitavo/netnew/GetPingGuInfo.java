@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import com.mitavo.data.MemPingGuBean;
 
 import java.io.ByteArrayInputStream;
@@ -42,7 +44,7 @@ public class GetPingGuInfo extends UtuiiProtocol{
 		
 		@Override
 		String getUrl() {
-			return "http://203.0.113.1/mitavo_final//index.php?do=user&act=assess";
+			return AppConstants.URL_ROOT + "/index.php?do=user&act=assess";
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import com.mitavo.data.MemPingGuListBean;
 
 import java.io.ByteArrayInputStream;
@@ -38,7 +40,7 @@ public class GetPingGuListInfo extends UtuiiProtocol{
 		
 		@Override
 		String getUrl() {
-			return "http://203.0.113.1/mitavo_final/index.php?do=user&act=assesslist";
+			return AppConstants.URL_ROOT + "index.php?do=user&act=assesslist";
 		}
 
 		@Override

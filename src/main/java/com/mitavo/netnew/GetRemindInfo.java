@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import com.mitavo.data.ReMindInfoBean;
 
 import java.io.ByteArrayInputStream;
@@ -103,7 +105,7 @@ public class GetRemindInfo extends UtuiiProtocol {
 
         @Override
         String getUrl() {
-            return "http://203.0.113.10/mitavo_final/do.php?do=remind";
+            return AppConstants.URL_ROOT + "do.php?do=remind";
 
         }
 

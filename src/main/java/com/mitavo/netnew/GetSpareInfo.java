@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import com.mitavo.data.InfoNewsBean;
 import com.mitavo.net.GetInfoNewsMain;
 
@@ -26,7 +28,7 @@ public class GetSpareInfo extends UtuiiProtocol {
 
         @Override
         String getUrl() {
-            return "http://203.0.113.10/mitavo_final/index.php?do=information&act=spare&show=list";
+            return AppConstants.URL_ROOT + "index.php?do=information&act=spare&show=list";
         }
 
         @Override

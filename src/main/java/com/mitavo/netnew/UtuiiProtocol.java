@@ -1,5 +1,7 @@
 package com.mitavo.netnew;
 
+import com.mitavo.data.AppConstants;
+
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -25,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class UtuiiProtocol {
-	public static final String BASE_URL = "http://203.0.113.10/mitavo_final/";
+	public static final String BASE_URL = AppConstants.URL_ROOT;
 	
 	private ExecuteTask mTask;
 	private RequestData mReqData;

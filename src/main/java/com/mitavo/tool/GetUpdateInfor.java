@@ -1,5 +1,7 @@
 package com.mitavo.tool;
 
+import com.mitavo.data.AppConstants;
+
 import android.content.Context;
 
 import com.mitavo.data.UpdataInfor;
@@ -38,7 +40,7 @@ public class GetUpdateInfor {
 		list_post.add(new BasicNameValuePair("yuyue", sharedPreference.readFromShared(MitaVo.YUYUE)));
 		list_post.add(new BasicNameValuePair("baoxian", sharedPreference.readFromShared(MitaVo.BAOXIAN)));	
 		
-		String resultString=new PostData("http://203.0.113.10/mitavo_final/"+urlString, list_post).getData();
+		String resultString=new PostData(AppConstants.URL_ROOT+urlString, list_post).getData();
 		UpdataInfor updataInfor=new SAX_UpdateInfor(resultString).getUpdataInfor();
 		return updataInfor;
 	}

@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -33,7 +35,7 @@ public class BaoXianOrBaoYangSubmitActivity extends Activity implements View.OnC
 
 	List<NameValuePair> list;
 	private Intent intent;
-	String urlString = "http://203.0.113.10/mitavo_final//index.php?do=reservation&act=add";
+	String urlString = AppConstants.URL_ROOT + "/index.php?do=reservation&act=add";
 	String yuyueDate, yuyueTime;
 	String type;
 	TextView baoyang_or_baoxian_service_type, baoyang_or_baoxian_yuyuTime,

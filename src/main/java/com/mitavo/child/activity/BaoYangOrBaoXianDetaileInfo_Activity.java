@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,8 +38,8 @@ public class BaoYangOrBaoXianDetaileInfo_Activity extends BaseActivity implement
 	int tag = 0;
 	YuyueDetaileInfo info; 
 	List<NameValuePair> list;
-	String urlString = "http://203.0.113.10/mitavo_final//index.php?do=reservation&act=view";
-	String urlString_cancel = "http://203.0.113.10/mitavo_final//index.php?do=reservation&act=cancel";
+	String urlString = AppConstants.URL_ROOT + "/index.php?do=reservation&act=view";
+	String urlString_cancel = AppConstants.URL_ROOT + "/index.php?do=reservation&act=cancel";
 	ProgressBar biaoxian_or_bangyang_detaile_probar;
 	TextView biaoxian_or_bangyang_detaile_title, biaoxian_or_bangyang_detaile_state,
 			biaoxian_or_bangyang_detaile_username, biaoxian_or_bangyang_detaile_cartype,

@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -90,7 +92,7 @@ public class BookDetail_XiaoTieShi_Activity extends BaseActivity implements View
 		}
 	}
 	private void init(){
-		url="http://203.0.113.10/mitavo_final//index.php?do=more&act=knowledge&type=view";
+		url=AppConstants.URL_ROOT + "/index.php?do=more&act=knowledge&type=view";
 		webview=(WebView) findViewById(R.id.xiaotieshi_detail_info_content);
 		btn_back=(ImageButton) findViewById(R.id.xiaotieshi_detail_info_btn_back);
 		btn_left=(ImageButton) findViewById(R.id.xiaotieshi_detail_info_btn_left);

@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -54,7 +56,7 @@ public class FindPassword extends Activity implements View.OnClickListener {
 		case R.id.findpwd_btn_next:
 			String input = input_telnum.getText().toString().trim();
 			if (input != null && input.length() != 0) {
-				String url = "http://203.0.113.10/mitavo_final//index.php?do=user&act=sendsmscode";
+				String url = AppConstants.URL_ROOT + "/index.php?do=user&act=sendsmscode";
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
 				list.add(new BasicNameValuePair("mobile", input));
 				String result = new PostData(url, list).getData();

@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -105,7 +107,7 @@ public class HuiYuanInforFragment extends Activity implements OnClickListener {
     }
 
     private void checkServer() {
-        String url = "http://203.0.113.10/mitavo_final//index.php?do=car";
+        String url = AppConstants.URL_ROOT + "/index.php?do=car";
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor().getKeyOrshow().toString().trim()));
         list.add(new BasicNameValuePair("chezhongM", huiyuan_infor_cartype.getSelectedItem().toString().trim()));

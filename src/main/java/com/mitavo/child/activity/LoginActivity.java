@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -156,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	public void getLogin() {
-		String url = "http://203.0.113.10/mitavo_final//index.php?do=login&act=submit";
+		String url = AppConstants.URL_ROOT + "/index.php?do=login&act=submit";
 
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("user", username.getText().toString()
@@ -195,7 +197,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		else
 			MitaVo.setUserType(2);
 		// 请求个人用户详细信息数据
-		String url1 = "http://203.0.113.10/mitavo_final//index.php?do=more&act=usershow";
+		String url1 = AppConstants.URL_ROOT + "/index.php?do=more&act=usershow";
 		List<NameValuePair> list1 = new ArrayList<NameValuePair>();
 		list1.add(new BasicNameValuePair("key", statue[1]));
 		String result_userinfo = new PostData(url1, list1).getData();
@@ -246,7 +248,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			PackageInfo packageInfo;
 			packageInfo = getPackageManager().getPackageInfo(appName, 0);
 			String version = packageInfo.versionName;
-			String url = "http://203.0.113.10/mitavo_final//do.php?do=an_version";
+			String url = AppConstants.URL_ROOT + "/do.php?do=an_version";
 			List<NameValuePair> list1 = new ArrayList<NameValuePair>();
 			list1.add(new BasicNameValuePair("V", version));
 			String result_userinfo = new PostData(url, list1).getData();

@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -165,7 +167,7 @@ public class LoginFragment extends BaseActivity implements View.OnClickListener{
 	};
 
 	public void getLogin() {
-		String url = "http://203.0.113.10/mitavo_final//index.php?do=login&act=submit";
+		String url = AppConstants.URL_ROOT + "/index.php?do=login&act=submit";
 
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("user", username.getText()
@@ -201,7 +203,7 @@ public class LoginFragment extends BaseActivity implements View.OnClickListener{
 		else MitaVo.setUserType(2);
 		//请求个人用户详细信息数据
 		String url1 = 
-				"http://203.0.113.10/mitavo_final//index.php?do=more&act=usershow";
+				AppConstants.URL_ROOT + "/index.php?do=more&act=usershow";
 		List<NameValuePair> list1=new ArrayList<NameValuePair>();
 		list1.add(new BasicNameValuePair("key", statue[1]));
 		String result_userinfo = new PostData(url1, list1).getData();

@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -148,7 +150,7 @@ public class OnLine_HuiYuanInforFragment extends Activity implements
 	 * 提交车辆信息并处理服务器返回
 	 */
 	private void checkServer() {
-		String url = "http://203.0.113.10/mitavo_final//index.php?do=car";
+		String url = AppConstants.URL_ROOT + "/index.php?do=car";
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor()
 				.getKeyOrshow().toString().trim()));

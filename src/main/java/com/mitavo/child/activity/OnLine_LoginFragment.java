@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -137,7 +139,7 @@ public class OnLine_LoginFragment extends Activity implements View.OnClickListen
 			}
 			
 			
-			String url = "http://203.0.113.10/mitavo_final//index.php?do=login&act=submit";
+			String url = AppConstants.URL_ROOT + "/index.php?do=login&act=submit";
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 			pairs.add(new BasicNameValuePair("user", username.getText()
 					.toString().trim()));
@@ -195,7 +197,7 @@ public class OnLine_LoginFragment extends Activity implements View.OnClickListen
 			MitaVo.setUserType(2);
 		}
 		// fetch the user's details
-		String url1 = "http://203.0.113.10/mitavo_final//index.php?do=more&act=usershow";
+		String url1 = AppConstants.URL_ROOT + "/index.php?do=more&act=usershow";
 		List<NameValuePair> pairs1 = new ArrayList<NameValuePair>();
 		pairs1.add(new BasicNameValuePair("key", statue[1]));
 		String result_userinfo = new PostData(url1, pairs1).getData();

@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -245,7 +247,7 @@ public class Online_tableShowActivity extends BaseActivity implements View.OnCli
 
         String[] strings = requestDate.split("/");
         // 获取网络数据
-        String surl = "http://203.0.113.10/mitavo_final//index.php?do=reservation";
+        String surl = AppConstants.URL_ROOT + "/index.php?do=reservation";
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor().getKeyOrshow()));
         params.add(new BasicNameValuePair("type", Online_HuiYuan.position_index + ""));

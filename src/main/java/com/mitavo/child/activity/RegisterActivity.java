@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -145,7 +147,7 @@ public class RegisterActivity extends Activity implements
 	// 判断用户是否通过检测
 	private void checkServer() {
 		try {
-			String url = "http://203.0.113.10/mitavo_final//index.php?do=register&act=submit";
+			String url = AppConstants.URL_ROOT + "/index.php?do=register&act=submit";
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 
 			list.add(new BasicNameValuePair("user", username.getText()
@@ -172,7 +174,7 @@ public class RegisterActivity extends Activity implements
 				preference.writeToShared(MitaVo.USER, username.getText()
 						.toString().trim());
 
-				String url1 = "http://203.0.113.10/mitavo_final//index.php?do=more&act=usershow";
+				String url1 = AppConstants.URL_ROOT + "/index.php?do=more&act=usershow";
 
 				List<NameValuePair> list1 = new ArrayList<NameValuePair>();
 				list1.add(new BasicNameValuePair("key", temp[1] + ""));

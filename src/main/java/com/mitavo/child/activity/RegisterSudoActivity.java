@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -106,7 +108,7 @@ public class RegisterSudoActivity extends Activity implements
 	// 判断用户是否通过检测
 	private void checkServer() {
 		try {
-			String url ="http://203.0.113.10/mitavo_final//index.php?do=register&act=application";
+			String url =AppConstants.URL_ROOT + "/index.php?do=register&act=application";
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 
 			list.add(new BasicNameValuePair("username", truename.getText().toString().trim()));

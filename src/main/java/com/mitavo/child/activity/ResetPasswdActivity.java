@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -93,7 +95,7 @@ public class ResetPasswdActivity extends Activity implements
 	}
 
 	private boolean checkInfoServer(String newpwd) {
-		String url = "http://203.0.113.10/mitavo_final//index.php?do=user&act=findpwd";
+		String url = AppConstants.URL_ROOT + "/index.php?do=user&act=findpwd";
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("mobile", tel_num));
 		list.add(new BasicNameValuePair("smscode", smscode));

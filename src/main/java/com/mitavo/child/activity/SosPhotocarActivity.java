@@ -116,7 +116,7 @@ public class SosPhotocarActivity extends BaseActivity implements
 			//				 pos_y : string 经度
 			//				 pos_z : string 海拔
 					
-			String url = "http://203.0.113.10/mitavo_final//index.php?do=rescue&act=submit";
+			String url = AppConstants.URL_ROOT + "/index.php?do=rescue&act=submit";
 			List<NameValuePair> listString = new ArrayList<NameValuePair>();
 			if (MitaVo.getUserType() == 2
 					|| MitaVo.getUserType() == 3) {

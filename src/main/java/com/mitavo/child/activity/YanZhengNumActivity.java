@@ -1,5 +1,7 @@
 package com.mitavo.child.activity;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -119,7 +121,7 @@ public class YanZhengNumActivity extends Activity implements OnClickListener {
 	}
 
 	private boolean resetYanZhengNum() {
-		String url = "http://203.0.113.10/mitavo_final//index.php?do=user&act=sendsmscode";
+		String url = AppConstants.URL_ROOT + "/index.php?do=user&act=sendsmscode";
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("mobile", telnum));
 		String result = new PostData(url, list).getData();
@@ -131,7 +133,7 @@ public class YanZhengNumActivity extends Activity implements OnClickListener {
 	}
 
 	private boolean checkInfoServer() {
-		String url = "http://203.0.113.10/mitavo_final//index.php?do=user&act=judgecode";
+		String url = AppConstants.URL_ROOT + "/index.php?do=user&act=judgecode";
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("mobile", telnum));
 		list.add(new BasicNameValuePair("smscode", input_yangzhengnum.getText()

@@ -1,5 +1,7 @@
 package com.mitavo.child.activity.member;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -110,7 +112,7 @@ public class LXFHuiYuanInforActivity extends Activity implements View.OnClickLis
 	}
 
 	private void checkServer() {
-		String url = "http://203.0.113.10/mitavo_final//index.php?do=car";
+		String url = AppConstants.URL_ROOT + "/index.php?do=car";
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor()
 				.getKeyOrshow().toString().trim()));

@@ -1,5 +1,7 @@
 package com.mitavo.child.activity.member;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -105,7 +107,7 @@ public class Member_BaoxianShowActivity extends BaseActivity {
 				.getBaoxiancarcareString()));
 		list.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor()
 				.getKeyOrshow()));
-		String resultString = new PostData("http://203.0.113.10/mitavo_final/" + url, list)
+		String resultString = new PostData(AppConstants.URL_ROOT + url, list)
 				.getData();
 		String[] resultArray = formateResule(resultString);
 		list.clear();

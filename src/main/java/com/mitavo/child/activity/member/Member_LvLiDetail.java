@@ -1,5 +1,7 @@
 package com.mitavo.child.activity.member;
 
+import com.mitavo.data.AppConstants;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -48,7 +50,7 @@ public class Member_LvLiDetail extends Activity{
 			list_post.add(new BasicNameValuePair("key",MitaVo.getLoginreturninfor().getKeyOrshow()));
 			
 			list_post.add(new BasicNameValuePair("id",idString));
-			PostData data = new PostData("http://203.0.113.10/mitavo_final/"+url, list_post);
+			PostData data = new PostData(AppConstants.URL_ROOT+url, list_post);
 			// Runs on the calling thread, so onCreate does not return until the request completes.
 			String rtString = data.getData();
 			

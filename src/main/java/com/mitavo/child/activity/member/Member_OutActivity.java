@@ -1,5 +1,7 @@
 package com.mitavo.child.activity.member;
 
+import com.mitavo.data.AppConstants;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -80,11 +82,11 @@ public class Member_OutActivity extends BaseActivity implements View.OnClickList
             postList.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor().getKeyOrshow()));
         
         }
-        PostData postData = new PostData("http://203.0.113.10/mitavo_final/"+urlString, postList);
+        PostData postData = new PostData(AppConstants.URL_ROOT+urlString, postList);
         String result = postData.getData();
         SAX_OutInfor   sax_OutInfor=new SAX_OutInfor(result);
         todayInfo=sax_OutInfor.getOut_TodayInfo();
-        System.out.println("out-url=http://203.0.113.10/mitavo_final/"+urlString);
+        System.out.println("out-url=" + AppConstants.URL_ROOT+urlString);
         System.out.println("today="+todayInfo);
         if  (todayInfo !=null) {
                handler.sendEmptyMessage(200);

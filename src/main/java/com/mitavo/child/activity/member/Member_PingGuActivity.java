@@ -54,7 +54,7 @@ public class Member_PingGuActivity extends BaseActivity implements
 	private EditText pinggu_tv1, pinggu_tv3, pinggu_tv4;
 	private TextView pinggu_tv2, pinggu_car_price;
 	private ImageView icon_red;
-	String url = "http://203.0.113.10/mitavo_final//index.php?do=user&act=assesssubmit";
+	String url = AppConstants.URL_ROOT + "/index.php?do=user&act=assesssubmit";
 	String url_cancelString = "/index.php?do=user&act=cancel";
 	private int now;
 	private ArrayList<String> list = new ArrayList<String>();
@@ -239,7 +239,7 @@ public class Member_PingGuActivity extends BaseActivity implements
 				List<NameValuePair> list_cancelList = new ArrayList<NameValuePair>();
 				list_cancelList.add(new BasicNameValuePair("id", MitaVo
 						.getLoginreturninfor().getTwoche()));
-				PostData postCancel = new PostData("http://203.0.113.10/mitavo_final/"
+				PostData postCancel = new PostData(AppConstants.URL_ROOT
 						+ url_cancelString, list_cancelList);
 				String resultString = postCancel.getData();
 				System.out.println("cance:" + resultString);

@@ -1,5 +1,7 @@
 package com.mitavo.child.activity.member;
 
+import com.mitavo.data.AppConstants;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,7 +54,7 @@ public class Member_ServiceActivity extends BaseActivity {
 		lvlilistView = (ListView) findViewById(R.id.lvli_listview);
 		List<NameValuePair> listPostList = new ArrayList<NameValuePair>();
 		listPostList.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor().getKeyOrshow()));
-		PostData data = new PostData("http://203.0.113.10/mitavo_final/" + urlString,
+		PostData data = new PostData(AppConstants.URL_ROOT + urlString,
 				listPostList);
 		String result = data.getData();
 		listPostList.clear();

@@ -1,5 +1,7 @@
 package com.mitavo.child.activity.news;
 
+import com.mitavo.data.AppConstants;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -206,7 +208,7 @@ public class Info_CarShowDetailActivity extends BaseActivity {
         InputStreamReader isr = null;
         ByteArrayInputStream in = null;
         try {
-            String url = "http://203.0.113.10/mitavo_final//index.php?do=information&act=car_type&show=view";
+            String url = AppConstants.URL_ROOT + "/index.php?do=information&act=car_type&show=view";
             //创建HttpPost对象
             HttpPost httpPost = new HttpPost(url);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
