@@ -137,10 +137,10 @@ public class GetInfoActivityDe extends DefaultHandler {
 			activityDeBean.setBoldurl(content);
 		} else if (bigTag.equalsIgnoreCase("rowBottom")
 				&& tag.equalsIgnoreCase("imgName")) {
-			infoCarShowMainBean.setSmall_url(content);
+			infoCarShowMainBean.setBig_url(content);
 		} else if (bigTag.equalsIgnoreCase("rowBottom")
 				&& tag.equalsIgnoreCase("thumbName")) {
-			infoCarShowMainBean.setBig_url(content);
+			infoCarShowMainBean.setSmall_url(content);
 		} else if (bigTag.equalsIgnoreCase("rowBottom")
 				&& localName.equalsIgnoreCase("row")) {
 			infocarShowMainBeans.add(infoCarShowMainBean);

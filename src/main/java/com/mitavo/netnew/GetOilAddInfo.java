@@ -89,6 +89,7 @@ public class GetOilAddInfo extends UtuiiProtocol {
 			jsonReq.put("price", price);
 			jsonReq.put("addoil", addoil);
 			jsonReq.put("oilmeony", oilmeony);
+			jsonReq.put("content", content);
 			
 			return jsonReq.toString();
 		}

@@ -77,6 +77,7 @@ public class GetOilUpdataInfo extends UtuiiProtocol {
 			req.put("price", price);
 			req.put("addoil", addoil);
 			req.put("oilmeony", oilmeony);
+			req.put("content", content);
 			return req.toString();
 		}
 	}

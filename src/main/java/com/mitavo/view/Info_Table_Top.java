@@ -86,7 +86,8 @@ public class Info_Table_Top extends RelativeLayout {
 		private int content_IDs[] = {
 			R.string.info_news, R.string.info_activity, 
 			R.string.info_monthly, R.string.info_weibo,
-			R.string.info_carshow, R.string.info_newcar
+			R.string.info_carshow, R.string.info_spare,
+			R.string.info_newcar
 		};
 		
 		/**

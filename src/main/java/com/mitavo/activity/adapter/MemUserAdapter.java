@@ -26,16 +26,16 @@ public class MemUserAdapter extends BaseAdapter{
 		this.mContext = mContext;
 		this.updataInfor=updataInfor;
 		// Image and name are paired by index and must stay the same length, because getCount uses
-		// Image.length. Flag "0" gives ten entries and "1" gives seven. Only these two values set
+		// Image.length. Flag "0" gives eleven entries and "1" gives seven. Only these two values set
 		// the arrays.
 		if (mContext.getResources().getString(R.string.hide_memeber_jifen)
 				.equalsIgnoreCase("0")) {
-			Image = new int[] { R.drawable.user_center,
+			Image = new int[] { R.drawable.user_center, R.drawable.user_shangpu,
 					R.drawable.user_pinggu, R.drawable.user_tuijian, R.drawable.user_dian,
 					R.drawable.user_fankui, R.drawable.user_outdriver,
 					R.drawable.user_youhao, R.drawable.user_weizhangchaxun,
 					R.drawable.user_baoxian, R.drawable.user_weixiululi };
-			name = new String[] { "个人账户", "二手车评估", "车友推荐",
+			name = new String[] { "个人账户", "积分商城", "二手车评估", "车友推荐",
 					mContext.getResources().getString(R.string.memeber_aboutme),"意见反馈",
 					"出行指南","油耗统计","违章查询","保险服务","维修履历"
 					 };
@@ -76,9 +76,10 @@ public class MemUserAdapter extends BaseAdapter{
 		}
 		hodler.icon.setImageDrawable(mContext.getResources().getDrawable(Image[position]));
 		hodler.name.setText(name[position]);
-		// Badges show only when the user type is not 1, and only at positions 1, 2, 5 and 9 when
-		// the matching value is not "0". The positions are fixed whichever layout the flag chose,
-		// so reordering the arrays moves badges onto other entries.
+		// Badges show only when the user type is not 1, and only when the matching value is not
+		// "0": in the flag "0" grid on the points shop (1), evaluation (2), feedback (5) and
+		// insurance (9) entries. A recycled cell is shown again before the check.
+		hodler.tixing.setVisibility(View.VISIBLE);
 		if(MitaVo.getUserType()!=1){
 			if(position==1&&!updataInfor.getIntegral().equalsIgnoreCase("0")){
 				hodler.tixing.setText(updataInfor.getIntegral());

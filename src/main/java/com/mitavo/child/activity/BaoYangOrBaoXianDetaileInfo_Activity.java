@@ -78,7 +78,6 @@ public class BaoYangOrBaoXianDetaileInfo_Activity extends BaseActivity implement
 		biaoxian_or_bangyang_detaile_guwen = (TextView) findViewById(R.id.biaoxian_or_bangyang_detaile_guwen);
 		biaoxian_or_bangyang_detaile_cancelbtn = (Button) findViewById(R.id.biaoxian_or_bangyang_detaile_cancelbtn);
 		biaoxian_or_bangyang_detaile_cancelbtn.setOnClickListener(this);
-		refreshData();
 		handler=new Handler(){
 			public void handleMessage(Message msg) {
 				if(msg.what==0x666){
@@ -89,6 +88,7 @@ public class BaoYangOrBaoXianDetaileInfo_Activity extends BaseActivity implement
 				}
 			}
 		};
+		refreshData();
 	}
 	private void refreshData() {
 		startBar(getParent().getParent());

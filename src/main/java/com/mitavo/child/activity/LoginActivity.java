@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		init();
 		handlerLoginHandler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
-				if (msg.what == 300) {
+				if (msg.what == 0) {
 					finish();
 					System.gc();
 				} else if (msg.what == 291) {
@@ -75,6 +75,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 			}
 		};
+		if (new TestNetWork(this).getState()) {
+			checkVersion();
+		}
 	}
 
 	private void init() {
@@ -186,11 +189,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void setAppSessionInfo(String[] statue) {
+		// 构建并保存登陆信息
+		MitaVo.setLoginreturninfor(new LoginReturnInfo(statue));
 		UpdataInfor updataInfor = new GetUpdateInfor(this).GetUpdateInfor();
 		if (updataInfor != null)
 			MitaVo.setUpdataInfor(updataInfor);
-		// 构建并保存登陆信息
-		MitaVo.setLoginreturninfor(new LoginReturnInfo(statue));
 		// 初始化用户信息实体
 		if (statue[2].equalsIgnoreCase("1"))
 			MitaVo.setUserType(3);

@@ -193,11 +193,11 @@ public class LoginFragment extends BaseActivity implements View.OnClickListener{
 	}
 	private void setAppSessionInfo(String[] statue){
 		// 设置应用程序会话信息
+		//构建并保存登陆信息
+		MitaVo.setLoginreturninfor(new LoginReturnInfo(statue));
 		UpdataInfor updataInfor = new  GetUpdateInfor(this).GetUpdateInfor();
 		if(updataInfor!=null)
 			MitaVo.setUpdataInfor(updataInfor);
-		//构建并保存登陆信息
-		MitaVo.setLoginreturninfor(new LoginReturnInfo(statue));
 		//初始化用户信息实体
 		if(statue[2].equalsIgnoreCase("1"))	MitaVo.setUserType(3);
 		else MitaVo.setUserType(2);

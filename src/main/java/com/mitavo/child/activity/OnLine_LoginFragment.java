@@ -69,7 +69,7 @@ public class OnLine_LoginFragment extends Activity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		
-		if(tag == MitaVo.LOGIN_FROM_MEMEBER && dead) {
+		if(tag == MitaVo.LOGIN_FROM_MEMEBER && LoginFragment.dead) {
 			finish();
 		} 
 	
@@ -184,13 +184,13 @@ public class OnLine_LoginFragment extends Activity implements View.OnClickListen
 
 	private void setAppSessionInfo(String[] statue) {
 
+		MitaVo.setLoginreturninfor(new LoginReturnInfo(statue));
 		GetUpdateInfor updateInfor = new GetUpdateInfor(
 				OnLine_LoginFragment.this);
 		UpdataInfor infor = updateInfor.GetUpdateInfor();
 		if (infor != null) {
 			MitaVo.setUpdataInfor(infor);
 		}
-		MitaVo.setLoginreturninfor(new LoginReturnInfo(statue));
 		if (statue[2].equalsIgnoreCase("1")) {
 			MitaVo.setUserType(3);
 		} else {

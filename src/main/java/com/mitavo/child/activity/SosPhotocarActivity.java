@@ -136,7 +136,8 @@ public class SosPhotocarActivity extends BaseActivity implements
 					myHandler.sendEmptyMessage(4660);
 					File file = new File(AppConstants.IMAGE_TEMP_PATH + File.separator+ AppConstants.IMAGE_TEMP_NAME);
 					file.delete();
-					sos_sendbtn.setClickable(true);
+				} else {
+					myHandler.sendEmptyMessage(74565);
 				}
 			} else {
 				myHandler.sendEmptyMessage(74565);

@@ -48,6 +48,7 @@ public class YanZhengNumActivity extends Activity implements OnClickListener {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.yanzhengnum_activity);
+		dead = false;
 		tag = this.getIntent().getIntExtra("fromtag", -1);
 		telnum = this.getIntent().getStringExtra("telnum");
 		btn_reset = (Button) findViewById(R.id.yanzhengnum_btn_reset);

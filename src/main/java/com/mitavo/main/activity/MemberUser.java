@@ -26,12 +26,16 @@ import com.mitavo.child.activity.Mem_HuiYuanInforActivity;
 import com.mitavo.child.activity.member.Member_AboutMeActivity;
 import com.mitavo.child.activity.member.Member_BaoxianShowActivity;
 import com.mitavo.child.activity.member.Member_BaoxiangActivity;
+import com.mitavo.child.activity.member.Member_CalculateActivity;
+import com.mitavo.child.activity.member.Member_FeekBackActivity;
 import com.mitavo.child.activity.member.Member_FriendsActivity;
 import com.mitavo.child.activity.member.Member_JiFenActivity;
 import com.mitavo.child.activity.member.Member_More;
+import com.mitavo.child.activity.member.Member_OutActivity;
 import com.mitavo.child.activity.member.Member_PingGuActivity;
 import com.mitavo.child.activity.member.Member_ServiceActivity;
 import com.mitavo.child.activity.member.Member_UserActivity;
+import com.mitavo.child.activity.member.Member_ViolationActivity;
 import com.mitavo.data.UpdataInfor;
 import com.mitavo.init.MitaVo;
 import com.mitavo.lxf.PostDataLXF;
@@ -106,9 +110,8 @@ public class MemberUser extends BaseActivity{
 				java.util.Date date = new java.util.Date();
 				String click_timeString = formatter.format(date);
 				
-				// These badge resets use the raw grid index, not the shifted value from
-				// toActivity, so grid indexes 1, 2, 5 and 9 are matched here whatever
-				// hide_memeber_jifen holds.
+				// Badge resets use the grid index: in the hide_memeber_jifen "0" grid, 1 is the
+				// points shop, 2 the evaluation, 5 the feedback and 9 the insurance entry.
 				if (MitaVo.getUserType() != 1) {
 					// Setting the count to "0" on the shared UpdataInfor the adapter reads clears
 					// the badge, and the click time is saved under the matching key; onResume
@@ -175,15 +178,11 @@ public class MemberUser extends BaseActivity{
 	public void toActivity(int pos) {
 
 		int memjiFenPos = pos;
-		// hide_memeber_jifen为0时，显示加分活动，需要将position加一
+		// hide_memeber_jifen为0时，显示积分商城等入口：按网格顺序（个人账户、积分商城、二手车评估、车友推荐、
+		// 关于、意见反馈、出行指南、油耗统计、违章查询、保险服务、维修履历）对应到下面的case
 		if (getResources().getString(R.string.hide_memeber_jifen)
 				.equalsIgnoreCase("0")) {
-			// With hide_memeber_jifen "0", every entry from 2 up moves one case later. For
-			// example, grid index 1 becomes 2 and then 3, opening the friends page, so case 2 is
-			// never reached from the grid in that mode.
-			if (memjiFenPos >= 2) {
-				memjiFenPos++;
-			}
+			memjiFenPos = new int[] { 0, 1, 8, 2, 3, 7, 9, 10, 11, 12, 4, 5 }[pos];
 		}
 
 		Intent intent = new Intent();
@@ -252,7 +251,7 @@ public class MemberUser extends BaseActivity{
 						startActivity(intent);
 					}
 				} else {
-					enterCompleteInfo(MemberUser.this,MitaVo.LOGIN_FROM_MEMEBER);
+					Updata_Baoxian();
 				}
 
 			}
@@ -281,6 +280,53 @@ public class MemberUser extends BaseActivity{
 		case 7:
 			intent.setClass(MemberUser.this,Member_AboutMeActivity.class);
 			startActivity(intent);
+			break;
+		case 8:
+			// 积分商城
+			if (MitaVo.getUserType() == 1) {
+				intent.setClass(MemberUser.this, LoginFragment.class);
+				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+				startActivity(intent);
+			} else if (MitaVo.getUserType() == 2) {
+				UpdataUser_ShangPu();
+			} else {
+				intent.setClass(MemberUser.this, Member_JiFenActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case 9:
+			intent.setClass(MemberUser.this, Member_FeekBackActivity.class);
+			startActivity(intent);
+			break;
+		case 10:
+			intent.setClass(MemberUser.this, Member_OutActivity.class);
+			startActivity(intent);
+			break;
+		case 11:
+			// 油耗统计
+			if (MitaVo.getUserType() == 1) {
+				intent.setClass(MemberUser.this, LoginFragment.class);
+				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+				startActivity(intent);
+			} else if (MitaVo.getUserType() == 2) {
+				Updata_YouHao();
+			} else {
+				intent.setClass(MemberUser.this, Member_CalculateActivity.class);
+				startActivity(intent);
+			}
+			break;
+		case 12:
+			// 违章查询
+			if (MitaVo.getUserType() == 1) {
+				intent.setClass(MemberUser.this, LoginFragment.class);
+				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+				startActivity(intent);
+			} else if (MitaVo.getUserType() == 2) {
+				Updata_Weizhang();
+			} else {
+				intent.setClass(MemberUser.this, Member_ViolationActivity.class);
+				startActivity(intent);
+			}
 			break;
 
 		default:

@@ -360,9 +360,9 @@ public class Member_BaoxiangActivity extends BaseActivity {
 	int[] CITY = {// 存放城市array类型资源ID的数组
 			R.array.beijing, R.array.shanghai, R.array.guangdong,
 			R.array.jiangsu, R.array.zhejiang, R.array.shangdong,
-			R.array.hebei, R.array.liaoning, R.array.sichuan, R.array.tianjin,
+			R.array.hubei, R.array.liaoning, R.array.sichuan, R.array.tianjin,
 			R.array.chongqing, R.array.shanxi, R.array.henan, R.array.hebei,
-			R.array.hubei, R.array.yunnan, R.array.jieling,
+			R.array.hunan, R.array.yunnan, R.array.jieling,
 			R.array.shangxi, R.array.anhui, R.array.guizhou, R.array.jiangxi,
 			R.array.qinghai, R.array.heilongjiang, R.array.guangxi,
 			R.array.neimenggu, R.array.xingjiang, R.array.fujian,

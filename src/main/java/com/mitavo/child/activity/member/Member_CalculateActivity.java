@@ -107,6 +107,9 @@ public class Member_CalculateActivity extends BaseActivity {
 				Intent intent = new Intent(Member_CalculateActivity.this,
 						Member_CalculateShowAddActivity.class);
 				Bundle bundle = new Bundle();
+				// The edited mileage must not be below the record before it (the next row), or 0.
+				bundle.putInt("OIL", position + 1 < data.getMemOilAddBean().size() ? Integer.parseInt(
+						((MemOilAddBean) data.getMemOilAddBean().get(position + 1)).getXingshiLC()) : 0);
 				// The record must be Serializable, or this cast throws ClassCastException.
 				bundle.putSerializable("data",
 						(Serializable) data.getMemOilAddBean().get(position));
@@ -152,9 +155,9 @@ public class Member_CalculateActivity extends BaseActivity {
 		caculate_1.setChecked(true);
 		mListView = (ListView) findViewById(R.id.caculate_list);
 		String carCode = MitaVo.getUserdetail_info().getCarInfo()
-				.getCarNumber();
-		// Splits the plate after two characters, for example "AB1234" becomes "AB-1234". A plate
-		// shorter than two characters throws StringIndexOutOfBoundsException.
+				.getCarNumber().replace("-", "");
+		// Splits the plate after two characters, for example "AB1234" (stored as "AB-1234") becomes
+		// "AB-1234". A plate shorter than two characters throws StringIndexOutOfBoundsException.
 		title.setText(carCode.substring(0, 2) + "-"
 				+ carCode.substring(2, carCode.length()));
 	}

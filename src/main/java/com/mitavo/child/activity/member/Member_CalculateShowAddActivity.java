@@ -150,9 +150,9 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 				getTimeView();
 				
 				break;
-			// The three oil cases only restyle the buttons. OilTypeStr keeps the value loaded from
-			// the record.
+			// The three oil cases choose the fuel type and restyle the buttons.
 			case R.id.oil1:
+				OilTypeStr = oilType1;
 				
 				// The selected segment gets the drawable without "_d" and white text. The other
 				// two get the "_d" drawable and gray text.
@@ -166,7 +166,7 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 				
 				break;
 			case R.id.oil2:
-				
+				OilTypeStr = oilType2;
 				oil1.setBackgroundDrawable(getResources().getDrawable(R.drawable.mem_oiladd_left_shape_d_style)) ;
 				oil2.setBackgroundDrawable(getResources().getDrawable(R.drawable.mem_oiladd_center_shape_style)) ;
 				oil3.setBackgroundDrawable(getResources().getDrawable(R.drawable.mem_oiladd_right__shape_d_style)) ;
@@ -176,7 +176,7 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 				oil3.setTextColor(getResources().getColor(R.color.info_gray));
 				break;
 			case R.id.oil3:
-				
+				OilTypeStr = oilType3;
 				oil1.setBackgroundDrawable(getResources().getDrawable(R.drawable.mem_oiladd_left_shape_d_style)) ;
 				oil2.setBackgroundDrawable(getResources().getDrawable(R.drawable.mem_oiladd_center_shape_d_style)) ;
 				oil3.setBackgroundDrawable(getResources().getDrawable(R.drawable.mem_oiladd_right__shape_style)) ;
@@ -359,7 +359,8 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			
+			ToastUtil.showToastText(Member_CalculateShowAddActivity.this, "数据有误，请重新输入");
+			return ;
 		}
 		
 		
@@ -372,7 +373,7 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 		req.setId(bean.getId());//记录ID
 		req.setOilmeony(sum.getText().toString());//金额
 		req.setPrice(price.getText().toString());//单价
-		req.setQiyouXH("92");//油号型
+		req.setQiyouXH(OilTypeStr);//油号型
 		req.setRecodeTime(time.getText().toString());//录入时间
 		req.setXingshiLC(dis.getText().toString());//行驶里程
 		
@@ -520,7 +521,7 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 	    			    }
 	    			});
 	   	     
-	   	     sum.setFilters(new InputFilter[] {
+	   	     info.setFilters(new InputFilter[] {
 	    			    new InputFilter() {
 	    			        @Override
 	    			        public CharSequence filter(

@@ -132,7 +132,11 @@ public class Member_JiFenActivity extends BaseActivity
 			if(result == null)
 			{
 				stopBar();
-				ToastUtil.showErrorNet(this);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						ToastUtil.showErrorNet(Member_JiFenActivity.this);
+					}
+				});
 			}
 			else
 			{

@@ -86,7 +86,11 @@ public class Member_Jifen_LiWuActivity extends BaseActivity
 			if(result == null)
 			{
 				stopBar();
-				ToastUtil.showErrorNet(this);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						ToastUtil.showErrorNet(Member_Jifen_LiWuActivity.this);
+					}
+				});
 			}
 			else
 			{

@@ -59,18 +59,26 @@ public class Member_Jifen_RulActivity extends BaseActivity
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("key",MitaVo.getLoginreturninfor().getKeyOrshow()));
 			PostDataLXF dataLXF = new PostDataLXF(url,list);
-			String result = dataLXF.getData();
+			final String result = dataLXF.getData();
 			
 			if(result == null)
 			{
 				stopBar();
-				ToastUtil.showErrorNet(this);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						ToastUtil.showErrorNet(Member_Jifen_RulActivity.this);
+					}
+				});
 			}
 			else
 			{
 				// The response is rendered as HTML and declared UTF-8. The base URL and history
 				// URL are left empty.
-				view.loadDataWithBaseURL("", result, "text/html", "utf-8", "");
+				runOnUiThread(new Runnable() {
+					public void run() {
+						view.loadDataWithBaseURL("", result, "text/html", "utf-8", "");
+					}
+				});
 				stopBar();
 			}
 		}catch (Exception e) {

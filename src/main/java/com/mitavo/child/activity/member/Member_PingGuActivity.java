@@ -357,6 +357,7 @@ public class Member_PingGuActivity extends BaseActivity implements
 	public void saveMyBitmap(String bitName, Bitmap mBitmap) {
 		File f = new File(AppConstants.IMAGE_TEMP_PATH + File.separator
 				+ bitName + ".jpg");
+		f.getParentFile().mkdirs();
 		try {
 			f.createNewFile();
 		} catch (IOException e) {

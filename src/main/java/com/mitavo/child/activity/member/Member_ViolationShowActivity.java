@@ -143,7 +143,7 @@ public class Member_ViolationShowActivity extends BaseActivity implements Gestur
 			}
 			 myHandler.sendEmptyMessage(291);
 
-		}else if((e2.getX() - e1.getX()) > FLING_MIN_DISTANCE && Math.abs(distanceY) > FLING_MIN_VELOCITY){
+		}else if((e2.getX() - e1.getX()) > FLING_MIN_DISTANCE && Math.abs(distanceX) > FLING_MIN_VELOCITY){
 				cus+=1;
 			// Clamps at the last record. With 3 records the index stops at 2.
 			if (cus >=data.size())

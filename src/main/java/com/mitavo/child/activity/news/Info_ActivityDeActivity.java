@@ -361,7 +361,7 @@ public class Info_ActivityDeActivity extends BaseActivity {
 				getData(Acti_Id);
 			}
 		}.start();
-		super.onResume();
+		super.onRestart();
 	}
 
 	public void init() {
@@ -435,7 +435,7 @@ public class Info_ActivityDeActivity extends BaseActivity {
 							.size(); i++) {
 						urls.add(((InfoCarShowMainBean) getInfoActivityDe
 								.getInfoActivityDeBean()
-								.getInfoCarShowMainBeans().get(i)).getBig_url());
+								.getInfoCarShowMainBeans().get(i)).getSmall_url());
 					}
 					actiButtomAdapter = new InfoActiButtomAdapter(
 							Info_ActivityDeActivity.this, urls);
@@ -484,7 +484,7 @@ public class Info_ActivityDeActivity extends BaseActivity {
 			if (result == null) {
 				stopBar();
 
-				ToastUtil.showErrorNet(this);
+				runOnUiThread(new Runnable() { public void run() { ToastUtil.showErrorNet(Info_ActivityDeActivity.this); } });
 			} else {
 				spf = SAXParserFactory.newInstance();
 				sp = spf.newSAXParser();
@@ -572,7 +572,7 @@ public class Info_ActivityDeActivity extends BaseActivity {
 			result = postDataLXF.getData();
 			if (result == null) {
 				stopBar();
-				ToastUtil.showErrorNet(this);
+				runOnUiThread(new Runnable() { public void run() { ToastUtil.showErrorNet(Info_ActivityDeActivity.this); } });
 			} else {
 				if (result.substring("status=".length(), "status=1".length())
 						.equalsIgnoreCase("1")) {

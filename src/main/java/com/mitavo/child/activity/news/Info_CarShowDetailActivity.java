@@ -254,7 +254,7 @@ public class Info_CarShowDetailActivity extends BaseActivity {
                 // A non-200 status and any exception both post the error code, so the progress bar
                 // is always stopped.
                 mHandler.sendEmptyMessage(0x12345);
-                ToastUtil.showErrorNet(this);
+                runOnUiThread(new Runnable() { public void run() { ToastUtil.showErrorNet(Info_CarShowDetailActivity.this); } });
             }
         } catch (Exception e) {
             mHandler.sendEmptyMessage(0x12345);

@@ -139,13 +139,13 @@ public class Info_LoolPicActivity extends BaseActivity {
 	public void setValues(){
 		ArrayList<String> arr = new ArrayList<String>();
 		for(int i=0;i<bean.size();i++){
-			arr.add(bean.get(i).getSmall_url());
+			arr.add(bean.get(i).getBig_url());
 		}
 		adapter = new LookPicGalleryAdapter(this,arr);
 		mGallery.setAdapter(adapter);
 		
 		mGallery.setSelection(NUM);
-		pos = NUM + 1;
+		pos = NUM;
 		temp_title = String.format(getResources().getString(R.string.info_look_title),pos+1,bean.size());
 		look_title.setText(temp_title);
 	}
@@ -168,7 +168,7 @@ public class Info_LoolPicActivity extends BaseActivity {
 		// one name for both the download and the file handed to the media scanner
 		String fileName = System.currentTimeMillis()+".jpg";
 		ImageDownToDCIM download = new ImageDownToDCIM(fileName);
-		download.execute(bean.get(pos).getSmall_url());
+		download.execute(bean.get(pos).getBig_url());
 		// Built from the same fileName as the download, so the scanner broadcast points at the
 		// saved image.
 		file = new File(ImageDownToDCIM.downStr + File.separator + fileName);

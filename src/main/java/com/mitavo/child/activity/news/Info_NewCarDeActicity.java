@@ -248,7 +248,7 @@ public class Info_NewCarDeActicity extends BaseActivity {
 				for (int i = 0; i < getInfoActivityDe.getInfoActivityDeBean()
 						.getInfoCarShowMainBeans().size(); i++) {
 					urls.add(((InfoCarShowMainBean) getInfoActivityDe.getInfoActivityDeBean()
-							.getInfoCarShowMainBeans().get(i)).getBig_url());
+							.getInfoCarShowMainBeans().get(i)).getSmall_url());
 				}
 				actiButtomAdapter = new InfoActiButtomAdapter(
 						Info_NewCarDeActicity.this, urls);

@@ -216,7 +216,7 @@ public class Info_NewsCommentActivity extends BaseActivity{
 					key = new PostDataLXF(path, postdata).getData();
 					if(key==null){
 						stopBar();
-						 ToastUtil.showErrorNet(this);
+						 runOnUiThread(new Runnable() { public void run() { ToastUtil.showErrorNet(Info_NewsCommentActivity.this); } });
 		   					return;
 					}
 				try {

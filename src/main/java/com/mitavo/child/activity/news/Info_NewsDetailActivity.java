@@ -356,7 +356,7 @@ public class Info_NewsDetailActivity extends BaseActivity{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			mHandler.sendEmptyMessage(0x000123);
+			mHandler.sendEmptyMessage(0x1234);
 			stopBar();
 		} finally{
 			if(isr!=null){
@@ -422,7 +422,7 @@ public class Info_NewsDetailActivity extends BaseActivity{
 			   }
 			}
 		} catch (Exception e) {
-			mHandler.sendEmptyMessage(0x124356);
+			mHandler.sendEmptyMessage(0x123456);
 			e.printStackTrace();
 		}
 	}

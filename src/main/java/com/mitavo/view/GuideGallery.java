@@ -1,0 +1,28 @@
+package com.mitavo.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Gallery;
+
+/**
+ * 顶部图片Gallery：一次滑动只翻一张
+ */
+public class GuideGallery extends Gallery {
+
+	public GuideGallery(Context context) {
+		super(context);
+	}
+
+	public GuideGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		boolean toLeft = e1 != null && e2 != null && e2.getX() > e1.getX();
+		onKeyDown(toLeft ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
+		return true;
+	}
+}

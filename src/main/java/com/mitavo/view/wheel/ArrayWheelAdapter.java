@@ -1,0 +1,30 @@
+package com.mitavo.view.wheel;
+
+import android.content.Context;
+
+/**
+ * 数组滚动轮适配器
+ */
+public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
+
+	private T[] items;
+
+	public ArrayWheelAdapter(Context context, T[] items) {
+		super(context);
+		this.items = items;
+	}
+
+	@Override
+	public CharSequence getItemText(int index) {
+		if (index >= 0 && index < items.length) {
+			T item = items[index];
+			return item instanceof CharSequence ? (CharSequence) item : item.toString();
+		}
+		return null;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return items.length;
+	}
+}

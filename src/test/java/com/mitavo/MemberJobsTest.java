@@ -1,0 +1,333 @@
+package com.mitavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mitavo.host.AppHost;
+import com.mitavo.host.Login;
+import com.mitavo.init.MitaVo;
+import com.mitavo.mitavo.MitaVoActivity;
+import com.mitavo.mitavo.R;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** M1-M5 and the member grid, from the app's start after login. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberJobsTest {
+	private static final String[] LABELS = { "个人账户", "积分商城", "二手车评估", "车友推荐", "关于示例车行", "意见反馈",
+			"出行指南", "油耗统计", "违章查询", "保险服务", "维修履历" };
+	private static final String[] SCREENS = { "Member_UserActivity", "Member_JiFenActivity",
+			"Member_PingGuActivity", "Member_FriendsActivity", "Member_AboutMeActivity",
+			"Member_FeekBackActivity", "Member_OutActivity", "Member_CalculateActivity",
+			"Member_ViolationActivity", "Member_BaoxiangActivity", "Member_ServiceActivity" };
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.setUp();
+	}
+
+	/** The member tab's grid after logging in. */
+	private static GridView grid(String user) {
+		MitaVoActivity mitaVo = Login.asUser(user, "123456");
+		AppHost.click(mitaVo, R.id.imageView4);
+		return (GridView) mitaVo.getLocalActivityManager().getCurrentActivity().findViewById(R.id.mem_grid);
+	}
+
+	private static void tap(GridView grid, int pos) {
+		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, pos);
+		AppHost.idle();
+	}
+
+	private GridView grid;
+
+	/** Logs in as u1 and opens the grid entry at pos. */
+	private Activity open(int pos) {
+		grid = grid("u1");
+		tap(grid, pos);
+		return AppHost.follow();
+	}
+
+	private static String started() {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getShortClassName().replaceAll(".*\\.", "");
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Map<String, String> rec(String table, String id) {
+		return AppHost.server.store().first(table, "id", id);
+	}
+
+	private static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static void button(int which) {
+		dialog().getButton(which).performClick();
+		AppHost.idle();
+	}
+
+	@Test
+	public void gridEntriesOpenTheirScreensAndBadgesSitOnTheirEntries() {
+		GridView grid = grid("u1");
+		for (int i = 0; i < LABELS.length; i++) {
+			assertEquals(LABELS[i], ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.user_name)).getText());
+			tap(grid, i);
+			assertEquals(LABELS[i], SCREENS[i], started());
+		}
+		MitaVo.getUpdataInfor().setIntegral("1");
+		MitaVo.getUpdataInfor().setAssess("2");
+		MitaVo.getUpdataInfor().setFeedback("3");
+		MitaVo.getUpdataInfor().setBaoxian("4");
+		String[] badges = { "", "1", "2", "", "", "3", "", "", "", "4", "" };
+		View cell = null;
+		for (int i = 0; i < LABELS.length; i++) {
+			cell = grid.getAdapter().getView(i, cell, grid); // one recycled cell for all
+			TextView badge = (TextView) cell.findViewById(R.id.user_icon_tixin);
+			assertEquals(LABELS[i], badges[i], badge.getVisibility() == View.VISIBLE ? badge.getText() : "");
+		}
+		tap(grid, 2);
+		assertEquals("0", MitaVo.getUpdataInfor().getAssess());
+	}
+
+	@Test
+	public void userWithoutACarGetsThePromptsAndTheCarForm() {
+		GridView grid = grid("u2");
+		tap(grid, 0);
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Mem_HuiYuanInforActivity", AppHost.follow().getClass().getSimpleName());
+		tap(grid, 1);
+		button(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Member_JiFenActivity", started());
+		for (int pos : new int[] { 7, 8, 9 }) {
+			tap(grid, pos);
+			assertTrue(dialog().isShowing());
+			button(AlertDialog.BUTTON_NEGATIVE);
+			assertNull(LABELS[pos], started());
+		}
+		for (int pos : new int[] { 2, 10 }) {
+			tap(grid, pos);
+			assertEquals(LABELS[pos], "Mem_HuiYuanInforActivity", started());
+		}
+	}
+
+	@Test
+	public void profileSavesAndPasswordNeedsTheOldOne() {
+		final Activity user = open(0);
+		assertTrue(AppHost.waitFor(() -> "u1".equals(text(user, R.id.user_name1))));
+		assertEquals("张三", text(user, R.id.user_name2));
+		AppHost.click(user, R.id.member_user_bianji);
+		AppHost.type(user, R.id.user_name2, "王五");
+		AppHost.click(user, R.id.member_user_bianji);
+		assertTrue(AppHost.waitFor(() -> "修改成功".equals(AppHost.lastToast())));
+		assertEquals("王五", AppHost.server.store().first("users", "user", "u1").get("linkman"));
+
+		AppHost.click(user, R.id.mem_user_upmima);
+		final Activity pass = AppHost.follow();
+		AppHost.type(pass, R.id.uppass_1, "wrong1");
+		AppHost.type(pass, R.id.uppass_2, "654321");
+		AppHost.type(pass, R.id.uppass_3, "654321");
+		AppHost.click(pass, R.id.member_uppass_send);
+		assertTrue(AppHost.waitFor(() -> "旧密码不正确".equals(AppHost.lastToast())));
+		assertFalse(pass.isFinishing());
+		AppHost.type(pass, R.id.uppass_1, "123456");
+		AppHost.click(pass, R.id.member_uppass_send);
+		assertTrue(AppHost.waitFor(() -> pass.isFinishing()));
+		assertEquals("654321", AppHost.server.store().first("users", "user", "u1").get("pwd"));
+	}
+
+	@Test
+	public void oilRecordsAddListEditDeleteAndCount() {
+		final Activity list = open(7);
+		final ListView rows = (ListView) list.findViewById(R.id.caculate_list);
+		assertTrue(AppHost.waitFor(() -> rows.getAdapter() != null));
+		assertEquals("京A-12345", text(list, R.id.member_calculate_title));
+		assertEquals(3, rows.getAdapter().getCount());
+
+		// consumption of 92#, by the money paid
+		AppHost.click(list, R.id.member_caculate_btn);
+		final Activity count = AppHost.follow();
+		assertTrue(AppHost.waitFor(() -> text(count, R.id.countoil_tv1).length() > 0));
+		assertEquals("7.5L/百公里", text(count, R.id.countoil_tv1));
+		assertEquals("￥57.8/百公里", text(count, R.id.countoil_tv2));
+		assertEquals("115升", text(count, R.id.countoil_tv3));
+		assertEquals("1000公里", text(count, R.id.countoil_tv6));
+		AppHost.click(count, R.id.member_countoil_top_right);
+		final ListView fills = (ListView) AppHost.follow().findViewById(R.id.countoilshow_list);
+		assertTrue(AppHost.waitFor(() -> fills.getAdapter() != null && fills.getAdapter().getCount() == 2));
+
+		// add: the fuel types come from the server, the type and the note are sent
+		AppHost.click(list, R.id.member_calculate_top_right);
+		final Activity add = AppHost.follow();
+		assertTrue(AppHost.waitFor(() -> "95#".equals(text(add, R.id.oil2))));
+		AppHost.type(add, R.id.calculateadd_distance, "13500");
+		AppHost.click(add, R.id.oil2);
+		AppHost.type(add, R.id.calculateadd_price, "8");
+		AppHost.type(add, R.id.calculateadd_vol, "30");
+		assertEquals("240.00", text(add, R.id.calculateadd_sum));
+		AppHost.type(add, R.id.calculateadd_info, "备注A");
+		AppHost.click(add, R.id.member_calculateadd_save);
+		assertTrue(AppHost.waitFor(() -> add.isFinishing()));
+		Map<String, String> added = AppHost.server.store().first("oil", "xingshiLC", "13500");
+		assertEquals("95#", added.get("qiyouXH"));
+		assertEquals("备注A", added.get("content"));
+
+		// edit the latest record (13000): type and note are kept
+		rows.performItemClick(null, 0, 0);
+		final Activity edit = AppHost.follow();
+		AppHost.click(edit, R.id.member_calculateadd_save);
+		AppHost.click(edit, R.id.oil3);
+		AppHost.type(edit, R.id.calculateadd_info, "改");
+		AppHost.click(edit, R.id.member_calculateadd_save);
+		assertTrue(AppHost.waitFor(() -> edit.isFinishing()));
+		assertEquals("98#", rec("oil", "3").get("qiyouXH"));
+		assertEquals("改", rec("oil", "3").get("content"));
+
+		// delete the middle one
+		rows.performItemClick(null, 1, 1);
+		final Activity del = AppHost.follow();
+		AppHost.click(del, R.id.calculateaddshow_delete);
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(AppHost.waitFor(() -> del.isFinishing()));
+		assertNull(rec("oil", "2"));
+	}
+
+	@Test
+	public void aMileageBelowTheRecordBeforeStopsTheRequest() {
+		final Activity list = open(7);
+		final ListView rows = (ListView) list.findViewById(R.id.caculate_list);
+		assertTrue(AppHost.waitFor(() -> rows.getAdapter() != null));
+		AppHost.click(list, R.id.member_calculate_top_right);
+		final Activity add = AppHost.follow();
+		assertTrue(AppHost.waitFor(() -> "92#".equals(text(add, R.id.oil1))));
+		AppHost.type(add, R.id.calculateadd_distance, "12900");
+		AppHost.type(add, R.id.calculateadd_price, "8");
+		AppHost.type(add, R.id.calculateadd_vol, "30");
+		AppHost.click(add, R.id.member_calculateadd_save);
+		assertEquals("行驶里程必须大于一次输入，请重新输入", AppHost.lastToast());
+		AppHost.type(add, R.id.calculateadd_distance, "13000.5");
+		AppHost.click(add, R.id.member_calculateadd_save);
+		assertEquals("数据有误，请重新输入", AppHost.lastToast());
+		assertFalse(add.isFinishing());
+
+		// editing the latest record (13000) may not go below the one before it (12500)
+		rows.performItemClick(null, 0, 0);
+		Activity edit = AppHost.follow();
+		AppHost.click(edit, R.id.member_calculateadd_save);
+		AppHost.type(edit, R.id.calculateadd_distance, "12400");
+		AppHost.click(edit, R.id.member_calculateadd_save);
+		assertEquals("行驶里程必须大于一次输入，请重新输入", AppHost.lastToast());
+		assertEquals(3, AppHost.server.store().table("oil").size());
+		assertEquals("13000", rec("oil", "3").get("xingshiLC"));
+	}
+
+	@Test
+	public void evaluationWithSixPhotosSubmitsShowsListsAndReEvaluates() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the photos go through the SD card
+		final Activity form = open(2);
+		assertEquals("提交信息", text(form, R.id.pinggu_up));
+		int[] cars = { R.id.car1, R.id.car2, R.id.car3, R.id.car4, R.id.car5, R.id.car6 };
+		for (int id : cars) {
+			AppHost.click(form, id);
+			shadowOf(dialog()).clickOnItem(0);
+			Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, photo);
+		}
+		AppHost.type(form, R.id.pinggu_tv2, "2010-05-01");
+		AppHost.type(form, R.id.pinggu_tv3, "120000");
+		AppHost.click(form, R.id.pinggu_up);
+		assertTrue(AppHost.waitFor(() -> form.isFinishing()));
+		Map<String, String> sent = rec("assess", "2");
+		assertEquals("轿车", sent.get("cartype"));
+		assertEquals("2010-05-01", sent.get("buytime"));
+
+		// shown again with its six photos, read-only, the price empty until the dealer sets it
+		final Activity shown = AppHost.follow();
+		assertTrue(AppHost.waitFor(() -> "120000".equals(text(shown, R.id.pinggu_tv3))));
+		final ImageView car6 = (ImageView) shown.findViewById(R.id.car6);
+		final Drawable.ConstantState placeholder = shown.getResources().getDrawable(R.drawable.car_img6).getConstantState();
+		assertTrue(AppHost.waitFor(() -> car6.getDrawable().getConstantState() != placeholder));
+		assertEquals("", text(shown, R.id.pinggu_car_price));
+
+		// the list holds it and the older one; a row opens its detail
+		AppHost.click(shown, R.id.member_pinggu_send);
+		final ListView rows = (ListView) AppHost.follow().findViewById(R.id.mem_pinggushow_list);
+		assertTrue(AppHost.waitFor(() -> rows.getAdapter() != null));
+		assertEquals(2, rows.getAdapter().getCount());
+		rows.performItemClick(null, 1, 1);
+		final Activity detail = AppHost.follow();
+		assertTrue(AppHost.waitFor(() -> "80000".equals(text(detail, R.id.pinggu_car_price))));
+
+		// re-evaluate: the current one is closed and the empty form opens
+		AppHost.click(shown, R.id.pinggu_up);
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1", rec("assess", "2").get("cancel"));
+		assertEquals("提交信息", text(AppHost.follow(), R.id.pinggu_up));
+	}
+
+	@Test
+	public void evaluationNeedsAllSixPhotos() {
+		Activity form = open(2);
+		AppHost.click(form, R.id.pinggu_up);
+		assertEquals("图片1！请选择", AppHost.lastToast());
+		assertNull(rec("assess", "2"));
+	}
+
+	@Test
+	public void insuranceQuoteIsStoredWithTheRightCitiesAndItsStateShown() {
+		final Activity form = open(9);
+		String[] provinces = form.getResources().getStringArray(R.array.province);
+		for (int p : new int[] { 6, 13, 14 }) {
+			AppHost.click(form, R.id.baoxian_shengfen);
+			shadowOf(dialog()).clickOnItem(p);
+			AppHost.click(form, R.id.baoxian_chengshi);
+			String city = dialog().getListView().getAdapter().getItem(0).toString();
+			assertEquals(provinces[p], new String[] { "湖北", "河北", "湖南" }[p == 6 ? 0 : p == 13 ? 1 : 2]);
+			assertEquals(new String[] { "武汉", "石家庄", "长沙" }[p == 6 ? 0 : p == 13 ? 1 : 2], city);
+			shadowOf(dialog()).clickOnItem(0);
+		}
+		AppHost.type(form, R.id.baoxian_carage, "2010年");
+		AppHost.type(form, R.id.baoxian_price, "150000");
+		AppHost.type(form, R.id.baoxian_endtime, "03月");
+		AppHost.click(form, R.id.baoxian_baojia);
+		assertTrue(AppHost.waitFor(() -> form.isFinishing()));
+		Map<String, String> quote = rec("baoxian", "1");
+		assertEquals("长沙", quote.get("city"));
+		assertEquals("京-A12345", quote.get("carNumber"));
+		assertEquals("03", quote.get("buyMon"));
+
+		assertEquals("等待估价中", text(AppHost.follow(), R.id.baoxianshow_tv2));
+		quote.put("wangshang", "3200");
+		quote.put("fours", "4100");
+		tap(grid, 9);
+		Activity shown = AppHost.follow();
+		assertEquals("3200", text(shown, R.id.baoxianshow_tv1));
+		assertEquals("900", text(shown, R.id.baoxianshow_tv3));
+	}
+}
