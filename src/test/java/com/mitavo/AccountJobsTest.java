@@ -97,7 +97,7 @@ public class AccountJobsTest {
 		return AppHost.follow();
 	}
 
-	/** The member tab after logging out: its first cell opens the login page of the tab. */
+	/** The member tab of a guest: its first cell opens the login page of the tab. */
 	private static Activity memberLogin(MitaVoActivity main) {
 		AppHost.click(main, R.id.imageView4);
 		GridView grid = (GridView) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.mem_grid);
@@ -179,9 +179,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void aNewAccountRegistersWithItsCarAndThenLogsIn() {
-		MitaVoActivity main = Login.asUser("u1", "123456");
-		Activity loginAfterLogout = logOut(main);
-		AppHost.click(memberLogin(main), R.id.login_btn_register);
+		AppHost.click(memberLogin(Login.asGuest()), R.id.login_btn_register);
 		RegisterActivity register = (RegisterActivity) AppHost.follow();
 		AppHost.click(register, R.id.register1_xieyi);
 		ShouzeActivity rules = (ShouzeActivity) AppHost.follow();
@@ -206,7 +204,6 @@ public class AccountJobsTest {
 		AppHost.type(car, R.id.huiyuan_infor_carnum, "京A99999");
 		AppHost.click(car, R.id.huiyuan_infor_btn_submit);
 		assertEquals("车辆添加成功", AppHost.lastToast());
-		assertTrue(loginAfterLogout.isFinishing());
 		assertTrue(AppHost.follow() instanceof MitaVoActivity);
 		assertEquals("京A-99999", AppHost.server.store().first("users", "user", "u9").get("carNumber"));
 
@@ -219,9 +216,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void aForgottenPasswordIsResetThroughTheSmsCodeAndTheNewOneLogsIn() {
-		MitaVoActivity main = Login.asUser("u2", "123456");
-		logOut(main);
-		Activity tabLogin = memberLogin(main);
+		Activity tabLogin = memberLogin(Login.asGuest());
 		AppHost.click(tabLogin, R.id.login_findpasswd);
 		FindPassword find = (FindPassword) AppHost.follow();
 		AppHost.type(find, R.id.findpwd_input_telnum, "13800000009");

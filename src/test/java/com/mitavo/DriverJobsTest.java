@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -23,7 +22,6 @@ import com.mitavo.main.activity.Driver;
 import com.mitavo.mitavo.MitaVoActivity;
 import com.mitavo.mitavo.R;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,9 +54,13 @@ public class DriverJobsTest {
 		return shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 
-	/** A tap a moment after the last one (the page ignores taps within 200 ms). */
+	/** A tap a moment after the last one (the page ignores taps within 200 ms of the wall clock). */
 	private static void tap(Activity a, int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		AppHost.click(a, id);
 	}
 

@@ -2,7 +2,6 @@ package com.mitavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,11 +38,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 	private static final String[] LABELS = { "个人账户", "积分商城", "二手车评估", "车友推荐", "关于示例车行", "意见反馈",
-			"出行指南", "油耗统计", "违章查询", "保险服务", "维修履历" };
+			"出行指南", "油耗统计", "违章查询", "保险服务", "维修履历", "选配功能" };
 	private static final String[] SCREENS = { "Member_UserActivity", "Member_JiFenActivity",
 			"Member_PingGuActivity", "Member_FriendsActivity", "Member_AboutMeActivity",
 			"Member_FeekBackActivity", "Member_OutActivity", "Member_CalculateActivity",
-			"Member_ViolationActivity", "Member_BaoxiangActivity", "Member_ServiceActivity" };
+			"Member_ViolationActivity", "Member_BaoxiangActivity", "Member_ServiceActivity", "Member_More" };
 
 	@Before
 	public void setUp() throws Exception {
@@ -105,7 +104,7 @@ public class MemberJobsTest {
 		MitaVo.getUpdataInfor().setAssess("2");
 		MitaVo.getUpdataInfor().setFeedback("3");
 		MitaVo.getUpdataInfor().setBaoxian("4");
-		String[] badges = { "", "1", "2", "", "", "3", "", "", "", "4", "" };
+		String[] badges = { "", "1", "2", "", "", "3", "", "", "", "4", "", "" };
 		View cell = null;
 		for (int i = 0; i < LABELS.length; i++) {
 			cell = grid.getAdapter().getView(i, cell, grid); // one recycled cell for all

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -38,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** O1-O3: the OnLine tab's login and car form, the booking table, booking, detail and cancel. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,20 +50,13 @@ public class OnlineJobsTest {
 
 	@Test
 	public void loggedOutTheTabShowsItsLoginAndLoggingInThereOpensTheTable() {
-		MitaVoActivity main = Login.asUser("u1", "123456");
-		AppHost.click(main, R.id.imageView4);
-		Activity member = main.getLocalActivityManager().getCurrentActivity();
-		AppHost.click(member, R.id.member_cancle);
-		button((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
-		assertTrue(AppHost.waitFor(() -> member.isFinishing()));
-
-		OnLine online = openTab(main);
+		OnLine online = openTab(Login.asGuest());
 		Activity login = page(online);
 		assertTrue(login instanceof OnLine_LoginFragment);
 		AppHost.type(login, R.id.login_input_username, "u1");
 		AppHost.type(login, R.id.login_input_passwd, "123456");
 		AppHost.click(login, R.id.login_btn_login);
-		assertEquals("key1", MitaVo.getLoginreturninfor().getKeyOrshow());
+		assertEquals("6e7a1c2f9b3d4e5f8a0b1c2d3e4f5a61", MitaVo.getLoginreturninfor().getKeyOrshow());
 		table(online);
 	}
 
@@ -122,9 +114,8 @@ public class OnlineJobsTest {
 		assertEquals(day(0), AppHost.server.store().first("reservations", "id", id).get("date"));
 
 		// the booking page closes and the tabs come back
-		Instrumentation system = ReflectionHelpers.getField(main, "mInstrumentation");
-		system.callActivityOnPause(main);
-		system.callActivityOnResume(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
 		assertTrue(AppHost.waitFor(() -> page(page(online)) instanceof BaoYangOrBaoXianDetaileInfo_Activity
 				&& day(0).concat(" 08:00").equals(text(page(page(online)), R.id.biaoxian_or_bangyang_detaile_date))));
 		Activity detail = page(page(online));

@@ -482,6 +482,7 @@ public final class R {
         public static final int fragment_member_lay=0x7f0b0174;
         public static final int fragment_member_top_lay=0x7f0b0175;
         public static final int gallery_image=0x7f0b01c6;
+        public static final int login_btn_youke=0x7f0b0213;
         public static final int gridView1=0x7f0b0142;
         public static final int hour=0x7f0b0207;
         public static final int huiyuan_confirm_carbodynum=0x7f0b0187;

@@ -12,13 +12,21 @@ public final class Login {
 	private Login() {
 	}
 
-	/** From the launcher (the guide first if this is the first start) to MitaVoActivity. */
-	public static MitaVoActivity asUser(String user, String pwd) {
+	/** The login screen from the launcher (on a first start, the guide opens before it). */
+	private static Activity screen() {
 		Activity a = AppHost.start();
-		if (!(a instanceof LoginActivity)) {
-			a = AppHost.start();
-		}
-		final Activity login = a;
+		return a instanceof LoginActivity ? a : AppHost.start();
+	}
+
+	/** From the login screen's guest button to MitaVoActivity, nobody logged in. */
+	public static MitaVoActivity asGuest() {
+		AppHost.click(screen(), R.id.login_btn_youke);
+		return (MitaVoActivity) AppHost.follow();
+	}
+
+	/** From the launcher to MitaVoActivity, logged in as user. */
+	public static MitaVoActivity asUser(String user, String pwd) {
+		final Activity login = screen();
 		AppHost.type(login, R.id.login_input_username, user);
 		AppHost.type(login, R.id.login_input_passwd, pwd);
 		AppHost.click(login, R.id.login_btn_login);

@@ -26,7 +26,7 @@ public class MemUserAdapter extends BaseAdapter{
 		this.mContext = mContext;
 		this.updataInfor=updataInfor;
 		// Image and name are paired by index and must stay the same length, because getCount uses
-		// Image.length. Flag "0" gives eleven entries and "1" gives seven. Only these two values set
+		// Image.length. Flag "0" gives twelve entries and "1" gives seven. Only these two values set
 		// the arrays.
 		if (mContext.getResources().getString(R.string.hide_memeber_jifen)
 				.equalsIgnoreCase("0")) {
@@ -34,10 +34,10 @@ public class MemUserAdapter extends BaseAdapter{
 					R.drawable.user_pinggu, R.drawable.user_tuijian, R.drawable.user_dian,
 					R.drawable.user_fankui, R.drawable.user_outdriver,
 					R.drawable.user_youhao, R.drawable.user_weizhangchaxun,
-					R.drawable.user_baoxian, R.drawable.user_weixiululi };
+					R.drawable.user_baoxian, R.drawable.user_weixiululi, R.drawable.more };
 			name = new String[] { "个人账户", "积分商城", "二手车评估", "车友推荐",
 					mContext.getResources().getString(R.string.memeber_aboutme),"意见反馈",
-					"出行指南","油耗统计","违章查询","保险服务","维修履历"
+					"出行指南","油耗统计","违章查询","保险服务","维修履历","选配功能"
 					 };
 		} else if (mContext.getResources().getString(R.string.hide_memeber_jifen)
 				.equalsIgnoreCase("1")) {

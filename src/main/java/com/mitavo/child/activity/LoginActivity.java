@@ -86,7 +86,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		username = (EditText) findViewById(R.id.login_input_username);
 		pwd = (EditText) findViewById(R.id.login_input_passwd);
 		info_top_right = (ImageButton) findViewById(R.id.info_top_right);
+		btn_youke = (Button) findViewById(R.id.login_btn_youke);
 		btn_register.setOnClickListener(this);
+		btn_youke.setOnClickListener(this);
 		btn_login.setOnClickListener(this);
 		info_top_right.setOnClickListener(this);
 		username.setText(sharedPreference.readFromShared(MitaVo.USER).trim());
@@ -129,6 +131,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			Intent registerIntent = new Intent(this,
 					RegisterSudoActivity.class);
 			this.startActivity(registerIntent);
+			break;
+		case R.id.login_btn_youke: // 游客身份进入主界面
+			MitaVo.setUserType(1);
+			startActivity(new Intent(this, MitaVoActivity.class));
+			finish();
 			break;
 		case R.id.login_btn_login: // 登陆按钮
 			startBar();

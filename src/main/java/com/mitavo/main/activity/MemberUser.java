@@ -179,10 +179,10 @@ public class MemberUser extends BaseActivity{
 
 		int memjiFenPos = pos;
 		// hide_memeber_jifen为0时，显示积分商城等入口：按网格顺序（个人账户、积分商城、二手车评估、车友推荐、
-		// 关于、意见反馈、出行指南、油耗统计、违章查询、保险服务、维修履历）对应到下面的case
+		// 关于、意见反馈、出行指南、油耗统计、违章查询、保险服务、维修履历、选配功能）对应到下面的case
 		if (getResources().getString(R.string.hide_memeber_jifen)
 				.equalsIgnoreCase("0")) {
-			memjiFenPos = new int[] { 0, 1, 8, 2, 3, 7, 9, 10, 11, 12, 4, 5 }[pos];
+			memjiFenPos = new int[] { 0, 1, 8, 2, 3, 7, 9, 10, 11, 12, 4, 5, 6 }[pos];
 		}
 
 		Intent intent = new Intent();

@@ -1,0 +1,311 @@
+package com.mitavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mitavo.child.activity.news.Info_Monthly_Made;
+import com.mitavo.child.activity.news.Info_NewsCommentActivity;
+import com.mitavo.child.activity.news.Info_NewsDetailActivity;
+import com.mitavo.host.AppHost;
+import com.mitavo.host.Login;
+import com.mitavo.init.MitaVo;
+import com.mitavo.lxf.ImageDownToDCIM;
+import com.mitavo.main.activity.News;
+import com.mitavo.mitavo.MitaVoActivity;
+import com.mitavo.mitavo.R;
+import com.mitavo.tool.OperatorSharedPreference;
+import com.mitavo.view.wheel.WheelView;
+import com.umeng.api.sns.UMSnsService;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** N1-N8, the News tab (News hosts Info_Table_Top and the Info_* list screens), after login. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+	private News news;
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.setUp();
+	}
+
+	/** Logs in as u1, opens the News tab and its tab num; returns the list screen once it shows. */
+	private Activity openTab(int num) {
+		MitaVoActivity mitaVo = Login.asUser("u1", "123456");
+		AppHost.click(mitaVo, R.id.imageView0);
+		news = (News) mitaVo.getLocalActivityManager().getCurrentActivity();
+		AdapterView<?> tabs = (AdapterView<?>) news.findViewById(R.id.table_top_container);
+		tabs.performItemClick(null, num, num);
+		AppHost.idle();
+		return news.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** The screen the app opens next, once a worker's result has started it. */
+	private static Activity next() {
+		assertTrue(AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+		return AppHost.follow();
+	}
+
+	private static ListView list(Activity a, int id) {
+		final ListView lv = (ListView) a.findViewById(id);
+		assertTrue(AppHost.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0));
+		return lv;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static boolean shows(Activity a, int id, String s) {
+		return AppHost.waitFor(() -> text(a, id).contains(s));
+	}
+
+	@Test
+	public void n1NewsBannerListDetailAndComment() {
+		Activity tab = openTab(0);
+		ListView lv = list(tab, R.id.info_news_list);
+		assertEquals(3, lv.getAdapter().getCount());
+		assertEquals(2, ((AdapterView<?>) tab.findViewById(R.id.info_gallery)).getAdapter().getCount());
+		assertEquals("本店新展厅开业", text(tab, R.id.info_gallery_title));
+		lv.performItemClick(null, 2, 2);
+		final Activity detail = AppHost.follow();
+		assertTrue(detail instanceof Info_NewsDetailActivity);
+		assertTrue(shows(detail, R.id.detail_info_title, "冬季用车保养指南"));
+
+		AppHost.type(detail, R.id.detail_edit2, "写得好");
+		AppHost.click(detail, R.id.detail_pubsh);
+		assertTrue(AppHost.waitFor(() -> AppHost.server.store().where("comments", "inforid", "1").size() == 2));
+		Activity comments = next();
+		assertTrue(comments instanceof Info_NewsCommentActivity);
+		ListView cl = list(comments, R.id.comment_list);
+		assertEquals(2, cl.getAdapter().getCount());
+		TextView first = (TextView) cl.getAdapter().getView(0, null, cl).findViewById(R.id.comment_list_content);
+		assertEquals("写得好", first.getText().toString());
+	}
+
+	@Test
+	public void n3MonthlyListDetailAndMonthlyPage() {
+		Activity tab = openTab(2);
+		ListView lv = list(tab, R.id.info_news_list);
+		assertEquals(2, lv.getAdapter().getCount());
+		lv.performItemClick(null, 0, 0);
+		Activity detail = AppHost.follow();
+		assertTrue(shows(detail, R.id.detail_info_title, "十二月电子月刊"));
+		assertEquals("电子月刊", text(detail, R.id.detail_top_title));
+
+		assertEquals("月刊制作", text(news, R.id.info_top_left));
+		AppHost.click(news, R.id.info_top_left);
+		Activity made = AppHost.follow();
+		assertTrue(made instanceof Info_Monthly_Made);
+		assertTrue(((ImageView) made.findViewById(R.id.yuekan_detail)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	@Test
+	public void n4WeiboPageLoadsInTheWebView() {
+		Activity tab = openTab(3);
+		final WebView web = (WebView) tab.findViewById(R.id.info_weibo_webview);
+		assertTrue(AppHost.waitFor(() -> tab.getString(R.string.weibo_address).equals(shadowOf(web).getLastLoadedUrl())));
+	}
+
+	@Test
+	public void n5CarModelVersionsSwitchPicturesAndPage() {
+		Activity tab = openTab(4);
+		ListView lv = list(tab, R.id.info_news_list);
+		assertEquals(2, lv.getAdapter().getCount());
+		lv.performItemClick(null, 1, 1);
+		Activity detail = AppHost.follow();
+		final WebView web = (WebView) detail.findViewById(R.id.carshow_detail_content);
+		final AdapterView<?> pics = (AdapterView<?>) detail.findViewById(R.id.carshow_detail_gallery);
+		assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("car/11.html")));
+		assertEquals(1, pics.getAdapter().getCount());
+		AdapterView<?> versions = (AdapterView<?>) detail.findViewById(R.id.carshow_detail_top_container);
+		assertEquals(2, versions.getAdapter().getCount());
+		versions.performItemClick(null, 1, 1);
+		assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("car/12.html")));
+		assertEquals(2, pics.getAdapter().getCount());
+	}
+
+	@Test
+	public void n6SparePartPricesShow() {
+		Activity tab = openTab(5);
+		ListView lv = list(tab, R.id.info_news_list);
+		assertEquals(2, lv.getAdapter().getCount());
+		lv.performItemClick(null, 0, 0);
+		Activity detail = AppHost.follow();
+		ListView prices = list(detail, R.id.spare_list);
+		View row = prices.getAdapter().getView(1, null, prices);
+		assertEquals("雨刮片", ((TextView) row.findViewById(R.id.spare_list_name)).getText().toString());
+		assertEquals("￥120元", ((TextView) row.findViewById(R.id.spare_list_price)).getText().toString());
+	}
+
+	@Test
+	public void n8ShareToWeiboThroughTheStandInOnceOnly() {
+		Activity tab = openTab(0);
+		list(tab, R.id.info_news_list).performItemClick(null, 0, 0);
+		Activity detail = AppHost.follow();
+		assertTrue(shows(detail, R.id.detail_info_title, "高速行车安全提示"));
+		AppHost.click(detail, R.id.detail_share);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("新浪微博分享成功", AppHost.lastToast());
+		String post = UMSnsService.shared().get(UMSnsService.shared().size() - 1);
+		assertTrue(post.contains("高速行车安全提示   http://t.cn/news3") && post.contains("picture"));
+		AppHost.click(detail, R.id.detail_share);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("微博分享重复，导致分享失败", AppHost.lastToast());
+	}
+
+	/** Hands the finished sign-up screen's result back to the detail screen that started it. */
+	private static void returnResult(Activity detail, Activity signUp) {
+		assertTrue(AppHost.waitFor(signUp::isFinishing));
+		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+				shadowOf(signUp).getResultCode(), shadowOf(signUp).getResultIntent());
+		AppHost.idle();
+	}
+
+	@Test
+	public void n2ActivitySignUpCancelAndPictureSave() {
+		Activity tab = openTab(1);
+		list(tab, R.id.info_news_list).performItemClick(null, 1, 1);
+		Activity detail = AppHost.follow();
+		assertTrue(shows(detail, R.id.acti_theme_content, "周末自驾游"));
+		assertEquals("0", text(detail, R.id.acti_baoming_count));
+		assertEquals("我要报名", text(detail, R.id.acti_baoming_action));
+
+		AppHost.click(detail, R.id.acti_baoming_action);
+		Activity signUp = AppHost.follow();
+		assertEquals("13800000001", text(signUp, R.id.acti_bm_tel));
+		AppHost.type(signUp, R.id.acti_bm_count, "2");
+		AppHost.click(signUp, R.id.acti_bm_chbox);
+		AppHost.click(signUp, R.id.aci_bm_action);
+		returnResult(detail, signUp);
+		assertEquals("报名已经提交，请等待确认", AppHost.lastToast());
+		assertEquals("2", text(detail, R.id.acti_baoming_count));
+		assertEquals("取消报名", text(detail, R.id.acti_baoming_action));
+		assertEquals(1, AppHost.server.store().where("activity_baoming", "user", "u1").size());
+
+		AppHost.click(detail, R.id.acti_baoming_action);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.waitFor(() -> "已取消报名".equals(AppHost.lastToast())));
+		assertTrue(AppHost.waitFor(() -> "0".equals(text(detail, R.id.acti_baoming_count))));
+		assertEquals("我要报名", text(detail, R.id.acti_baoming_action));
+
+		GridView grid = (GridView) detail.findViewById(R.id.acti_buttom_gallery);
+		grid.performItemClick(null, 1, 1);
+		Activity viewer = AppHost.follow();
+		assertEquals("2/2", text(viewer, R.id.look_top_title));
+		AppHost.click(viewer, R.id.lookpic_save);
+		assertTrue(AppHost.waitFor(() -> "下载成功".equals(AppHost.lastToast())));
+		File[] saved = new File(ImageDownToDCIM.downStr).listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(Arrays.equals(read(new File("stubs/data/files/acti_big2.png")), read(saved[0])));
+	}
+
+	@Test
+	public void n7TestDriveBookWithTheDateWheelAndCancel() {
+		Activity tab = openTab(6);
+		assertTrue(new OperatorSharedPreference(news).readFromShared(MitaVo.TRIAL_CARUSER)
+				.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		list(tab, R.id.info_news_list).performItemClick(null, 1, 1);
+		Activity detail = AppHost.follow();
+		assertTrue(shows(detail, R.id.acti_theme_content, "新款轿车试驾"));
+		assertEquals("我要预约", text(detail, R.id.acti_baoming_action));
+
+		AppHost.click(detail, R.id.acti_baoming_action);
+		Activity booking = AppHost.follow();
+		AppHost.click(booking, R.id.acti_bm_count);
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		WheelView hour = (WheelView) picker.findViewById(R.id.hour);
+		long t = SystemClock.uptimeMillis();
+		hour.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, hour.getHeight() - 2, 0));
+		hour.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, hour.getHeight() - 2, 0));
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.idle();
+		assertTrue(text(booking, R.id.acti_bm_count).endsWith("-09:30"));
+		AppHost.click(booking, R.id.acti_bm_chbox);
+		AppHost.click(booking, R.id.aci_bm_action);
+		returnResult(detail, booking);
+		assertEquals("预约已经提交，请等待确认", AppHost.lastToast());
+		assertEquals("1", text(detail, R.id.acti_baoming_count));
+		assertEquals(text(booking, R.id.acti_bm_count),
+				AppHost.server.store().first("trialcar_baoming", "user", "u1").get("trialTime"));
+
+		AppHost.click(detail, R.id.acti_baoming_action);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.waitFor(() -> "已取消预约".equals(AppHost.lastToast())));
+		assertEquals("0", text(detail, R.id.acti_baoming_count));
+		assertEquals("我要预约", text(detail, R.id.acti_baoming_action));
+	}
+
+	private static byte[] read(File f) {
+		try {
+			return java.nio.file.Files.readAllBytes(f.toPath());
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void listsShowFromTheCacheWithTheNetworkOff() {
+		list(openTab(0), R.id.info_news_list);
+		ConnectivityManager cm = (ConnectivityManager) news.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		AdapterView<?> tabs = (AdapterView<?>) news.findViewById(R.id.table_top_container);
+		tabs.performItemClick(null, 4, 4);
+		AppHost.idle();
+		assertEquals("没有网络连接，请稍后再试！", AppHost.lastToast());
+		tabs.performItemClick(null, 0, 0);
+		AppHost.idle();
+		Activity tab = news.getLocalActivityManager().getCurrentActivity();
+		ListView lv = (ListView) tab.findViewById(R.id.info_news_list);
+		assertEquals(3, lv.getAdapter().getCount());
+		assertEquals("本店新展厅开业", text(tab, R.id.info_gallery_title));
+	}
+
+	@Test
+	public void shortCommentIsRefusedAndARefusedPostSaysSo() {
+		list(openTab(0), R.id.info_news_list).performItemClick(null, 0, 0);
+		Activity detail = AppHost.follow();
+		assertTrue(shows(detail, R.id.detail_info_title, "高速行车安全提示"));
+		AppHost.type(detail, R.id.detail_edit2, "好");
+		AppHost.click(detail, R.id.detail_pubsh);
+		assertEquals("你输入的评论的内容太少了吧！", AppHost.lastToast());
+		AppHost.server.store().first("users", "user", "u1").put("key", "expired");
+		AppHost.type(detail, R.id.detail_edit2, "好文章");
+		AppHost.click(detail, R.id.detail_pubsh);
+		assertTrue(AppHost.waitFor(() -> "评论失败，稍后再试".equals(AppHost.lastToast())));
+		assertEquals(0, AppHost.server.store().where("comments", "inforid", "3").size());
+	}
+
+	@Test
+	public void anItemGoneFromTheServerGivesAMessageNotACrash() {
+		ListView lv = list(openTab(0), R.id.info_news_list);
+		AppHost.server.store().table("news").clear();
+		lv.performItemClick(null, 0, 0);
+		AppHost.follow();
+		assertTrue(AppHost.waitFor(() -> "没有网络连接，请稍后再试！".equals(AppHost.lastToast())));
+	}
+}
