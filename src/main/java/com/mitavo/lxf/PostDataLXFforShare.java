@@ -1,9 +1,8 @@
 package com.mitavo.lxf;
 
-import com.mitavo.data.AppConstants;
-
 import android.util.Log;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.init.MitaVo;
 
 import java.util.List;

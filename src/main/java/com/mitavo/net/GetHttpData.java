@@ -1,9 +1,8 @@
 package com.mitavo.net;
 
-import com.mitavo.data.AppConstants;
-
 import android.os.AsyncTask;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.init.MitaVo;
 
 import java.io.ByteArrayOutputStream;

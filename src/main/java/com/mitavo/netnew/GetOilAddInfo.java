@@ -1,9 +1,8 @@
 package com.mitavo.netnew;
 
-import com.mitavo.data.AppConstants;
-
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.mitavo.data.AppConstants;
 
 /**
  * Submits one refuelling record to the server.

@@ -1,7 +1,6 @@
 package com.mitavo.netnew;
 
 import com.mitavo.data.AppConstants;
-
 import com.mitavo.data.MemOilAddBean;
 
 import java.io.ByteArrayInputStream;

@@ -1,8 +1,7 @@
 package com.mitavo.netnew;
 
-import com.mitavo.data.AppConstants;
-
 import org.json.JSONException;
+import com.mitavo.data.AppConstants;
 
 /**
  * 油耗类型查询

@@ -1,10 +1,9 @@
 package com.mitavo.netnew;
 
-import com.mitavo.data.AppConstants;
-
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.init.MitaVo;
 
 import java.io.IOException;

@@ -1,9 +1,8 @@
 package com.mitavo.tool;
 
-import com.mitavo.data.AppConstants;
-
 import android.content.Context;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.data.UpdataInfor;
 import com.mitavo.init.MitaVo;
 

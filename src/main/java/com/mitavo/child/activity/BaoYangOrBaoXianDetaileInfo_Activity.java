@@ -1,7 +1,5 @@
 package com.mitavo.child.activity;
 
-import com.mitavo.data.AppConstants;
-
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.activity.baseui.BaseActivity;
 import com.mitavo.mitavo.R;
 import com.mitavo.data.YuyueDetaileInfo;

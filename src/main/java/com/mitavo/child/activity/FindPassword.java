@@ -1,7 +1,5 @@
 package com.mitavo.child.activity;
 
-import com.mitavo.data.AppConstants;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.mitavo.R;
 import com.mitavo.tool.PostData;
 

@@ -1,7 +1,5 @@
 package com.mitavo.child.activity;
 
-import com.mitavo.data.AppConstants;
-
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.activity.baseui.BaseActivity;
 import com.mitavo.mitavo.MitaVoActivity;
 import com.mitavo.mitavo.R;

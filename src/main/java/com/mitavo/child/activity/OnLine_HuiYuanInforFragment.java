@@ -1,7 +1,5 @@
 package com.mitavo.child.activity;
 
-import com.mitavo.data.AppConstants;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.mitavo.R;
 import com.mitavo.data.CarInfo;
 import com.mitavo.data.LoginReturnInfo;

@@ -1,7 +1,5 @@
 package com.mitavo.child.activity;
 
-import com.mitavo.data.AppConstants;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.mitavo.R;
 import com.mitavo.data.LoginReturnInfo;
 import com.mitavo.data.UpdataInfor;

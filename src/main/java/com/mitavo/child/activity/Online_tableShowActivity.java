@@ -1,7 +1,5 @@
 package com.mitavo.child.activity;
 
-import com.mitavo.data.AppConstants;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.activity.baseui.BaseActivity;
 import com.mitavo.mitavo.R;
 import com.mitavo.data.TableOneDayInfo;

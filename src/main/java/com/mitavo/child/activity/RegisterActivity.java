@@ -1,7 +1,5 @@
 package com.mitavo.child.activity;
 
-import com.mitavo.data.AppConstants;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -20,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.mitavo.R;
 import com.mitavo.data.LoginReturnInfo;
 import com.mitavo.data.UserDetail_info;

@@ -1,7 +1,5 @@
 package com.mitavo.child.activity.member;
 
-import com.mitavo.data.AppConstants;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.mitavo.MitaVoActivity;
 import com.mitavo.mitavo.R;
 import com.mitavo.child.activity.LoginActivity;

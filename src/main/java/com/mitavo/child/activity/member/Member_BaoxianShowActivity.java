@@ -1,7 +1,5 @@
 package com.mitavo.child.activity.member;
 
-import com.mitavo.data.AppConstants;
-
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.activity.baseui.BaseActivity;
 import com.mitavo.mitavo.R;
 import com.mitavo.init.MitaVo;

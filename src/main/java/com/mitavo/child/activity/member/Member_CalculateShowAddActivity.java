@@ -222,8 +222,8 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 		oil3.setOnClickListener(this);
 		
 		
-		// Lower bound for the mileage check in sendOilAdd. getInt returns 0 when "OIL" is absent,
-		// which replaces the initial 1.
+		// Lower bound for the mileage check in sendOilAdd: the mileage of the record before this
+		// one, 0 for the oldest.
 		MaxXSLC = getIntent().getExtras().getInt("OIL");
 	}
 	

@@ -1,7 +1,5 @@
 package com.mitavo.child.activity.member;
 
-import com.mitavo.data.AppConstants;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.mitavo.R;
 import com.mitavo.data.LvLiDetail_infor;
 import com.mitavo.init.MitaVo;

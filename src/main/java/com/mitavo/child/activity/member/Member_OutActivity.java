@@ -1,7 +1,5 @@
 package com.mitavo.child.activity.member;
 
-import com.mitavo.data.AppConstants;
-
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.activity.baseui.BaseActivity;
 import com.mitavo.mitavo.R;
 import com.mitavo.data.Out_TodayInfo;

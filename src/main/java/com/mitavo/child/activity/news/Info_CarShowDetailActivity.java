@@ -1,7 +1,5 @@
 package com.mitavo.child.activity.news;
 
-import com.mitavo.data.AppConstants;
-
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.mitavo.data.AppConstants;
 import com.mitavo.activity.adapter.InfoCarShowDeAdapter;
 import com.mitavo.activity.adapter.MyTopGalleryAdapterTemp;
 import com.mitavo.activity.baseui.BaseActivity;
