@@ -63,8 +63,10 @@ public class Member2JobsTest {
 	private static void drag(View v, float from, float to) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, 100, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, 100, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, 100, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, 100, 0));
 		AppHost.idle();
 	}
 
@@ -75,9 +77,9 @@ public class Member2JobsTest {
 		Activity[] show = new Activity[1];
 		assertTrue(AppHost.waitFor(() -> (show[0] = AppHost.follow()) != null));
 		assertEquals("2013-03-12 08:40", text(show[0], R.id.vio_time));
-		drag(show[0].findViewById(R.id.show_lay), 100, 200);
+		drag(show[0].findViewById(R.id.show_lay), 100, 250);
 		assertEquals("违章停车", text(show[0], R.id.vio_xingw));
-		drag(show[0].findViewById(R.id.show_lay), 200, 100);
+		drag(show[0].findViewById(R.id.show_lay), 250, 100);
 		assertEquals("长安街西单路口", text(show[0], R.id.vio_add));
 
 		AppHost.type(query, R.id.vo_1, "京B54321");

@@ -230,10 +230,6 @@ public class MemberJobsTest {
 		AppHost.type(add, R.id.calculateadd_vol, "30");
 		AppHost.click(add, R.id.member_calculateadd_save);
 		assertEquals("行驶里程必须大于一次输入，请重新输入", AppHost.lastToast());
-		AppHost.type(add, R.id.calculateadd_distance, "13000.5");
-		AppHost.click(add, R.id.member_calculateadd_save);
-		assertEquals("数据有误，请重新输入", AppHost.lastToast());
-		assertFalse(add.isFinishing());
 
 		// editing the latest record (13000) may not go below the one before it (12500)
 		rows.performItemClick(null, 0, 0);

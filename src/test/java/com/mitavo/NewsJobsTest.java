@@ -258,6 +258,10 @@ public class NewsJobsTest {
 		assertTrue(AppHost.waitFor(() -> "已取消预约".equals(AppHost.lastToast())));
 		assertEquals("0", text(detail, R.id.acti_baoming_count));
 		assertEquals("我要预约", text(detail, R.id.acti_baoming_action));
+		AppHost.click(detail, R.id.acti_baoming_action);
+		Activity again = AppHost.follow();
+		AppHost.click(again, R.id.info_baoming_left);
+		assertTrue(again.isFinishing());
 	}
 
 	private static byte[] read(File f) {

@@ -129,7 +129,7 @@ public class NewsDao {
 			SQLiteDatabase db = news.getWritableDatabase();
 			// True only when exactly one row matched; if several match, all are deleted but false
 			// is returned.
-			int i=db.delete("news", "Type=? and id=?", new String[] { Type, Id });
+			int i=db.delete("news", "Type_Id=? and Info_Id=?", new String[] { Type, Id });
 			if(i==1){
 				flag=true;
 			}
@@ -145,7 +145,7 @@ public class NewsDao {
 		}else{
 			MitavoSQLiteHelper news = new MitavoSQLiteHelper(mContext);
 			SQLiteDatabase db = news.getWritableDatabase();
-			String sql="select * from news where Type=? and id=?";
+			String sql="select * from news where Type_Id=? and Info_Id=?";
 			Cursor cursor = db.rawQuery(sql, new String[] { type, id });
 			// Duplicate matches count as not found, because only a count of exactly one gives
 			// true.

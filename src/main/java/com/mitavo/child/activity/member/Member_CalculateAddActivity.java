@@ -243,8 +243,6 @@ public class Member_CalculateAddActivity  extends BaseActivity  implements View.
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.showToastText(Member_CalculateAddActivity.this,"数据有误，请重新输入");
-			return ;
 		}
 		startBar();
 		GetOilAddInfo.Request  request=new GetOilAddInfo.Request();

@@ -27,7 +27,7 @@ public class Member_ViolationShowActivity extends BaseActivity implements Gestur
 	private TextView  view1, view2, view3, view4,view5,view6,view7;
 	
 	/**
-	 * Index of the record on screen. onScroll keeps it within 0 to size-1.
+	 * Index of the record on screen. onFling keeps it within 0 to size-1.
 	 */
 	private int cus=0;
 	private GestureDetector detector;
@@ -38,7 +38,7 @@ public class Member_ViolationShowActivity extends BaseActivity implements Gestur
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_member_violationshow);
 		init();
-		// This activity is the gesture listener, and onScroll does the paging.
+		// This activity is the gesture listener, and onFling does the paging.
 		detector = new GestureDetector(this);
         detector.setIsLongpressEnabled(true);
 		back.setOnClickListener(new View.OnClickListener() {
@@ -129,12 +129,12 @@ public class Member_ViolationShowActivity extends BaseActivity implements Gestur
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
-			float distanceY) {
-		// Checked on every scroll event, so one long drag can step several records. Example: start
-		// x 300, current x 240 gives 60 > 50, so the index moves back one.
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
+		// Checked once a gesture. Example: start x 300, end x 240 gives 60 > 50, so the index
+		// moves back one.
 		if (e1.getX() - e2.getX() > FLING_MIN_DISTANCE  
-                && Math.abs(distanceX) > FLING_MIN_VELOCITY){
+                && Math.abs(velocityX) > FLING_MIN_VELOCITY){
 				cus-=1;
 			// Clamps at the first record.
 			if (cus<=0)
@@ -143,7 +143,7 @@ public class Member_ViolationShowActivity extends BaseActivity implements Gestur
 			}
 			 myHandler.sendEmptyMessage(291);
 
-		}else if((e2.getX() - e1.getX()) > FLING_MIN_DISTANCE && Math.abs(distanceX) > FLING_MIN_VELOCITY){
+		}else if((e2.getX() - e1.getX()) > FLING_MIN_DISTANCE && Math.abs(velocityX) > FLING_MIN_VELOCITY){
 				cus+=1;
 			// Clamps at the last record. With 3 records the index stops at 2.
 			if (cus >=data.size())
@@ -161,8 +161,8 @@ public class Member_ViolationShowActivity extends BaseActivity implements Gestur
 	}
 
 	@Override
-	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
-			float velocityY) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 

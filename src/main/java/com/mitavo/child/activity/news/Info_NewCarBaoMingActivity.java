@@ -53,6 +53,7 @@ public class Info_NewCarBaoMingActivity extends BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
             }
         });
         acti_bm_warm.setOnClickListener(new View.OnClickListener() {
