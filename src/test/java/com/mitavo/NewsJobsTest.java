@@ -80,6 +80,10 @@ public class NewsJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	private static String rowTitle(ListView lv, int pos) {
+		return ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(R.id.info_list_title)).getText().toString();
+	}
+
 	private static boolean shows(Activity a, int id, String s) {
 		return AppHost.waitFor(() -> text(a, id).contains(s));
 	}
@@ -91,10 +95,12 @@ public class NewsJobsTest {
 		assertEquals(3, lv.getAdapter().getCount());
 		assertEquals(2, ((AdapterView<?>) tab.findViewById(R.id.info_gallery)).getAdapter().getCount());
 		assertEquals("本店新展厅开业", text(tab, R.id.info_gallery_title));
+		String title = "冬季保养套餐立减20% A+B任选"; // "%" and "+" come back as written
+		assertEquals(title, rowTitle(lv, 2));
 		lv.performItemClick(null, 2, 2);
 		final Activity detail = AppHost.follow();
 		assertTrue(detail instanceof Info_NewsDetailActivity);
-		assertTrue(shows(detail, R.id.detail_info_title, "冬季用车保养指南"));
+		assertTrue(AppHost.waitFor(() -> title.equals(text(detail, R.id.detail_info_title))));
 
 		AppHost.type(detail, R.id.detail_edit2, "写得好");
 		AppHost.click(detail, R.id.detail_pubsh);
@@ -189,9 +195,12 @@ public class NewsJobsTest {
 	@Test
 	public void n2ActivitySignUpCancelAndPictureSave() {
 		Activity tab = openTab(1);
-		list(tab, R.id.info_news_list).performItemClick(null, 1, 1);
+		String title = "周末自驾游 A+B路线 油费减20%";
+		ListView lv = list(tab, R.id.info_news_list);
+		assertEquals(title, rowTitle(lv, 1));
+		lv.performItemClick(null, 1, 1);
 		Activity detail = AppHost.follow();
-		assertTrue(shows(detail, R.id.acti_theme_content, "周末自驾游"));
+		assertTrue(AppHost.waitFor(() -> title.equals(text(detail, R.id.acti_theme_content))));
 		assertEquals("0", text(detail, R.id.acti_baoming_count));
 		assertEquals("我要报名", text(detail, R.id.acti_baoming_action));
 

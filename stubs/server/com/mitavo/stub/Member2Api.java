@@ -77,10 +77,10 @@ public class Member2Api implements StubServer.Api {
 			Map<String, String> u = user(s, r);
 			String car = u == null || !"1".equals(u.get("car")) ? "" : u.get("carCord");
 			String top = new SimpleDateFormat("M月d日").format(now.getTime()) + " 周" + "日一二三四五六".charAt(now.get(Calendar.DAY_OF_WEEK) - 1);
-			return ("<w>" + leaf("toptime", top) + leaf("car", car)
+			return "<w>" + leaf("toptime", top) + leaf("car", car)
 					+ leaf("carsign", car.isEmpty() ? "" : "尾号" + car.charAt(car.length() - 1))
 					+ leaf("time", new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()))
-					+ fields(w, "iswash", "temp_c", "windy", "shidu", "xianxing") + "</w>").replace("%", "%25");
+					+ fields(w, "iswash", "temp_c", "windy", "shidu", "xianxing") + "</w>";
 		});
 	}
 

@@ -303,10 +303,9 @@ public class MemberApi implements StubServer.Api {
 		return d.scale() < 0 ? d.setScale(0).toPlainString() : d.toPlainString();
 	}
 
-	/** A leaf element; the text XML-escaped, '%' and '+' kept from the app's URL-decoding. */
+	/** A leaf element; the text XML-escaped. */
 	private static void tag(StringBuilder sb, String name, String text) {
-		String t = text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("%", "%25").replace("+", "%2B");
+		String t = text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		sb.append('<').append(name).append('>').append(t).append("</").append(name).append('>');
 	}
 }

@@ -6,6 +6,7 @@
 package com.mitavo.stub;
 
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -86,7 +87,12 @@ public class NewsApi implements StubServer.Api {
 		return sb.append("</rowBottom></data>").toString();
 	}
 
+	/**
+	 * The detail parsers URL-decode each element's text (ev); the app reads the news, monthly,
+	 * activity and car model replies as they are, the test drive's and the spare part's decoded.
+	 */
 	private String view(StubServer s, String table, StubServer.Request r) {
+		r.asIs = !"trialcar".equals(table) && !"spare".equals(table);
 		Map<String, String> n = s.store().first(table, "id", r.param("id"));
 		if (n == null) {
 			return "status=0&show=信息不存在";
@@ -105,9 +111,9 @@ public class NewsApi implements StubServer.Api {
 		case "trialcar":
 			return signUpView(s, table, n, s.store().first("users", "key", r.param("key")));
 		}
-		return "<root><data>" + el("id", n.get("id")) + el("author", n.get("author")) + el("sign", table)
-				+ el("title", n.get("title")) + el("addTime", n.get("addTime")) + el("imgName", pic(s, n.get("imgName")))
-				+ el("content", n.get("body")) + el("isIndex", n.get("top")) + el("blodUrl", n.get("blodUrl"))
+		return "<root><data>" + ev("id", n.get("id")) + ev("author", n.get("author")) + ev("sign", table)
+				+ ev("title", n.get("title")) + ev("addTime", n.get("addTime")) + ev("imgName", pic(s, n.get("imgName")))
+				+ ev("content", n.get("body")) + ev("isIndex", n.get("top")) + ev("blodUrl", n.get("blodUrl"))
 				+ "</data></root>";
 	}
 
@@ -124,18 +130,18 @@ public class NewsApi implements StubServer.Api {
 				state = b.get("state");
 			}
 		}
-		StringBuilder sb = new StringBuilder("<root><rowTop>").append(el("id", n.get("id"))).append(el("state", state))
-				.append(el("type", n.get("type"))).append(el("address", n.get("address")))
-				.append(el("title", n.get("title"))).append(el("content", n.get("body")))
-				.append(el("thumbName", pic(s, n.get("thumbName")))).append(el("beginTime", n.get("beginTime")))
-				.append(el("endTime", n.get("endTime"))).append(el("deadline", n.get("deadline")))
-				.append(el("capNum", n.get("capNum"))).append(el("report", String.valueOf(report)))
-				.append(el("interested", String.valueOf(report))).append(el("blodUrl", n.get("blodUrl")))
+		StringBuilder sb = new StringBuilder("<root><rowTop>").append(ev("id", n.get("id"))).append(ev("state", state))
+				.append(ev("type", n.get("type"))).append(ev("address", n.get("address")))
+				.append(ev("title", n.get("title"))).append(ev("content", n.get("body")))
+				.append(ev("thumbName", pic(s, n.get("thumbName")))).append(ev("beginTime", n.get("beginTime")))
+				.append(ev("endTime", n.get("endTime"))).append(ev("deadline", n.get("deadline")))
+				.append(ev("capNum", n.get("capNum"))).append(ev("report", String.valueOf(report)))
+				.append(ev("interested", String.valueOf(report))).append(ev("blodUrl", n.get("blodUrl")))
 				.append("</rowTop><rowBottom>");
 		for (String p : n.get("pics").split(",")) {
 			if (!p.isEmpty()) {
 				String[] bigSmall = p.split(":");
-				sb.append("<row>").append(el("imgName", pic(s, bigSmall[0]))).append(el("thumbName", pic(s, bigSmall[1])))
+				sb.append("<row>").append(ev("imgName", pic(s, bigSmall[0]))).append(ev("thumbName", pic(s, bigSmall[1])))
 						.append("</row>");
 			}
 		}
@@ -148,7 +154,7 @@ public class NewsApi implements StubServer.Api {
 		Map<String, String> chosen = versions.isEmpty() ? null : versions.get(0);
 		StringBuilder sb = new StringBuilder("<root><topnav>");
 		for (Map<String, String> v : versions) {
-			sb.append("<row>").append(el("carid", v.get("id"))).append(el("carVersion", v.get("carVersion")))
+			sb.append("<row>").append(ev("carid", v.get("id"))).append(ev("carVersion", v.get("carVersion")))
 					.append("</row>");
 			if (v.get("id").equals(carid)) {
 				chosen = v;
@@ -159,14 +165,14 @@ public class NewsApi implements StubServer.Api {
 		if (chosen != null) {
 			for (String p : chosen.get("pics").split(",")) {
 				String[] bigSmall = p.split(":");
-				sb.append("<image>").append(el("thumbName", pic(s, bigSmall[1]))).append(el("imgName", pic(s, bigSmall[0])))
+				sb.append("<image>").append(ev("thumbName", pic(s, bigSmall[1]))).append(ev("imgName", pic(s, bigSmall[0])))
 						.append("</image>");
 			}
 			String page = "car/" + chosen.get("id") + ".html";
 			s.serveFile(page, ("<html><body>" + chosen.get("page") + "</body></html>").getBytes(StandardCharsets.UTF_8));
 			url = s.url() + page;
 		}
-		return sb.append("</images>").append(el("url", url)).append("</root>").toString();
+		return sb.append("</images>").append(ev("url", url)).append("</root>").toString();
 	}
 
 	/**
@@ -245,6 +251,11 @@ public class NewsApi implements StubServer.Api {
 	private static String el(String name, String text) {
 		String t = text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		return "<" + name + ">" + t + "</" + name + ">";
+	}
+
+	/** An element whose text the app's parser URL-decodes. */
+	private static String ev(String name, String text) {
+		return el(name, text == null ? "" : URLEncoder.encode(text, StandardCharsets.UTF_8));
 	}
 
 	private static String now() {

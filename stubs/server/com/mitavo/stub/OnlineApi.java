@@ -140,9 +140,8 @@ public class OnlineApi implements StubServer.Api {
 		return d;
 	}
 
-	/** Element text: escaped for XML, and '%' and '+' kept through the app's URL-decoding. */
+	/** Element text, escaped for XML. */
 	private static String text(String v) {
-		return v == null ? "" : v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("%", "%25").replace("+", "%2B");
+		return v == null ? "" : v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -149,7 +150,8 @@ public class StubServer {
 					synchronized (this) {
 						reply = h.handle(r);
 					}
-					out = reply.getBytes(StandardCharsets.UTF_8);
+					// the app URL-decodes each reply once, but for those it reads as they are
+					out = (r.asIs ? reply : URLEncoder.encode(reply, "UTF-8")).getBytes(StandardCharsets.UTF_8);
 				}
 			}
 		} catch (Exception e) {
@@ -168,6 +170,8 @@ public class StubServer {
 	public static class Request {
 		private final Map<String, String> params = new LinkedHashMap<String, String>();
 		private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+		/** Set by a handler whose reply the app reads without URL-decoding it. */
+		public boolean asIs;
 
 		Request(HttpExchange ex) throws IOException {
 			parseForm(ex.getRequestURI().getRawQuery());
