@@ -18,10 +18,11 @@ public class AccountApi implements StubServer.Api {
 	private static final String[] CAR_FIELDS = { "carNumber", "chezhongM", "chejiaH", "carCord", "fadongjiH" };
 	// remind counter -> the table whose records (field addTime) it counts; the user's own counters
 	// count only the records whose field user is the user's name. A table no area holds counts 0.
+	// A third name is the request's field where it is not the reply's tag.
 	private static final String[][] COUNTERS = { { "newsdata", "news" }, { "car_typedata", "car_type" },
 			{ "sparesdata", "spare" }, { "monthlydata", "monthly" }, { "activitydata", "activity" },
 			{ "trial_cardata", "trialcar" }, { "knowledge", "tips" } };
-	private static final String[][] USER_COUNTERS = { { "activeuser", "activity_baoming" },
+	private static final String[][] USER_COUNTERS = { { "activeuser", "activity_baoming", "activityuser" },
 			{ "trial_caruser", "trialcar_baoming" }, { "integral", "credits" }, { "assess", "assess" },
 			{ "feedback", "feedback" }, { "yuyue", "reservations" }, { "baoxian", "baoxian" } };
 	private final Random random = new Random();
@@ -78,7 +79,7 @@ public class AccountApi implements StubServer.Api {
 				tag(sb, c[0], String.valueOf(newer(s.store().table(c[1]), null, r.param(c[0]))));
 			}
 			for (String[] c : USER_COUNTERS) {
-				int n = u == null ? 0 : newer(s.store().table(c[1]), u.get("user"), r.param(c[0]));
+				int n = u == null ? 0 : newer(s.store().table(c[1]), u.get("user"), r.param(c[c.length > 2 ? 2 : 0]));
 				tag(sb, c[0], String.valueOf(n));
 			}
 			return sb.append("</remind>").toString();

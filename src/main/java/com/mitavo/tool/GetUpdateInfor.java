@@ -30,7 +30,7 @@ public class GetUpdateInfor {
 		list_post.add(new BasicNameValuePair("monthlydata",sharedPreference.readFromShared(MitaVo.MONTHLYDATA)));
 		list_post.add(new BasicNameValuePair("activitydata",sharedPreference.readFromShared(MitaVo.ACTIVITYDATA)));
 		list_post.add(new BasicNameValuePair("trial_cardata",sharedPreference.readFromShared(MitaVo.TRIAL_CARDATA)));
-		list_post.add(new BasicNameValuePair("activeuser",sharedPreference.readFromShared(MitaVo.ACTIVITYUSER)));
+		list_post.add(new BasicNameValuePair("activityuser",sharedPreference.readFromShared(MitaVo.ACTIVITYUSER)));
 		list_post.add(new BasicNameValuePair("trial_caruser",sharedPreference.readFromShared(MitaVo.TRIAL_CARUSER)));
 		list_post.add(new BasicNameValuePair("integral", sharedPreference.readFromShared(MitaVo.INTERGRAL)));
 		list_post.add(new BasicNameValuePair("assess", sharedPreference.readFromShared(MitaVo.ASSESS)));
