@@ -42,7 +42,7 @@ public class MemberJobsTest {
 	private static final String[] SCREENS = { "Member_UserActivity", "Member_JiFenActivity",
 			"Member_PingGuActivity", "Member_FriendsActivity", "Member_AboutMeActivity",
 			"Member_FeekBackActivity", "Member_OutActivity", "Member_CalculateActivity",
-			"Member_ViolationActivity", "Member_BaoxiangActivity", "Member_ServiceActivity", "Member_More" };
+			"Member_ViolationActivity", "Member_BaoxianShowActivity", "Member_ServiceActivity", "Member_More" };
 
 	@Before
 	public void setUp() throws Exception {
@@ -299,8 +299,14 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void insuranceQuoteIsStoredWithTheRightCitiesAndItsStateShown() {
-		final Activity form = open(9);
+	public void insuranceQuoteShowsTheDealersPricesAndANewOneIsStoredWaiting() {
+		Activity seeded = open(9);
+		assertEquals("3260", text(seeded, R.id.baoxianshow_tv1));
+		assertEquals("4180", text(seeded, R.id.baoxianshow_tv2));
+		assertEquals("920", text(seeded, R.id.baoxianshow_tv3));
+		AppHost.click(seeded, R.id.baoxianshow_up);
+		button(AlertDialog.BUTTON_POSITIVE);
+		final Activity form = AppHost.follow();
 		String[] provinces = form.getResources().getStringArray(R.array.province);
 		for (int p : new int[] { 6, 13, 14 }) {
 			AppHost.click(form, R.id.baoxian_shengfen);
@@ -316,17 +322,10 @@ public class MemberJobsTest {
 		AppHost.type(form, R.id.baoxian_endtime, "03月");
 		AppHost.click(form, R.id.baoxian_baojia);
 		assertTrue(AppHost.waitFor(() -> form.isFinishing()));
-		Map<String, String> quote = rec("baoxian", "1");
+		Map<String, String> quote = rec("baoxian", "2");
 		assertEquals("长沙", quote.get("city"));
 		assertEquals("京-A12345", quote.get("carNumber"));
 		assertEquals("03", quote.get("buyMon"));
-
 		assertEquals("等待估价中", text(AppHost.follow(), R.id.baoxianshow_tv2));
-		quote.put("wangshang", "3200");
-		quote.put("fours", "4100");
-		tap(grid, 9);
-		Activity shown = AppHost.follow();
-		assertEquals("3200", text(shown, R.id.baoxianshow_tv1));
-		assertEquals("900", text(shown, R.id.baoxianshow_tv3));
 	}
 }
