@@ -123,6 +123,7 @@ public class Member2JobsTest {
 		assertTrue(AppHost.waitFor(feedback::isFinishing));
 		Map<String, String> stored = AppHost.server.store().first("feedback", "user", "u1");
 		assertEquals("希望增加夜间预约", stored.get("content"));
+		assertEquals(AppHost.IMEI, stored.get("deviceToken"));
 		assertEquals(1, AppHost.server.store().table("feedback").size());
 	}
 

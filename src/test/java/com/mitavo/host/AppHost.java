@@ -3,9 +3,11 @@ package com.mitavo.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
  * from its start the way a user does.
  */
 public final class AppHost {
+	public static final String IMEI = "861234567890123";
 	public static StubServer server;
 
 	private AppHost() {
@@ -39,9 +42,11 @@ public final class AppHost {
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		System.setProperty("javax.xml.parsers.SAXParserFactory", LocalNameSAXParserFactory.class.getName());
-		// a phone has its own device id
+		// a phone has its own device id and IMEI
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setDeviceId(IMEI);
 		server = StubServer.shared();
 		server.reset();
 		System.setProperty("mitavo.url_root", server.url());
