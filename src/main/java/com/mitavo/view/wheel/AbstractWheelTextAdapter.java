@@ -1,17 +1,17 @@
 package com.mitavo.view.wheel;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Color;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * 文字滚动轮适配器：每项为一行文字，可用布局及其中的TextView
+ * 文字滚动轮适配器：每项为布局中的一行文字
  */
-public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
+public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	protected Context context;
 	private int itemResourceId;
@@ -41,18 +41,24 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 
 	@Override
 	public View getItem(int index, View cachedView, ViewGroup parent) {
-		if (index < 0 || index >= getItemsCount()) {
-			return null;
-		}
-		View view = cachedView;
-		if (view == null) {
-			view = itemResourceId == 0 ? new TextView(context)
-					: LayoutInflater.from(context).inflate(itemResourceId, parent, false);
-		}
-		TextView text = (TextView) (itemTextResourceId == 0 ? view : view.findViewById(itemTextResourceId));
+		View view = LayoutInflater.from(context).inflate(itemResourceId, parent, false);
+		TextView text = (TextView) view.findViewById(itemTextResourceId);
 		text.setText(getItemText(index));
 		configureTextView(text);
 		return view;
+	}
+
+	@Override
+	public View getEmptyItem(View cachedView, ViewGroup parent) {
+		return null;
+	}
+
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+	}
+
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
 	}
 
 	/**
@@ -60,7 +66,6 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
 	 */
 	protected void configureTextView(TextView view) {
 		view.setTextColor(Color.BLACK);
-		view.setGravity(Gravity.CENTER);
 		view.setTextSize(textSize);
 		view.setLines(1);
 	}

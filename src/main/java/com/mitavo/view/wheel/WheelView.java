@@ -1,7 +1,6 @@
 package com.mitavo.view.wheel;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,19 +23,6 @@ public class WheelView extends LinearLayout {
 	private float downY;
 	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
-	private DataSetObserver dataObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			rebuild();
-		}
-	};
-
-	public WheelView(Context context) {
-		super(context);
-		setOrientation(VERTICAL);
-		setBackgroundResource(R.drawable.wheel_bg);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
@@ -44,13 +30,7 @@ public class WheelView extends LinearLayout {
 	}
 
 	public void setViewAdapter(WheelViewAdapter adapter) {
-		if (viewAdapter != null) {
-			viewAdapter.unregisterDataSetObserver(dataObserver);
-		}
 		viewAdapter = adapter;
-		if (viewAdapter != null) {
-			viewAdapter.registerDataSetObserver(dataObserver);
-		}
 		rebuild();
 	}
 
@@ -66,7 +46,7 @@ public class WheelView extends LinearLayout {
 	}
 
 	public void setCurrentItem(int index, boolean animated) {
-		if (viewAdapter == null || index < 0 || index >= viewAdapter.getItemsCount()
+		if (index < 0 || index >= viewAdapter.getItemsCount()
 				|| index == currentItem) {
 			return;
 		}
@@ -84,9 +64,6 @@ public class WheelView extends LinearLayout {
 
 	private void rebuild() {
 		removeAllViews();
-		if (viewAdapter == null) {
-			return;
-		}
 		int count = viewAdapter.getItemsCount();
 		if (currentItem >= count) {
 			currentItem = Math.max(0, count - 1);
@@ -122,8 +99,8 @@ public class WheelView extends LinearLayout {
 				// 点击上一项或下一项
 				steps = (int) (event.getY() / itemHeight) - VISIBLE_ITEMS / 2;
 			}
-			int count = viewAdapter == null ? 0 : viewAdapter.getItemsCount();
-			setCurrentItem(Math.max(0, Math.min(count - 1, currentItem + steps)), true);
+			int count = viewAdapter.getItemsCount();
+			setCurrentItem(Math.max(0, Math.min(count - 1, currentItem + steps)));
 			return true;
 		}
 		return super.onTouchEvent(event);
