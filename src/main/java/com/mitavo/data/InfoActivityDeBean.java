@@ -88,10 +88,6 @@ public class InfoActivityDeBean implements Serializable {
 		this.beginTime = beginTime;
 	}
 
-	public String getEndTime() {
-		return endTime;
-	}
-
 	public void setEndTime(String endTime) {
 		this.endTime = endTime;
 	}
@@ -118,10 +114,6 @@ public class InfoActivityDeBean implements Serializable {
 
 	public void setReport(String report) {
 		this.report = report;
-	}
-
-	public String getInterested() {
-		return interested;
 	}
 
 	public void setInterested(String interested) {
