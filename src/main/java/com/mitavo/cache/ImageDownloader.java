@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -20,11 +19,10 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * 图片异步下载：先显示默认图，在内存缓存、SD卡缓存（ImageCache）或网络中取到图片后显示
+ * 图片异步下载：先显示默认图，在SD卡缓存（ImageCache）或网络中取到图片后显示
  */
 public class ImageDownloader {
 
-	private static final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(40);
 	private static final Handler handler = new Handler(Looper.getMainLooper());
 
 	private final ImageCache diskCache;
@@ -82,10 +80,7 @@ public class ImageDownloader {
 	}
 
 	private Bitmap load(String url) {
-		Bitmap bitmap = memoryCache.get(url);
-		if (bitmap == null && diskCache != null) {
-			bitmap = diskCache.loadFromCache(url);
-		}
+		Bitmap bitmap = diskCache == null ? null : diskCache.loadFromCache(url);
 		if (bitmap == null) {
 			try {
 				HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -99,9 +94,6 @@ public class ImageDownloader {
 				diskCache.saveToCache(url, bitmap);
 				diskCache.removeCache();
 			}
-		}
-		if (bitmap != null) {
-			memoryCache.put(url, bitmap);
 		}
 		return bitmap;
 	}
