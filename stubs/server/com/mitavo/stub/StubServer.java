@@ -25,8 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 public class StubServer {
-	private static final String[] APIS = { "CoreApi", "AccountApi", "NewsApi", "DriverApi",
-			"OnlineApi", "SosApi", "MemberApi", "Member2Api" };
 	private static StubServer shared;
 
 	/** A handler answers one request with the reply text. */
@@ -57,15 +55,9 @@ public class StubServer {
 	public StubServer(File dataDir) throws IOException {
 		this.dataDir = dataDir;
 		reset();
-		for (String name : APIS) {
-			try {
-				Class<?> c = Class.forName("com.mitavo.stub." + name);
-				((Api) c.getDeclaredConstructor().newInstance()).register(this);
-			} catch (ClassNotFoundException e) {
-				// that area has no endpoints yet
-			} catch (ReflectiveOperationException e) {
-				throw new IOException(e);
-			}
+		for (Api api : new Api[] { new CoreApi(), new AccountApi(), new NewsApi(), new DriverApi(),
+				new OnlineApi(), new SosApi(), new MemberApi(), new Member2Api() }) {
+			api.register(this);
 		}
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::serve);
