@@ -1,16 +1,14 @@
 // Stand-in for the Umeng share SDK's error (com.umeng.api.exp.UMSNSException), which no registry
-// serves. It carries the error code and the service's message, e.g. "repeated".
+// serves. It carries the service's message, e.g. "repeated"; the callers only print its code.
 package com.umeng.api.exp;
 
 public class UMSNSException extends Exception {
-	private final int errorCode;
 
-	public UMSNSException(int errorCode, String message) {
+	public UMSNSException(String message) {
 		super(message);
-		this.errorCode = errorCode;
 	}
 
 	public int getErrorCode() {
-		return errorCode;
+		return 0;
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Umeng share SDK (com.umeng.api.sns.UMSnsService), which no registry serves.
-// Sign-in and sharing to the social networks are outside services that are not rebuilt: sign-in
-// succeeds at once, and each post is recorded in shared() instead of being sent. A post whose
-// text was already posted to that network fails with "repeated", as the callers expect.
+// Sign-in and sharing to Sina Weibo are outside services that are not rebuilt: sign-in succeeds
+// at once, and each post is recorded in shared() instead of being sent. A post whose text was
+// already posted fails with "repeated", as the callers expect.
 package com.umeng.api.sns;
 
 import android.content.Context;
@@ -10,13 +10,12 @@ import android.os.Bundle;
 import com.umeng.api.exp.UMSNSException;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.List;
 
 public class UMSnsService {
 
 	public enum SHARE_TO {
-		SINA, TENC, RENR
+		SINA
 	}
 
 	public interface OauthCallbackListener {
@@ -25,20 +24,18 @@ public class UMSnsService {
 		void onError(UMSNSException e, SHARE_TO platform);
 	}
 
-	private static final EnumSet<SHARE_TO> authorized = EnumSet.noneOf(SHARE_TO.class);
+	private static boolean authorized;
 	private static final List<String> posts = new ArrayList<String>();
 
 	public static synchronized boolean isAuthorized(Context context, SHARE_TO platform) {
-		return authorized.contains(platform);
+		return authorized;
 	}
 
 	public static void oauthSina(Context context, OauthCallbackListener listener) {
 		synchronized (UMSnsService.class) {
-			authorized.add(SHARE_TO.SINA);
+			authorized = true;
 		}
-		Bundle value = new Bundle();
-		value.putString("uid", "stand-in");
-		listener.onComplete(value, SHARE_TO.SINA);
+		listener.onComplete(new Bundle(), SHARE_TO.SINA);
 	}
 
 	public static void update(Context context, SHARE_TO platform, String text) throws UMSNSException {
@@ -47,12 +44,9 @@ public class UMSnsService {
 
 	public static synchronized void update(Context context, SHARE_TO platform, String text, byte[] pic)
 			throws UMSNSException {
-		if (!authorized.contains(platform)) {
-			throw new UMSNSException(21301, "not authorized");
-		}
 		String post = platform + ": " + text + (pic == null ? "" : " [picture " + pic.length + " bytes]");
 		if (posts.contains(post)) {
-			throw new UMSNSException(20019, "repeated");
+			throw new UMSNSException("repeated");
 		}
 		posts.add(post);
 	}
