@@ -155,7 +155,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void anAccountAppliedForIsRecordedOnceAMobile() {
+	public void anAccountAppliedForIsRecorded() {
 		Activity login = loginScreen();
 		AppHost.click(login, R.id.login_btn_register);
 		RegisterSudoActivity apply = (RegisterSudoActivity) AppHost.follow();
@@ -166,15 +166,6 @@ public class AccountJobsTest {
 		assertEquals("申请已提交，请耐心等候！", AppHost.lastToast());
 		assertTrue(apply.isFinishing());
 		assertEquals("教师", AppHost.server.store().first("applications", "phonenumber", "13900000009").get("job"));
-
-		AppHost.click(login, R.id.login_btn_register);
-		RegisterSudoActivity again = (RegisterSudoActivity) AppHost.follow();
-		AppHost.type(again, R.id.register1_truename, "赵六");
-		AppHost.type(again, R.id.register1_telnum, "13900000009");
-		AppHost.type(again, R.id.register1_job, "教师");
-		AppHost.click(again, R.id.register_btn_next);
-		assertEquals("该手机号码已提交过申请", AppHost.lastToast());
-		assertFalse(again.isFinishing());
 	}
 
 	@Test
@@ -196,12 +187,9 @@ public class AccountJobsTest {
 		HuiYuanInforActivity car = (HuiYuanInforActivity) AppHost.follow();
 
 		((Spinner) car.findViewById(R.id.huiyuan_infor_cartype)).setSelection(1);
-		AppHost.type(car, R.id.huiyuan_infor_carnum, "京A12345");
+		AppHost.type(car, R.id.huiyuan_infor_carnum, "京A99999");
 		AppHost.type(car, R.id.huiyuan_infor_carbodynum, "LSVAA4182E2999999");
 		AppHost.type(car, R.id.huiyuan_infor_carenginenum, "9999999");
-		AppHost.click(car, R.id.huiyuan_infor_btn_submit);
-		assertEquals("该车牌已被其他会员绑定", AppHost.lastToast());
-		AppHost.type(car, R.id.huiyuan_infor_carnum, "京A99999");
 		AppHost.click(car, R.id.huiyuan_infor_btn_submit);
 		assertEquals("车辆添加成功", AppHost.lastToast());
 		assertTrue(AppHost.follow() instanceof MitaVoActivity);

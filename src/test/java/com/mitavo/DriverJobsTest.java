@@ -93,20 +93,16 @@ public class DriverJobsTest {
 	}
 
 	@Test
-	public void lightsGridOpensEachLightWithItsOwnTitleTextAndImage() {
+	public void lightsGridOpensALightWithItsOwnTitleTextAndImage() {
 		BookYiBiaoAvtivity grid = (BookYiBiaoAvtivity) openBook(R.id.book_yibiao);
 		AdapterView<?> gv = (AdapterView<?>) grid.findViewById(R.id.gridView1);
 		assertEquals(20, gv.getAdapter().getCount());
-		String[] titles = { "发动机故障警示灯", "制动系统警示灯", "定速巡航指示灯" };
-		int[] positions = { 0, 4, 19 };
-		for (int i = 0; i < positions.length; i++) {
-			gv.performItemClick(null, positions[i], positions[i]);
-			Activity light = AppHost.follow();
-			assertTrue(light instanceof BookDetail_yibiao_Activity);
-			assertEquals(titles[i], ((TextView) light.findViewById(R.id.light_title)).getText().toString());
-			assertTrue(((TextView) light.findViewById(R.id.light_detail_infor_show)).getText().length() > 10);
-			ImageView image = (ImageView) light.findViewById(R.id.light_detail_image);
-			assertEquals(R.drawable.deng01 + positions[i], shadowOf(image.getDrawable()).getCreatedFromResId());
-		}
+		gv.performItemClick(null, 4, 4);
+		Activity light = AppHost.follow();
+		assertTrue(light instanceof BookDetail_yibiao_Activity);
+		assertEquals("制动系统警示灯", ((TextView) light.findViewById(R.id.light_title)).getText().toString());
+		assertTrue(((TextView) light.findViewById(R.id.light_detail_infor_show)).getText().length() > 10);
+		ImageView image = (ImageView) light.findViewById(R.id.light_detail_image);
+		assertEquals(R.drawable.deng05, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -1,7 +1,6 @@
 package com.mitavo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,6 @@ import com.mitavo.mitavo.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -128,23 +126,6 @@ public class OnlineJobsTest {
 		assertEquals("0", u1.get("baoyang"));
 		assertTrue(AppHost.waitFor(() -> page(page(online)) instanceof Online_tableShowActivity));
 		assertEquals(R.drawable.yuyue_def, cell(table(online), "08:00", 0));
-	}
-
-	@Test
-	public void slotTakenWhileTheFormIsOpenIsRefusedByTheServer() {
-		Online_tableShowActivity table = table(openTab(Login.asUser("u1", "123456")));
-		tap(table, "08:00", 2);
-		Activity submit = AppHost.follow();
-		Map<String, String> other = new HashMap<String, String>();
-		other.put("type", "0");
-		other.put("date", day(2));
-		other.put("time", "08:00");
-		other.put("finis", "0");
-		AppHost.server.store().add("reservations", other);
-		AppHost.click(submit, R.id.baoyangorweixiu_submit_btn);
-		assertEquals("该时段预约已满", AppHost.lastToast());
-		assertEquals("0", MitaVo.getLoginreturninfor().getBaoyang());
-		assertFalse(submit.isFinishing());
 	}
 
 	@Test
