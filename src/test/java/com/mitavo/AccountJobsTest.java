@@ -2,6 +2,7 @@ package com.mitavo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -283,13 +284,15 @@ public class AccountJobsTest {
 			AppHost.click(main, tabs[i]);
 			Activity page = main.getLocalActivityManager().getCurrentActivity();
 			assertEquals(pages[i], page.getClass());
+			if (help[i] == 0) {
+				assertNull(page.findViewById(R.id.jianjie));
+				continue;
+			}
 			AppHost.click(page, R.id.jianjie);
 			PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 			assertTrue(pop.isShowing());
-			if (help[i] != 0) {
-				ImageView image = (ImageView) pop.getContentView().findViewById(R.id.showimage);
-				assertEquals(help[i], shadowOf(image.getDrawable()).getCreatedFromResId());
-			}
+			ImageView image = (ImageView) pop.getContentView().findViewById(R.id.showimage);
+			assertEquals(help[i], shadowOf(image.getDrawable()).getCreatedFromResId());
 			pop.dismiss();
 		}
 		// the tips visited from the driver tab clear its badge when the tabs come back

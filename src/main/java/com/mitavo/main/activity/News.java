@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.mitavo.child.activity.news.Info_ActivityFragment;
 import com.mitavo.child.activity.news.Info_CarShowFragment;
@@ -20,7 +18,6 @@ import com.mitavo.child.activity.news.Info_WeiBoFragment;
 import com.mitavo.data.UpdataInfor;
 import com.mitavo.init.MitaVo;
 import com.mitavo.mitavo.R;
-import com.mitavo.mitavo.ShowPopWindow;
 import com.mitavo.tool.OperatorSharedPreference;
 import com.mitavo.view.Info_Table_Top;
 
@@ -39,26 +36,12 @@ public class News extends ActivityGroup {
 			Info_SpareFragment.class, Info_NewCarFragment.class };
 
 	private LinearLayout container;
-	private TextView info_toptitle;
-	private ImageButton jianjie;
-	private ShowPopWindow showPopWindow;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_activity);
 		container = (LinearLayout) findViewById(R.id.info_main);
-		info_toptitle = (TextView) findViewById(R.id.info_top_title);
-		jianjie = (ImageButton) findViewById(R.id.jianjie);
-		showPopWindow = new ShowPopWindow(this);
-		// 应用介绍
-		jianjie.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				showPopWindow.initPopwindow(info_toptitle.getText().toString());
-				showPopWindow.show(jianjie);
-			}
-		});
 		// 电子月刊制作
 		findViewById(R.id.info_top_left).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -121,11 +104,5 @@ public class News extends ActivityGroup {
 		container.removeAllViews();
 		container.addView(getLocalActivityManager().startActivity("info", intent).getDecorView(),
 				new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-	}
-
-	@Override
-	protected void onDestroy() {
-		showPopWindow.onDestroy();
-		super.onDestroy();
 	}
 }
