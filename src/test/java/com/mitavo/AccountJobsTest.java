@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.mitavo.child.activity.FindPassword;
 import com.mitavo.child.activity.HuiYuanInforActivity;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 /** A3-A8 and T1: log in, apply, register, find password, update check, log out, the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +158,27 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void aLoginTheServerFailsEndsItsWaitAndAGuestOpensTheOnLineTab() {
+		MitaVo.setUpdataInfor(null); // as in a fresh process: no badge counts loaded yet
+		// a user record without a password makes the server's login fail (HTTP 500)
+		AppHost.server.store().add("users", record("user", "u7"));
+		Activity login = loginScreen();
+		tapLogin(login, "u7", "123456");
+		assertTrue(AppHost.waitFor(() -> "用户名或密码错误".equals(AppHost.lastToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		AppHost.click(login, R.id.login_btn_youke);
+		MitaVoActivity main = (MitaVoActivity) AppHost.follow();
+		AppHost.click(main, R.id.imageView2);
+		assertEquals(OnLine.class, main.getLocalActivityManager().getCurrentActivity().getClass());
+		Activity tabLogin = memberLogin(main);
+		ShadowToast.reset();
+		tapLogin(tabLogin, "u7", "123456");
+		assertTrue(AppHost.waitFor(() -> "用户名或密码错误".equals(AppHost.lastToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void anAccountAppliedForIsRecorded() {
 		Activity login = loginScreen();
 		AppHost.click(login, R.id.login_btn_register);
@@ -179,11 +202,14 @@ public class AccountJobsTest {
 				shadowOf((android.webkit.WebView) rules.findViewById(R.id.shouze_webview)).getLastLoadedUrl());
 		AppHost.type(register, R.id.register1_username, "u9");
 		AppHost.type(register, R.id.register1_loginpwd, "abcdef");
-		AppHost.type(register, R.id.register1_surepwd, "abcdef");
+		AppHost.type(register, R.id.register1_surepwd, "ABCDEF");
 		AppHost.type(register, R.id.register1_truename, "周九");
 		AppHost.type(register, R.id.register1_telnum, "13900000099");
 		AppHost.type(register, R.id.register1_email, "u9@example.com");
 		AppHost.click(register, R.id.register1_check);
+		AppHost.click(register, R.id.register_btn_next);
+		assertEquals("确认密码不正确", ((TextView) register.findViewById(R.id.register_confirm_surepwd)).getText().toString());
+		AppHost.type(register, R.id.register1_surepwd, "abcdef");
 		AppHost.click(register, R.id.register_btn_next);
 		HuiYuanInforActivity car = (HuiYuanInforActivity) AppHost.follow();
 
@@ -221,6 +247,10 @@ public class AccountJobsTest {
 		AppHost.type(check, R.id.yanzhengnum_input, code);
 		AppHost.click(check, R.id.yanzhengnum_btn_next);
 		ResetPasswdActivity reset = (ResetPasswdActivity) AppHost.follow();
+		AppHost.type(reset, R.id.resetpwd_newpwd, "abcdef");
+		AppHost.type(reset, R.id.resetpwd_surepwd, "ABCDEF");
+		AppHost.click(reset, R.id.resetpwd_btnok);
+		assertEquals("密码不统一，请重新输入", AppHost.lastToast());
 		AppHost.type(reset, R.id.resetpwd_newpwd, "654321");
 		AppHost.type(reset, R.id.resetpwd_surepwd, "654321");
 		AppHost.click(reset, R.id.resetpwd_btnok);

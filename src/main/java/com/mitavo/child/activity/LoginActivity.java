@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private String[] getLoginReturn_info(String result) {
 		String[] info = { "", "", "", "", "", "", "" };
 		String[] tempstr = result.split("&");
-		if (tempstr.length != 0) {
+		if (tempstr.length > 1) {
 			info[0] = tempstr[0].substring(tempstr[0].length() - 1, tempstr[0]
 					.length());// 获取succeed
 			info[1] = tempstr[1].substring(tempstr[1].indexOf("=") + 1,

@@ -213,6 +213,7 @@ public class LoginFragment extends BaseActivity implements View.OnClickListener{
 	private String[] getTag(String result) {
 		String[] info = { "", "", "", "", "", "", "" };
 		String[] tempstr = result.split("&");
+		if (tempstr.length < 2) return info;// 请求失败时PostData返回""
 		info[0] = tempstr[0].substring(tempstr[0].length() - 1, tempstr[0]
 				.length());// 获取succeed
 		info[1] = tempstr[1].substring(tempstr[1].indexOf("=") + 1,

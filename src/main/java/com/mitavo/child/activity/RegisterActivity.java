@@ -252,7 +252,7 @@ public class RegisterActivity extends Activity implements
 			confirm_surepwd.setVisibility(View.VISIBLE);
 		} else {
 			if (!loginpwd.getText().toString().trim()
-					.equalsIgnoreCase(confirmpwd.getText().toString().trim())) {
+					.equals(confirmpwd.getText().toString().trim())) {
 				confirm_surepwd.setText("确认密码不正确");
 				confirm_surepwd.setVisibility(View.VISIBLE);
 				return valid;

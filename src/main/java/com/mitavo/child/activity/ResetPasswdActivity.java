@@ -71,7 +71,7 @@ public class ResetPasswdActivity extends Activity implements
 				Toast.makeText(this, "请确认新密码", 10).show();
 				return;
 			}
-			if (!newpwd_str.equalsIgnoreCase(surepwd_str)) {
+			if (!newpwd_str.equals(surepwd_str)) {
 				Toast.makeText(this, "密码不统一，请重新输入", 10).show();
 				return;
 			}
