@@ -45,6 +45,7 @@ public class PostDataLXF {
 				Log.d("Req", strResult);
 				return strResult;
 			}
+			httpRequest.abort();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -2,6 +2,8 @@ package com.mitavo.net;
 
 import android.os.AsyncTask;
 
+import com.mitavo.data.AppConstants;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -12,7 +14,7 @@ public class tempGetHttpData extends AsyncTask<String, Integer, String>{
 
 	@Override
 	public String doInBackground(String... params) {
-		String Base_URL = "/index.php?"+params[0];
+		String Base_URL = AppConstants.URL_ROOT + "/index.php?"+params[0];
 		URL url;
 		try
 		{

@@ -58,7 +58,7 @@ public class SaxReMindInfo extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		int content=Integer.parseInt(sb.toString());
+		int content=tag.length()==0?0:Integer.parseInt(sb.toString());
 		if(tag.equalsIgnoreCase("newsdata")){
 			bean.setNewsdata(content);
 		}else if(tag.equalsIgnoreCase("car_typedata")){

@@ -66,6 +66,9 @@ public abstract class UtuiiProtocol {
 	}
 	
 	private class ExecuteTask extends AsyncTask<String, Void, Integer> {
+		// taken when the task is made, so cancel() nulling mRespData cannot reach a running decode
+		private final ResponseData respData = mRespData;
+
 		@Override
 		protected void onCancelled() {
 		}
@@ -107,7 +110,7 @@ public abstract class UtuiiProtocol {
 							String textUTF8 = URLDecoder.decode(text, "utf-8");
 							Log.d("Resp", "reslut = " + textUTF8);
 							if (textUTF8 != null) {
-								errCode = mRespData.decode(textUTF8);
+								errCode = respData.decode(textUTF8);
 							} else {
 								errCode = -2;
 								req.abort();

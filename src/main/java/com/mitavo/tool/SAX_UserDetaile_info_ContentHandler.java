@@ -15,10 +15,10 @@ import org.xml.sax.helpers.DefaultHandler;
 public class SAX_UserDetaile_info_ContentHandler extends DefaultHandler {
 
 	/**
-	 * Null until a known tag opens, and never reset afterwards. endElement calls equalsIgnoreCase
-	 * on it, so no end tag may come first.
+	 * Empty until a known tag opens; emptied again when any tag ends, so only a field's own end
+	 * tag stores its text.
 	 */
-	String currentString;
+	String currentString = "";
 
 	private UserDetail_info userDetail_info = new UserDetail_info();
 	StringBuffer stringBuffer = new StringBuffer();
@@ -71,8 +71,6 @@ public class SAX_UserDetaile_info_ContentHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		// The field name is not cleared here. Later end tags write the same field again until the
-		// next known tag opens, now including any text that came after the field closed.
 		if (currentString.equalsIgnoreCase("userName")) {
 			userInfo.setUserName(stringBuffer.toString());
 		} else if (currentString.equalsIgnoreCase("linkman")) {
@@ -99,6 +97,7 @@ public class SAX_UserDetaile_info_ContentHandler extends DefaultHandler {
 			carInfo.setFadongjiH(stringBuffer.toString());
 			userDetail_info.setCarInfo(carInfo);
 		}
+		currentString = "";
 		super.endElement(uri, localName, qName);
 	}
 
