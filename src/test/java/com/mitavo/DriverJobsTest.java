@@ -93,6 +93,22 @@ public class DriverJobsTest {
 	}
 
 	@Test
+	public void nextTipIsShownByTheMainThread() throws Exception {
+		BookXiaoTieShiActivity list = (BookXiaoTieShiActivity) openBook(R.id.book_xiaotieshi);
+		final ListView lv = (ListView) list.findViewById(R.id.book_xiatieshi_listview);
+		assertTrue(AppHost.waitFor(() -> lv.getAdapter() != null));
+		lv.performItemClick(null, 1, 1);
+		final Activity detail = AppHost.follow();
+		Thread.sleep(300);
+		detail.findViewById(R.id.xiaotieshi_detail_info_btn_right).performClick();
+		// the worker fetches the tip; the page changes only when the main thread runs
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(30)) {
+			assertTrue(page(detail).contains("轮胎"));
+		}
+		assertTrue(AppHost.waitFor(() -> page(detail).contains("雨天")));
+	}
+
+	@Test
 	public void lightsGridOpensALightWithItsOwnTitleTextAndImage() {
 		BookYiBiaoAvtivity grid = (BookYiBiaoAvtivity) openBook(R.id.book_yibiao);
 		AdapterView<?> gv = (AdapterView<?>) grid.findViewById(R.id.gridView1);

@@ -87,7 +87,13 @@ public class BookDetail_XiaoTieShi_Activity extends BaseActivity implements View
 		strdata.append(new PostData(url,lvp).getData());
 		detaile_info=new SAX_XTS_DetailePage().getData(String.valueOf(strdata));//把数据包封装成一个内容类，然后进行一下操作
 		if(detaile_info!=null){
-			webview.loadDataWithBaseURL("", detaile_info.getContent(), "text/html", "utf-8", "");//调用WebView加载网页的动作
+			final String content = detaile_info.getContent();
+			runOnUiThread(new Runnable() {//上一页/下一页在工作线程取数据，WebView只能在主线程加载
+				@Override
+				public void run() {
+					webview.loadDataWithBaseURL("", content, "text/html", "utf-8", "");//调用WebView加载网页的动作
+				}
+			});
 		}
 	}
 	private void init(){
@@ -148,12 +154,14 @@ public class BookDetail_XiaoTieShi_Activity extends BaseActivity implements View
 			new Thread(new Runnable() {
 				@Override
 				public void run() {		
-					if(position==0){
-						handler.sendEmptyMessage(1);
-					}else{
-						position--;
-						getDataAndInvalidata(position);
-						handler.sendEmptyMessage(0);
+					synchronized (BookDetail_XiaoTieShi_Activity.this) {//连续点击时逐个翻页
+						if(position==0){
+							handler.sendEmptyMessage(1);
+						}else{
+							position--;
+							getDataAndInvalidata(position);
+							handler.sendEmptyMessage(0);
+						}
 					}
 				}
 			}).start();
@@ -163,12 +171,14 @@ public class BookDetail_XiaoTieShi_Activity extends BaseActivity implements View
 			new Thread(new Runnable() {				
 				@Override
 				public void run() {
-					if(position==BookXiaoTieShiActivity.list.size()-1){//如果作为结尾就发送结束命令
-						handler.sendEmptyMessage(2);
-					}else{
-						position++;
-						getDataAndInvalidata(position);
-						handler.sendEmptyMessage(0);
+					synchronized (BookDetail_XiaoTieShi_Activity.this) {//连续点击时逐个翻页
+						if(position==BookXiaoTieShiActivity.list.size()-1){//如果作为结尾就发送结束命令
+							handler.sendEmptyMessage(2);
+						}else{
+							position++;
+							getDataAndInvalidata(position);
+							handler.sendEmptyMessage(0);
+						}
 					}
 				}
 			}).start();			
