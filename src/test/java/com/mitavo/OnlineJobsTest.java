@@ -24,11 +24,14 @@ import com.mitavo.init.MitaVo;
 import com.mitavo.main.activity.OnLine;
 import com.mitavo.mitavo.MitaVoActivity;
 import com.mitavo.mitavo.R;
+import com.mitavo.stub.AccountApi;
+import com.mitavo.stub.OnlineApi;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,20 @@ public class OnlineJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.setUp();
+	}
+
+	/** Gives back the endpoints that a test made fail. */
+	@After
+	public void tearDown() {
+		new AccountApi().register(AppHost.server);
+		new OnlineApi().register(AppHost.server);
+	}
+
+	/** The server answers do=doValue (and act, if not null) with an error page, HTTP 500. */
+	private static void serverFails(String doValue, String act) {
+		AppHost.server.on(doValue, act, r -> {
+			throw new IllegalStateException("server error");
+		});
 	}
 
 	@Test
@@ -89,6 +106,7 @@ public class OnlineJobsTest {
 
 		AppHost.click(page(online), R.id.table_weixiu_btn);
 		Online_tableShowActivity insurance = table(online);
+		assertTrue(table.isDestroyed());
 		assertEquals(R.drawable.yuyue_sign, cell(insurance, "10:00", 1));
 		assertEquals(R.drawable.yuyue_def, cell(insurance, "09:00", 1));
 	}
@@ -143,6 +161,50 @@ public class OnlineJobsTest {
 		AppHost.click(detail, R.id.biaoxian_or_bangyang_detaile_cancelbtn);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("预约服务进行中，请致电客服！", shadowOf(dialog).getMessage().toString());
+	}
+
+	@Test
+	public void blankStageCanBeCancelledAndAServerErrorOnCancelKeepsTheBooking() {
+		AppHost.server.store().first("reservations", "id", "1").put("finis", "");
+		serverFails("reservation", "cancel");
+		OnLine online = openTab(Login.asUser("u3", "123456"));
+		assertTrue(AppHost.waitFor(() -> page(page(online)) instanceof BaoYangOrBaoXianDetaileInfo_Activity
+				&& "等待确认".equals(text(page(page(online)), R.id.biaoxian_or_bangyang_detaile_state))));
+		AppHost.click(page(page(online)), R.id.biaoxian_or_bangyang_detaile_cancelbtn);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("你确定要取消预约？", shadowOf(dialog).getMessage().toString());
+		button(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertEquals("取消预约失败", AppHost.lastToast());
+		assertEquals("1", MitaVo.getLoginreturninfor().getBaoyang());
+	}
+
+	@Test
+	public void serverErrorOnLoginInTheTabIsAFailedLogin() {
+		OnLine online = openTab(Login.asGuest());
+		serverFails("login", "submit");
+		AppHost.type(page(online), R.id.login_input_username, "u1");
+		AppHost.type(page(online), R.id.login_input_passwd, "123456");
+		AppHost.click(page(online), R.id.login_btn_login);
+		assertEquals("用户名或密码错误", AppHost.lastToast());
+		assertTrue(page(online) instanceof OnLine_LoginFragment);
+	}
+
+	@Test
+	public void serverErrorOnTheTableOrABookingIsShownAsAFailure() {
+		serverFails("reservation", null);
+		OnLine online = openTab(Login.asUser("u1", "123456"));
+		assertTrue(AppHost.waitFor(() -> page(page(online)) instanceof Online_tableShowActivity));
+		assertEquals("", text(page(page(online)), R.id.textView00));
+		new OnlineApi().register(AppHost.server);
+		AppHost.click(page(online), R.id.table_baoyang_btn);
+		Online_tableShowActivity table = table(online);
+		serverFails("reservation", "add");
+		tap(table, "08:00", 0);
+		Activity submit = AppHost.follow();
+		AppHost.type(submit, R.id.baoyang_or_baoxian_sumroad, "20000");
+		AppHost.click(submit, R.id.baoyangorweixiu_submit_btn);
+		assertEquals("提交失败，请稍后重试", AppHost.lastToast());
+		assertEquals("0", MitaVo.getLoginreturninfor().getBaoyang());
 	}
 
 	@Test

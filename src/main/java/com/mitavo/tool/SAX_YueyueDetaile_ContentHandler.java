@@ -11,7 +11,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * earlier value.
  */
 public class SAX_YueyueDetaile_ContentHandler extends DefaultHandler{
-	String currentTag;
+	String currentTag="";
 	StringBuffer buffer=new StringBuffer();
 	YuyueDetaileInfo info=new YuyueDetaileInfo();
 	public SAX_YueyueDetaile_ContentHandler(){
@@ -55,9 +55,8 @@ public class SAX_YueyueDetaile_ContentHandler extends DefaultHandler{
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		// The field is chosen by the latest matched start tag, not by the element being closed.
-		// currentTag stays set after this, so a later end tag writes the same field again with the
-		// buffer's current text.
+		// The field is chosen by the latest matched start tag. currentTag is cleared after this, so
+		// a later end tag (an unlisted element or the parent) writes no field.
 		if(currentTag.equalsIgnoreCase("linkman")){
 			info.setLinkman(buffer.toString());
 		}
@@ -85,6 +84,7 @@ public class SAX_YueyueDetaile_ContentHandler extends DefaultHandler{
 		else if(currentTag.equalsIgnoreCase("checkName")){
 			info.setCheckName(buffer.toString());
 		}
+		currentTag="";
 		super.endElement(uri, localName, qName);
 	}
 	@Override

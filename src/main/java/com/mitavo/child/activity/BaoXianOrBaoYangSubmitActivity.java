@@ -131,7 +131,7 @@ public class BaoXianOrBaoYangSubmitActivity extends Activity implements View.OnC
 				.getText().toString().trim()));
 		String returnString = new PostData(this.urlString, list).getData();
 		list.clear();
-		if (!returnString.contains("status")) {
+		if (returnString.length() != 0 && !returnString.contains("status")) {
 			// 保存返回的预约ID
 			ToastUtil.showToastText(this, "预约信息已经提交，请等待确认！");
 			switch (Online_HuiYuan.position_index) {

@@ -155,8 +155,11 @@ public class BaoYangOrBaoXianDetaileInfo_Activity extends BaseActivity implement
 		cancelYuYue(v);
 	}
 	private void cancelYuYue(View v) {
-		if((Online_HuiYuan.position_index == 0 && Integer.parseInt(info.getFinis()) >=2) || 
-				(Online_HuiYuan.position_index == 1 && Integer.parseInt(info.getFinis()) >=2)){
+		if(info == null){
+			return;
+		}
+		if((Online_HuiYuan.position_index == 0 && stateIntegerValue(info.getFinis()) >=2) || 
+				(Online_HuiYuan.position_index == 1 && stateIntegerValue(info.getFinis()) >=2)){
 			WarmTitle("预约服务进行中，请致电客服！");
 		}else{
 			WarmTitle2(v);
@@ -218,8 +221,10 @@ public class BaoYangOrBaoXianDetaileInfo_Activity extends BaseActivity implement
 								}
 								Online_HuiYuan.huiyuanHandler.sendEmptyMessage(0);
 								WarmTitle3();
-							}else{
+							}else if(result.contains("show=")){
 								Toast.makeText(BaoYangOrBaoXianDetaileInfo_Activity.this, result.subSequence(result.indexOf("show=")+5, result.length()), 10).show();
+							}else{
+								Toast.makeText(BaoYangOrBaoXianDetaileInfo_Activity.this, "取消预约失败", 10).show();
 							}
 							break;
 						}

@@ -211,6 +211,9 @@ public class OnLine_LoginFragment extends Activity implements View.OnClickListen
 	private String[] getTag(String result) {
 		String fields[] = { "", "", "", "", "", "", "" };
 		String[] tempstr = result.split("&");
+		if (tempstr.length < 2) { // no reply: the request failed
+			return fields;
+		}
 
 		fields[0] = tempstr[0].substring(tempstr[0].length() - 1,
 				tempstr[0].length());

@@ -67,13 +67,13 @@ public class Online_HuiYuan extends ActivityGroup implements View.OnClickListene
 				baoyangT = new Intent(Online_HuiYuan.this,
 						Online_tableShowActivity.class);
 
-				changeIntent(baoyangT,System.currentTimeMillis()+"");
+				changeIntent(baoyangT,"huiyuan");
 				OnLine.handler.sendEmptyMessage(MitaVo.ONLINE_SHOW_CALL_BUTTON);
 			} else {
 				baoyangD = new Intent(Online_HuiYuan.this,
 						BaoYangOrBaoXianDetaileInfo_Activity.class);
 
-				changeIntent(baoyangD,System.currentTimeMillis()+"");
+				changeIntent(baoyangD,"huiyuan");
 				OnLine.handler.sendEmptyMessage(MitaVo.ONLINE_SHOW_REFRESH_BUTTON);
 			}
 
@@ -84,13 +84,13 @@ public class Online_HuiYuan extends ActivityGroup implements View.OnClickListene
 				baoxianT = new Intent(Online_HuiYuan.this,
 						Online_tableShowActivity.class);
 
-				changeIntent(baoxianT,System.currentTimeMillis()+"");
+				changeIntent(baoxianT,"huiyuan");
 				OnLine.handler.sendEmptyMessage(MitaVo.ONLINE_SHOW_CALL_BUTTON);
 			} else {
 				baoxianD = new Intent(Online_HuiYuan.this,
 						BaoYangOrBaoXianDetaileInfo_Activity.class);
 
-				changeIntent(baoxianD,System.currentTimeMillis()+"");
+				changeIntent(baoxianD,"huiyuan");
 				OnLine.handler.sendEmptyMessage(MitaVo.ONLINE_SHOW_REFRESH_BUTTON);
 			}
 			break;
@@ -133,9 +133,10 @@ public class Online_HuiYuan extends ActivityGroup implements View.OnClickListene
 		}
 	}
 
-	// Shows the given activity's window inside the container.
+	// Shows the given activity's window inside the container; the page shown before under the same
+	// id is closed.
 	private void changeIntent(Intent intent,String id) {
-		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		container.removeAllViews();
 		view = getLocalActivityManager().startActivity(id, intent).getDecorView();
 		container.addView(view);

@@ -259,6 +259,9 @@ public class Online_tableShowActivity extends BaseActivity implements View.OnCli
         SAX_TableData sax_TableData = new SAX_TableData(responoseString);
         List<TableOneDayInfo> listTableOneDayInfos = sax_TableData.getTableDayList();
         SystemClock.sleep(500);
+        if (listTableOneDayInfos == null) {// 请求或解析失败
+            return;
+        }
         date0TextView.setText(listTableOneDayInfos.get(0).getDatesString());
         week0TextView.setText(listTableOneDayInfos.get(0).getWeek());
         date1TextView.setText(listTableOneDayInfos.get(1).getDatesString());
