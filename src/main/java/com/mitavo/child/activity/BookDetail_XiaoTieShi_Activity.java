@@ -91,7 +91,9 @@ public class BookDetail_XiaoTieShi_Activity extends BaseActivity implements View
 			runOnUiThread(new Runnable() {//上一页/下一页在工作线程取数据，WebView只能在主线程加载
 				@Override
 				public void run() {
-					webview.loadDataWithBaseURL("", content, "text/html", "utf-8", "");//调用WebView加载网页的动作
+					if(webview!=null){//返回键关闭页面后不再加载
+						webview.loadDataWithBaseURL("", content, "text/html", "utf-8", "");//调用WebView加载网页的动作
+					}
 				}
 			});
 		}
