@@ -159,7 +159,6 @@ public class AccountJobsTest {
 
 	@Test
 	public void aLoginTheServerFailsEndsItsWaitAndAGuestOpensTheOnLineTab() {
-		MitaVo.setUpdataInfor(null); // as in a fresh process: no badge counts loaded yet
 		// a user record without a password makes the server's login fail (HTTP 500)
 		AppHost.server.store().add("users", record("user", "u7"));
 		Activity login = loginScreen();

@@ -152,8 +152,7 @@ public class MitaVoActivity extends ActivityGroup implements View.OnClickListene
 			intent = new Intent(getApplicationContext(), OnLine.class);
 			// Opening this tab clears the yuyue count in memory and records the visit time under
 			// MitaVo.YUYUE in yyyy-MM-dd HH:mm:ss form.
-			if (MitaVo.getUpdataInfor() != null)
-				MitaVo.getUpdataInfor().setYuyue("0");
+			MitaVo.getUpdataInfor().setYuyue("0");
 			new OperatorSharedPreference(MitaVoActivity.this).writeToShared(
 					MitaVo.YUYUE, dateformat.format(new Date()));
 			break;
