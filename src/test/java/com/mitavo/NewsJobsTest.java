@@ -1,6 +1,7 @@
 package com.mitavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitavo.child.activity.news.Info_Monthly_Made;
+import com.mitavo.db.NewsDao;
 import com.mitavo.child.activity.news.Info_NewsCommentActivity;
 import com.mitavo.child.activity.news.Info_NewsDetailActivity;
 import com.mitavo.host.AppHost;
@@ -29,6 +31,7 @@ import com.mitavo.lxf.ImageDownToDCIM;
 import com.mitavo.main.activity.News;
 import com.mitavo.mitavo.MitaVoActivity;
 import com.mitavo.mitavo.R;
+import com.mitavo.stub.NewsApi;
 import com.mitavo.tool.OperatorSharedPreference;
 import com.mitavo.view.wheel.WheelView;
 import com.umeng.api.sns.UMSnsService;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** N1-N8, the News tab (News hosts Info_Table_Top and the Info_* list screens), after login. */
 @RunWith(RobolectricTestRunner.class)
@@ -320,5 +324,94 @@ public class NewsJobsTest {
 		lv.performItemClick(null, 0, 0);
 		AppHost.follow();
 		assertTrue(AppHost.waitFor(() -> "没有网络连接，请稍后再试！".equals(AppHost.lastToast())));
+	}
+
+	@Test
+	public void listsShowWhenNoItemIsInTheBanner() {
+		for (String t : new String[] { "news", "activity", "monthly" }) {
+			AppHost.server.store().table(t).forEach(row -> row.put("top", "0"));
+		}
+		assertEquals(3, list(openTab(0), R.id.info_news_list).getAdapter().getCount());
+		AdapterView<?> tabs = (AdapterView<?>) news.findViewById(R.id.table_top_container);
+		for (int num = 1; num <= 2; num++) {
+			tabs.performItemClick(null, num, num);
+			AppHost.idle();
+			assertEquals(4 - num, list(news.getLocalActivityManager().getCurrentActivity(), R.id.info_news_list)
+					.getAdapter().getCount());
+		}
+	}
+
+	@Test
+	public void aReplacedNewsScreensReplyLeavesTheNextScreensListAlone() {
+		MitaVoActivity mitaVo = Login.asUser("u1", "123456");
+		assertTrue(AppHost.waitFor(() -> NewsDao.getInfoNewsBean(mitaVo, 12).size() == 3));
+		AppHost.server.store().table("news").remove(0);
+		mitaVo.findViewById(R.id.imageView0).performClick(); // asks again; the reply waits on the main thread
+		news = (News) mitaVo.getLocalActivityManager().getCurrentActivity();
+		shadowOf((ConnectivityManager) news.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((AdapterView<?>) news.findViewById(R.id.table_top_container)).performItemClick(null, 0, 0);
+		ListView lv = (ListView) news.getLocalActivityManager().getCurrentActivity().findViewById(R.id.info_news_list);
+		assertEquals(3, lv.getAdapter().getCount());
+		assertTrue(AppHost.waitFor(() -> NewsDao.getInfoNewsBean(mitaVo, 12).size() == 2));
+		assertEquals(3, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void aRefusedCommentIsKeptAndSaysSo() {
+		list(openTab(0), R.id.info_news_list).performItemClick(null, 2, 2);
+		Activity detail = AppHost.follow();
+		assertTrue(shows(detail, R.id.detail_info_title, "冬季保养"));
+		AppHost.click(detail, R.id.detail_top_right);
+		Activity comments = AppHost.follow();
+		list(comments, R.id.comment_list);
+		AppHost.server.store().first("users", "user", "u1").put("key", "expired");
+		AppHost.type(comments, R.id.detail_edit2, "好文章");
+		AppHost.click(comments, R.id.detail_pubsh);
+		assertEquals("评论失败，稍后再试", AppHost.lastToast());
+		assertEquals("好文章", text(comments, R.id.detail_edit2));
+	}
+
+	@Test
+	public void shareAndCommentsOfADetailThatDidNotLoadDoNothing() {
+		ListView lv = list(openTab(0), R.id.info_news_list);
+		AppHost.server.store().table("news").clear();
+		lv.performItemClick(null, 0, 0);
+		Activity detail = AppHost.follow();
+		assertTrue(AppHost.waitFor(() -> "没有网络连接，请稍后再试！".equals(AppHost.lastToast())));
+		AppHost.click(detail, R.id.detail_share);
+		AppHost.click(detail, R.id.detail_top_right);
+
+		AdapterView<?> tabs = (AdapterView<?>) news.findViewById(R.id.table_top_container);
+		tabs.performItemClick(null, 1, 1);
+		AppHost.idle();
+		lv = list(news.getLocalActivityManager().getCurrentActivity(), R.id.info_news_list);
+		AppHost.server.store().table("activity").clear();
+		lv.performItemClick(null, 0, 0);
+		Activity acti = AppHost.follow();
+		assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		AppHost.click(acti, R.id.detail_share);
+		AppHost.click(acti, R.id.activity_top_right);
+		AppHost.click(acti, R.id.acti_baoming_action);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+	}
+
+	@Test
+	public void aDetailTheServerFailsStopsWaitingAndFreesItsConnection() {
+		ListView lv = list(openTab(0), R.id.info_news_list);
+		AppHost.server.on("information", "news", r -> {
+			throw new IllegalStateException("server error");
+		});
+		try {
+			for (int i = 0; i < 2; i++) {
+				lv.performItemClick(null, 0, 0);
+				AppHost.follow();
+				assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+				assertEquals("返回结果为空", AppHost.lastToast());
+			}
+		} finally {
+			new NewsApi().register(AppHost.server);
+		}
+		lv.performItemClick(null, 0, 0);
+		assertTrue(shows(AppHost.follow(), R.id.detail_info_title, "高速行车安全提示"));
 	}
 }

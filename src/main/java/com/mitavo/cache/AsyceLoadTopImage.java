@@ -29,7 +29,7 @@ public class AsyceLoadTopImage extends AsyncTask<String, Integer, Drawable> {
 
 			c = (HttpURLConnection) u.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoInput(true);
 			c.connect();
 			// createFromStream returns null without throwing on undecodable data, so the result
 			// can still be null.

@@ -44,6 +44,7 @@ public class PostDataLXFforShare {
 				return strResult;
 				
 			}
+			httpRequest.abort();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

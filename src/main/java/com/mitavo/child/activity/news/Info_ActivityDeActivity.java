@@ -181,6 +181,9 @@ public class Info_ActivityDeActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (activityDeBean == null) {
+					return;
+				}
 				if (getInfoActivityDe.getInfoActivityDeBean().getState()
 						.equalsIgnoreCase("0")) {
 					Intent intent = new Intent(Info_ActivityDeActivity.this,
@@ -221,6 +224,9 @@ public class Info_ActivityDeActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (activityDeBean == null) {
+					return;
+				}
 				Intent intent = new Intent(Info_ActivityDeActivity.this,
 						Info_NewsCommentActivity.class);
 				Bundle bundle = new Bundle();
@@ -290,6 +296,9 @@ public class Info_ActivityDeActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (activityDeBean == null) {
+					return;
+				}
 				System.out
 						.println("activityDeBean.getBoldurl()-->"
 								+ activityDeBean.getBoldurl());

@@ -32,8 +32,7 @@ public class Info_ActivityFragment extends BaseActivity {
 	private GetActivityInfo.ResponseData data;
 	private MyTopGalleryAdapter myTopGalleryAdapter;
 	/**
-	 * Index of the highlighted dot and of the top item whose title is shown. It starts at 0, so
-	 * the first fill needs at least one top item.
+	 * Index of the highlighted dot and of the top item whose title is shown. It starts at 0.
 	 */
 	private int positon = 0;
 	private Gallery mGallery;
@@ -130,8 +129,10 @@ public class Info_ActivityFragment extends BaseActivity {
 			for (int i = 0; i < data.getTop().size();i++){
 				topurl.add(data.getTop().get(i).getImgName());
 			}
-			// get(positon) requires a non-empty top list.
-			top_gallery_title.setText(data.getTop().get(positon).getTitle());
+			// An empty top list leaves the title blank.
+			if (data.getTop().size() != 0) {
+				top_gallery_title.setText(data.getTop().get(positon).getTitle());
+			}
 			myTopGalleryAdapter = new MyTopGalleryAdapter(this, topurl);
 			mGallery.setAdapter(myTopGalleryAdapter );
 			infoNewsAdapter  = new InfoNewsAdapter(this,data.getMain());

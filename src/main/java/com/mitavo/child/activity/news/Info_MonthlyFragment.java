@@ -153,9 +153,11 @@ public class Info_MonthlyFragment extends BaseActivity {
 						.getTop().get(i).getImgName());
 			}
 
-			// Needs at least positon+1 top items; an empty list throws here and is caught below.
-			top_gallery_title.setText(data.getTop().get(positon)
-					.getTitle());
+			// An empty top list leaves the title blank.
+			if (data.getTop().size() != 0) {
+				top_gallery_title.setText(data.getTop().get(positon)
+						.getTitle());
+			}
 			myTopGalleryAdapter = new MyTopGalleryAdapter(this, topurl);
 			mGallery.setAdapter(myTopGalleryAdapter);
 

@@ -33,9 +33,10 @@ public class Info_NewFragment extends BaseActivity {
 	private InfoNewsAdapter infoNewsAdapter;
 	private MyTopGalleryAdapter myTopGalleryAdapter;
 	/**
-	 * Static, so it is shared by every instance of this screen; onDestroy sets it to null.
+	 * This screen's own list, so a reply that reaches a screen already replaced fills only that
+	 * screen's list; onDestroy sets it to null.
 	 */
-	public static MyListView mListView;
+	public MyListView mListView;
 	public GuideGallery mGallery;
 	private LinearLayout top_gallery_lay_start;
 	private TextView top_gallery_title;
@@ -150,7 +151,9 @@ public class Info_NewFragment extends BaseActivity {
 			 topurl.add(data.getTop().get(i).getImgName());
 		 }
 		
-		 top_gallery_title.setText(data.getTop().get(positon).getTitle());
+		 if (data.getTop().size() != 0) {
+			 top_gallery_title.setText(data.getTop().get(positon).getTitle());
+		 }
 		 myTopGalleryAdapter = new MyTopGalleryAdapter(this, topurl);
 		mGallery.setAdapter(myTopGalleryAdapter);
 		stopBar();

@@ -142,8 +142,9 @@ public class Info_NewsCommentActivity extends BaseActivity{
 				// A comment needs at least 2 characters.
 				if(comment_edit2.getText().toString().length()>1){
 					startBar();
-					sendPingL();
-					// The fields are cleared only after sendPingL, which reads comment_edit2.
+					if(!sendPingL())return;
+					// The fields are cleared only after a submit the server took, so a failed one
+					// keeps the comment for another try.
 					comment_edit2.setText("");
 					comment_edit1.setText("");
 					layout1.setVisibility(View.VISIBLE);
@@ -279,10 +280,11 @@ public class Info_NewsCommentActivity extends BaseActivity{
 		}
 	}
 	/**
-	 * Submits inforid, the text of comment_edit2 and the login key. On a non-null response it
-	 * reloads the list synchronously with getData. Any exception is printed and swallowed.
+	 * Submits inforid, the text of comment_edit2 and the login key. On a status=1 response it
+	 * reloads the list synchronously with getData and returns true; a refused or failed submit
+	 * says so and returns false. Any exception is printed and swallowed.
 	 */
-	public void sendPingL(){
+	public boolean sendPingL(){
 		try{
 		String comment_str = comment_edit2.getText().toString();
 		String path = "/index.php?"+pubsh_url;
@@ -297,13 +299,18 @@ public class Info_NewsCommentActivity extends BaseActivity{
 				if (key == null) {
 					stopBar();
 					ToastUtil.showErrorNet(this);
+				} else if(!key.startsWith("status=1")){
+					stopBar();
+					ToastUtil.showToastText(this,"评论失败，稍后再试");
 				} else {
 					stopBar();
 					getData();
+					return true;
 				}		
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		return false;
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -145,6 +145,7 @@ public class Info_NewsDetailActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View arg0) {
+				if(bean==null)return;
 				Intent intent=new Intent(Info_NewsDetailActivity.this,Info_NewsCommentActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putInt("TYPE_ID", Type_ID);
@@ -227,6 +228,7 @@ public class Info_NewsDetailActivity extends BaseActivity{
 				/**
 				 * 逻辑判断，分享的内容
 				 */
+				if(bean==null)return;
 				if(bean.getImgName()!=null){
 					//有图+有正文
 					icon.setDrawingCacheEnabled(true);
@@ -330,6 +332,7 @@ public class Info_NewsDetailActivity extends BaseActivity{
 			String result=pda.getData();
 			
 			if(result==null){
+				stopBar();
 				// Toast 只能在主线程中显示
 				runOnUiThread(new Runnable() {
 					@Override

@@ -49,7 +49,7 @@ public class Info_WeiBoFragment extends BaseActivity {
 		new Thread() {
 			public void run() {
 				Looper.prepare();
-				webView.loadUrl(BASE_WEIBO_URL);
+				runOnUiThread(new Runnable() { public void run() { webView.loadUrl(BASE_WEIBO_URL); } });
 			};
 		}.start();
 		webView.setWebViewClient(new WebViewClient() {
