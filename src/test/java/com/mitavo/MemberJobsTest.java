@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -23,6 +24,7 @@ import com.mitavo.host.Login;
 import com.mitavo.init.MitaVo;
 import com.mitavo.mitavo.MitaVoActivity;
 import com.mitavo.mitavo.R;
+import com.mitavo.view.wheel.WheelView;
 
 import java.util.Map;
 
@@ -218,7 +220,7 @@ public class MemberJobsTest {
 	}
 
 	@Test
-	public void aMileageBelowTheRecordBeforeStopsTheRequest() {
+	public void aMileageBelowTheRecordBeforeOrNotWholeStopsTheRequest() {
 		final Activity list = open(7);
 		final ListView rows = (ListView) list.findViewById(R.id.caculate_list);
 		assertTrue(AppHost.waitFor(() -> rows.getAdapter() != null));
@@ -230,6 +232,9 @@ public class MemberJobsTest {
 		AppHost.type(add, R.id.calculateadd_vol, "30");
 		AppHost.click(add, R.id.member_calculateadd_save);
 		assertEquals("行驶里程必须大于一次输入，请重新输入", AppHost.lastToast());
+		AppHost.type(add, R.id.calculateadd_distance, "13500.5");
+		AppHost.click(add, R.id.member_calculateadd_save);
+		assertEquals("数据有误，请重新输入", AppHost.lastToast());
 
 		// editing the latest record (13000) may not go below the one before it (12500)
 		rows.performItemClick(null, 0, 0);
@@ -238,8 +243,23 @@ public class MemberJobsTest {
 		AppHost.type(edit, R.id.calculateadd_distance, "12400");
 		AppHost.click(edit, R.id.member_calculateadd_save);
 		assertEquals("行驶里程必须大于一次输入，请重新输入", AppHost.lastToast());
+		AppHost.type(edit, R.id.calculateadd_distance, "13000.5");
+		AppHost.click(edit, R.id.member_calculateadd_save);
+		assertEquals("数据有误，请重新输入", AppHost.lastToast());
 		assertEquals(3, AppHost.server.store().table("oil").size());
 		assertEquals("13000", rec("oil", "3").get("xingshiLC"));
+
+		// the fuel types fail to load (a server error): a type tap chooses nothing
+		AppHost.server.store().table("oiltype").add(null);
+		AppHost.click(list, R.id.member_calculate_top_right);
+		final Activity failed = AppHost.follow();
+		assertTrue(AppHost.waitFor(() -> "没有网络连接，请稍后再试！".equals(AppHost.lastToast())));
+		AppHost.click(failed, R.id.oil2);
+		AppHost.type(failed, R.id.calculateadd_distance, "13500");
+		AppHost.type(failed, R.id.calculateadd_price, "8");
+		AppHost.type(failed, R.id.calculateadd_vol, "30");
+		AppHost.click(failed, R.id.member_calculateadd_save);
+		assertEquals("请选择油型类别", AppHost.lastToast());
 	}
 
 	@Test
@@ -289,9 +309,34 @@ public class MemberJobsTest {
 	@Test
 	public void evaluationNeedsAllSixPhotos() {
 		Activity form = open(2);
+		AppHost.click(form, R.id.car1); // a gallery picture without a file path
+		shadowOf(dialog()).clickOnItem(1);
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		AppHost.click(form, R.id.pinggu_up);
 		assertEquals("图片1！请选择", AppHost.lastToast());
 		assertNull(rec("assess", "2"));
+	}
+
+	@Test
+	public void evaluationWithFewerPhotosShowsItsFieldsAndAFailedCancelKeepsIt() {
+		AppHost.server.store().first("users", "user", "u1").put("twoche", "1");
+		final Activity shown = open(2);
+		assertTrue(AppHost.waitFor(() -> "80000".equals(text(shown, R.id.pinggu_car_price))));
+		rec("assess", "1").put("images", "assess1_1.png");
+		AppHost.click(shown, R.id.member_pinggu_send);
+		final ListView rows = (ListView) AppHost.follow().findViewById(R.id.mem_pinggushow_list);
+		assertTrue(AppHost.waitFor(() -> rows.getAdapter() != null));
+		rows.performItemClick(null, 0, 0);
+		final Activity detail = AppHost.follow();
+		assertTrue(AppHost.waitFor(() -> "80000".equals(text(detail, R.id.pinggu_car_price))));
+
+		AppHost.server.store().table("assess").add(null); // the server fails the cancel
+		AppHost.click(shown, R.id.pinggu_up);
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("没有网络连接，请稍后再试！", AppHost.lastToast());
+		assertEquals("1", MitaVo.getLoginreturninfor().getTwoche());
+		assertFalse(shown.isFinishing());
 	}
 
 	@Test
@@ -313,7 +358,10 @@ public class MemberJobsTest {
 			assertEquals(new String[] { "武汉", "石家庄", "长沙" }[p == 6 ? 0 : p == 13 ? 1 : 2], city);
 			shadowOf(dialog()).clickOnItem(0);
 		}
-		AppHost.type(form, R.id.baoxian_carage, "2010年");
+		AppHost.click(form, R.id.baoxian_carage);
+		((WheelView) dialog().findViewById(R.id.yearandmonth)).setCurrentItem(2012 - 1988);
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("1988年", text(form, R.id.baoxian_carage));
 		AppHost.type(form, R.id.baoxian_price, "150000");
 		AppHost.type(form, R.id.baoxian_endtime, "03月");
 		AppHost.click(form, R.id.baoxian_baojia);

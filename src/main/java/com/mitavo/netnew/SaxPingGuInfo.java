@@ -68,6 +68,9 @@ public class SaxPingGuInfo extends DefaultHandler {
         }
 
         if (localName.equalsIgnoreCase("row")) {
+            while (img.size() < 6) {// the screens show six photos; a missing one keeps its placeholder
+                img.add("");
+            }
             pinggu.setImgs(img);
         }
 

@@ -132,7 +132,7 @@ public class LXFHuiYuanInforActivity extends Activity implements View.OnClickLis
 					.show();
 		} else if (userState[0].equalsIgnoreCase("1")) {
 			MitaVo.setUserType(3);
-			String[] strState = { "1", "登陆成功", "1", "0", "0", "0" };
+			String[] strState = { "1", MitaVo.getLoginreturninfor().getKeyOrshow(), "1", "0", "0", "0", "0" };
 			MitaVo.setLoginreturninfor(new LoginReturnInfo(strState));
 			finish();
 		} else {

@@ -128,6 +128,9 @@ public class Member_CalculateAddActivity  extends BaseActivity  implements View.
 			// The selected button gets the drawable without "_d" and white text; the other two get
 			// the "_d" drawables and gray text.
 			case R.id.oil1:
+				if(data==null){
+					break;
+				}
 				OilTypeStr=data.getOil1();
 				oil1.setBackgroundDrawable(getResources().getDrawable(R.drawable.mem_oiladd_left_shape_style));
 				oil2.setBackgroundDrawable(getResources().getDrawable(R.drawable.mem_oiladd_center_shape_d_style));
@@ -137,6 +140,9 @@ public class Member_CalculateAddActivity  extends BaseActivity  implements View.
 				oil3.setTextColor(getResources().getColor(R.color.info_gray));
 				break;
 			case R.id.oil2:
+				if(data==null){
+					break;
+				}
 				OilTypeStr=data.getOil2();
 				oil1.setBackgroundDrawable(getResources().getDrawable(R.drawable.mem_oiladd_left_shape_d_style));
 				oil2.setBackgroundDrawable(getResources().getDrawable(R.drawable.mem_oiladd_center_shape_style));
@@ -146,6 +152,9 @@ public class Member_CalculateAddActivity  extends BaseActivity  implements View.
 				oil3.setTextColor(getResources().getColor(R.color.info_gray));
 				break;
 			case R.id.oil3:
+				if(data==null){
+					break;
+				}
 				OilTypeStr=data.getOil3();
 				oil1.setBackgroundDrawable(getResources().getDrawable(R.drawable.mem_oiladd_left_shape_d_style));
 				oil2.setBackgroundDrawable(getResources().getDrawable(R.drawable.mem_oiladd_center_shape_d_style));
@@ -243,6 +252,8 @@ public class Member_CalculateAddActivity  extends BaseActivity  implements View.
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToastText(Member_CalculateAddActivity.this,"数据有误，请重新输入");
+			return ;
 		}
 		startBar();
 		GetOilAddInfo.Request  request=new GetOilAddInfo.Request();

@@ -359,7 +359,8 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			
+			ToastUtil.showToastText(Member_CalculateShowAddActivity.this, "数据有误，请重新输入");
+			return ;
 		}
 		
 		

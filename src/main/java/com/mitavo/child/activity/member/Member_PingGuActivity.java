@@ -243,6 +243,10 @@ public class Member_PingGuActivity extends BaseActivity implements
 						+ url_cancelString, list_cancelList);
 				String resultString = postCancel.getData();
 				System.out.println("cance:" + resultString);
+				if (resultString.length() == 0) {// PostData answers "" when the request failed
+					ToastUtil.showErrorNet(Member_PingGuActivity.this);
+					return;
+				}
 				MitaVo.getLoginreturninfor().setTwoche("0");
 				startActivity(new Intent(Member_PingGuActivity.this,
 						Member_PingGuActivity.class));
@@ -316,7 +320,7 @@ public class Member_PingGuActivity extends BaseActivity implements
 					} else if (now == 6) {
 						car6.setImageBitmap(bitmap);
 					}
-					list.set((now - 1), url);
+					list.set((now - 1), url == null ? "" : url);// no file path: the check asks for this photo again
 					now = -1;
 				} catch (Exception e) {
 					e.printStackTrace();
