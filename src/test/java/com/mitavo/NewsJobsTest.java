@@ -1,14 +1,17 @@
 package com.mitavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +22,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mitavo.child.activity.news.Info_CarShowDetailActivity;
 import com.mitavo.child.activity.news.Info_Monthly_Made;
+import com.mitavo.child.activity.news.Info_NewCarBaoMingActivity;
 import com.mitavo.child.activity.news.Info_NewsCommentActivity;
 import com.mitavo.child.activity.news.Info_NewsDetailActivity;
 import com.mitavo.host.AppHost;
@@ -35,13 +40,18 @@ import com.umeng.api.sns.UMSnsService;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** N1-N8, the News tab (News hosts Info_Table_Top and the Info_* list screens), after login. */
 @RunWith(RobolectricTestRunner.class)
@@ -320,5 +330,102 @@ public class NewsJobsTest {
 		lv.performItemClick(null, 0, 0);
 		AppHost.follow();
 		assertTrue(AppHost.waitFor(() -> "没有网络连接，请稍后再试！".equals(AppHost.lastToast())));
+	}
+
+	/** Opens the date wheel of the booking screen, turns its wheels in order, confirms, returns the time. */
+	private static String pick(Activity booking, int... wheelThenItem) {
+		AppHost.click(booking, R.id.acti_bm_count);
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		for (int i = 0; i < wheelThenItem.length; i += 2) {
+			((WheelView) picker.findViewById(wheelThenItem[i])).setCurrentItem(wheelThenItem[i + 1]);
+		}
+		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppHost.idle();
+		return text(booking, R.id.acti_bm_count);
+	}
+
+	private static int days(int year, int month) {
+		return new GregorianCalendar(year, month, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+	}
+
+	/**
+	 * The date wheel opens on the first day offered (tomorrow), lists all months of next year and
+	 * gives each month its own length. Without the mends this fails on most days, not all: the
+	 * month faults show after January, the start day in a month's first half or on its last day,
+	 * the month lengths on the 29th to 31st.
+	 */
+	@Test
+	public void dateWheelOpensOnTomorrowAndOffersEveryMonthWithItsLength() {
+		list(openTab(6), R.id.info_news_list).performItemClick(null, 1, 1);
+		Activity detail = AppHost.follow();
+		assertTrue(shows(detail, R.id.acti_theme_content, "新款轿车试驾"));
+		AppHost.click(detail, R.id.acti_baoming_action);
+		Activity booking = AppHost.follow();
+		Calendar c = Calendar.getInstance();
+		int y = c.get(Calendar.YEAR), m = c.get(Calendar.MONTH), d = c.get(Calendar.DAY_OF_MONTH);
+		assertEquals(y + "-" + (m + 1) + "-" + Math.min(d + 1, days(y, m)) + "-09:00", pick(booking));
+		assertEquals((y + 1) + "-12-31-09:00", pick(booking, R.id.year, 1, R.id.day, 30, R.id.month, 11));
+		assertEquals((y + 1) + "-2-" + days(y + 1, 1) + "-09:00", pick(booking, R.id.year, 1, R.id.day, 30, R.id.month, 1));
+		if (m < 11) {
+			assertEquals(y + "-" + (m + 2) + "-" + days(y, m + 1) + "-09:00",
+					pick(booking, R.id.month, 11 - m, R.id.day, 30, R.id.month, 1));
+		}
+	}
+
+	/** Tapping the booking button before the test drive has loaded does nothing. */
+	@Test
+	public void testDriveButtonBeforeTheDetailLoadsIsIgnored() {
+		ListView lv = list(openTab(6), R.id.info_news_list);
+		Activity detail;
+		synchronized (AppHost.server) { // the detail's reply waits
+			lv.performItemClick(null, 1, 1);
+			detail = AppHost.follow();
+			AppHost.click(detail, R.id.acti_baoming_action);
+		}
+		assertTrue(shows(detail, R.id.acti_theme_content, "新款轿车试驾"));
+		AppHost.click(detail, R.id.acti_baoming_action);
+		assertTrue(AppHost.follow() instanceof Info_NewCarBaoMingActivity);
+	}
+
+	/** Waits, without running it, until the screen's handler holds a message with this code. */
+	private static void awaitMessage(Activity a, int what) throws InterruptedException {
+		Handler h = ReflectionHelpers.getField(a, "mHandler");
+		for (int i = 0; i < 500 && !h.hasMessages(what); i++) {
+			Thread.sleep(20);
+		}
+	}
+
+	private static ActivityController<Info_CarShowDetailActivity> carModel() {
+		return Robolectric.buildActivity(Info_CarShowDetailActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), Info_CarShowDetailActivity.class).putExtra("INFO_ID", "1"));
+	}
+
+	/**
+	 * Car model detail: a reply after leaving is dropped; a version tapped while the resume reply
+	 * waits still shows; a reused version cell loses the tapped mark.
+	 */
+	@Test
+	public void carModelRepliesAfterLeavingOrDuringATapAreSafe() throws Exception {
+		Activity gone;
+		synchronized (AppHost.server) { // the reply waits until the screen is gone
+			gone = carModel().setup().pause().stop().destroy().get();
+		}
+		awaitMessage(gone, 0x123);
+		AppHost.idle();
+
+		ActivityController<Info_CarShowDetailActivity> c = carModel().setup();
+		WebView web = (WebView) c.get().findViewById(R.id.carshow_detail_content);
+		AdapterView<?> versions = (AdapterView<?>) c.get().findViewById(R.id.carshow_detail_top_container);
+		assertTrue(AppHost.waitFor(() -> versions.getAdapter() != null));
+		c.pause().resume();
+		awaitMessage(c.get(), 0x123);
+		synchronized (AppHost.server) { // the tap's reply waits until the resume reply is shown
+			versions.performItemClick(null, 1, 1);
+			AppHost.idle();
+		}
+		assertTrue(AppHost.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("car/12.html")));
+		View cell = versions.getAdapter().getView(0, null, versions);
+		versions.getAdapter().getView(1, cell, versions);
+		assertNull(((ImageView) cell.findViewById(R.id.info_top_grid_icon)).getDrawable());
 	}
 }

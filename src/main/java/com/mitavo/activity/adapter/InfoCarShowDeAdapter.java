@@ -47,8 +47,8 @@ public class InfoCarShowDeAdapter extends BaseAdapter {
 		return 0;
 	}
 	/**
-	 * Row 0 holds the clicked color and icon, row 1 the normal ones; getView reads only the icon
-	 * at [0][1].
+	 * Row 0 holds the clicked color and icon, row 1 the normal ones; getView reads only the icons
+	 * at [0][1] and [1][1].
 	 */
 	private int[][] click_IDs = new int[][] {
 	        {   // Pressed 
@@ -64,7 +64,7 @@ public class InfoCarShowDeAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		// Views are reused by the list, so text and color are set again on every call.
+		// Views are reused by the list, so text, color and icon are set again on every call.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.info_cartype_top_grid, null);
@@ -84,6 +84,7 @@ public class InfoCarShowDeAdapter extends BaseAdapter {
 		}else{
 			holder.textView.setText(showTopBeans.get(position).getVersion());
 			holder.textView.setTextColor(Color.BLACK);
+			holder.imageView.setImageResource(click_IDs[1][1]);
 		}
 		return convertView;
 	}

@@ -74,8 +74,8 @@ public class MyDataView extends LinearLayout {
 		day = (WheelView) view.findViewById(R.id.day);
 		hour = (WheelView) view.findViewById(R.id.hour);
 
-		// Rebuilds the day range whenever the year or month wheel changes. The comparison fields
-		// are zeroed on both sides of the call.
+		// Rebuilds the month list and day range whenever the year or month wheel changes. The
+		// comparison fields are zeroed on both sides of the call.
 		OnWheelChangedListener listener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				nexttemp = 0;
@@ -115,13 +115,14 @@ public class MyDataView extends LinearLayout {
 		monthArrayAdapter.setItemResource(R.layout.wheel_text_item);
 		monthArrayAdapter.setItemTextResource(R.id.text);
 		month.setViewAdapter(monthArrayAdapter);
-		month.setCurrentItem(curMonth);
+		// Index 0 is the current month.
+		month.setCurrentItem(0);
 		month.addChangingListener(listener);
 
 		updateDays(year, month, day);
 
-		// day
-		day.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
+		// day: the first one offered, tomorrow in the current month
+		day.setCurrentItem(0);
 
 		// hour
 		String a[] = { "09:00", "09:30", "10:00", "10:30", "11:00" ,"12:30",
@@ -142,6 +143,10 @@ public class MyDataView extends LinearLayout {
 	 */
 	void updateDays(WheelView year, WheelView month, WheelView day) {
 		Calendar calendar = Calendar.getInstance();
+		// Today's day is kept apart and the calendar set to the 1st, so that setting a shorter
+		// month below does not roll over into the next one.
+		int today = calendar.get(Calendar.DAY_OF_MONTH);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		// The wheel index is added as a year offset, so index 1 means next year.
 		calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + year.getCurrentItem());
 
@@ -159,15 +164,20 @@ public class MyDataView extends LinearLayout {
 		System.out.println("firsttemp=" + firsttemp);
 
 		if (nexttemp > firsttemp) {
-			// Relabels the existing array from 1. Its length stays 12 - tempSize.
-			for (int i = 0; i < 12 - tempSize; i++) {
+			// A later year offers all twelve months, labelled from 1.
+			months = new String[12];
+			for (int i = 0; i < 12; i++) {
 				months[i] = (i + 1) + "";
 			}
+			monthArrayAdapter = new DateArrayAdapter(context, months, tempSize);
+			monthArrayAdapter.setItemResource(R.layout.wheel_text_item);
+			monthArrayAdapter.setItemTextResource(R.id.text);
+			month.setViewAdapter(monthArrayAdapter);
 			// In a later year the wheel index is used directly as the zero-based month.
 			calendar.set(Calendar.MONTH, month.getCurrentItem());
 			int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 			dateNumericAdapter = new DateNumericAdapter(context, 1, maxDays,
-					calendar.get(Calendar.DAY_OF_MONTH) - 1);
+					today - 1);
 			dateNumericAdapter.setItemResource(R.layout.wheel_text_item);
 			dateNumericAdapter.setItemTextResource(R.id.text);
 			day.setViewAdapter(dateNumericAdapter);
@@ -179,9 +189,15 @@ public class MyDataView extends LinearLayout {
 			nexttemp = 0;
 			firsttemp = 0;
 		} else {
+			// The current year lists the months from the current one again.
+			months = new String[12 - tempSize];
 			for (int i = 0; i < 12 - tempSize; i++) {
 				months[i] = (tempSize + i + 1) + "";
 			}
+			monthArrayAdapter = new DateArrayAdapter(context, months, tempSize);
+			monthArrayAdapter.setItemResource(R.layout.wheel_text_item);
+			monthArrayAdapter.setItemTextResource(R.id.text);
+			month.setViewAdapter(monthArrayAdapter);
 
 			// In the current year index i maps to month tempSize + i. With tempSize 4, index 2
 			// gives month 6; % 12 keeps it in 0 to 11.
@@ -194,14 +210,14 @@ public class MyDataView extends LinearLayout {
 					+ monthArrayAdapter.getItemText(month.getCurrentItem()));
 
 			// In the current month the days start from tomorrow: on day 17 of a 30-day month the
-			// range is 18 to 30.
+			// range is 18 to 30. On the month's last day that day itself is offered.
 			if (calendar.get(Calendar.MONTH) == tempSize) {
 				dateNumericAdapter = new DateNumericAdapter(context,
-						calendar.get(Calendar.DAY_OF_MONTH) + 1, maxDays,
-						calendar.get(Calendar.DAY_OF_MONTH) - 1);
+						Math.min(today + 1, maxDays), maxDays,
+						today - 1);
 			} else {
 				dateNumericAdapter = new DateNumericAdapter(context, 1, maxDays,
-						calendar.get(Calendar.DAY_OF_MONTH) - 1);
+						today - 1);
 			}
 			dateNumericAdapter.setItemResource(R.layout.wheel_text_item);
 			dateNumericAdapter.setItemTextResource(R.id.text);

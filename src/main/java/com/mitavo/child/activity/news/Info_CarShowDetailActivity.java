@@ -93,12 +93,15 @@ public class Info_CarShowDetailActivity extends BaseActivity {
                 top_type_id = position;
                 getInfoCarShowDe = null;
                 startBar();
+                // Read here, as a resume reply's setValues may refill the list while the request
+                // runs.
+                final String carid = infoCarShowTopBeans.get(top_type_id).getId();
                 new Thread(){
                     @Override
                     public void run() {
                         // A type id longer than one character routes the reply to setNewValues.
                         // That refreshes the images and page but keeps the type list.
-                        getData(Car_ID,infoCarShowTopBeans.get(top_type_id).getId());
+                        getData(Car_ID,carid);
                     }
                 }.start();
             }
@@ -233,8 +236,10 @@ public class Info_CarShowDetailActivity extends BaseActivity {
                         return new InputSource(new StringReader(""));
                     }
                 });
-                getInfoCarShowDe = new GetInfoCarShowDe();
-                xr.setContentHandler(getInfoCarShowDe);
+                // Each request parses into its own result and hands it over with its message, so
+                // overlapping requests and a type click cannot swap or clear it before it is shown.
+                GetInfoCarShowDe parsed = new GetInfoCarShowDe();
+                xr.setContentHandler(parsed);
                 in = new ByteArrayInputStream(result.getBytes());
                 // The bytes are encoded and decoded with the same platform default charset, so the
                 // text reaches the parser unchanged.
@@ -245,9 +250,9 @@ public class Info_CarShowDetailActivity extends BaseActivity {
                 // a type click, posts the partial-refresh code. For example, "" posts 0x123 and
                 // "15" posts 0x1234.
                 if (carid.length() <= 1) {
-                    mHandler.sendEmptyMessage(0x123);
+                    mHandler.obtainMessage(0x123, parsed).sendToTarget();
                 }else{
-                    mHandler.sendEmptyMessage(0x1234);
+                    mHandler.obtainMessage(0x1234, parsed).sendToTarget();
                 }
             }else {
                 // A non-200 status and any exception both post the error code, so the progress bar
@@ -297,11 +302,17 @@ public class Info_CarShowDetailActivity extends BaseActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after onDestroy finds the list gone and is dropped.
+            if (infoCarShowTopBeans == null) {
+                return;
+            }
             if (msg.what == 0x123) {
+                getInfoCarShowDe = (GetInfoCarShowDe) msg.obj;
                 setValues();
                 stopBar();
             }
             if (msg.what == 0x1234) {
+                getInfoCarShowDe = (GetInfoCarShowDe) msg.obj;
                 setNewValues();
                 stopBar();
             }

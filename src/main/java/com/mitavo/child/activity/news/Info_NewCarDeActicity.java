@@ -135,7 +135,10 @@ public class Info_NewCarDeActicity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// State "0" opens sign-up. State "3" does nothing. Any other state offers
-				// cancellation.
+				// cancellation. Before a fetch has succeeded there is nothing to act on.
+				if (getInfoActivityDe == null) {
+					return;
+				}
 				if (getInfoActivityDe.getInfoActivityDeBean().getState()
 						.equalsIgnoreCase("0")) {
 					Intent intent = new Intent(Info_NewCarDeActicity.this,
@@ -305,14 +308,15 @@ public class Info_NewCarDeActicity extends BaseActivity {
 				}
 			});
 
-			// A new handler is built for each fetch, so the click listeners always read the bean
-			// from the latest response.
-			getInfoActivityDe = new GetInfoActivityDe();
-			xr.setContentHandler(getInfoActivityDe);
+			// A new handler is built for each fetch and kept only once its parse has ended, so the
+			// click listeners always read a whole bean from the latest response.
+			GetInfoActivityDe parsed = new GetInfoActivityDe();
+			xr.setContentHandler(parsed);
 			in = new ByteArrayInputStream(result.getBytes());
 			isr = new InputStreamReader(in);
 			is = new InputSource(isr);
 			xr.parse(is);
+			getInfoActivityDe = parsed;
 
 			mHandler.sendEmptyMessage(0x1234);
 			stopBar();
