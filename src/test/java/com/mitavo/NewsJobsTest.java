@@ -402,7 +402,7 @@ public class NewsJobsTest {
 
 	/**
 	 * Car model detail: a reply after leaving is dropped; a version tapped while the resume reply
-	 * waits still shows; a reused version cell loses the tapped mark.
+	 * waits still shows; a reused version cell loses the tapped mark; a model without versions opens.
 	 */
 	@Test
 	public void carModelRepliesAfterLeavingOrDuringATapAreSafe() throws Exception {
@@ -427,5 +427,11 @@ public class NewsJobsTest {
 		View cell = versions.getAdapter().getView(0, null, versions);
 		versions.getAdapter().getView(1, cell, versions);
 		assertNull(((ImageView) cell.findViewById(R.id.info_top_grid_icon)).getDrawable());
+
+		AppHost.server.store().table("car_version").clear();
+		Activity bare = carModel().setup().get();
+		awaitMessage(bare, 0x123);
+		AppHost.idle();
+		assertEquals(0, ((AdapterView<?>) bare.findViewById(R.id.carshow_detail_top_container)).getAdapter().getCount());
 	}
 }

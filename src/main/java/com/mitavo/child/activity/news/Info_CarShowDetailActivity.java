@@ -134,7 +134,7 @@ public class Info_CarShowDetailActivity extends BaseActivity {
 
     /**
      * Full rebuild from the latest parse. setLayStart resets positon to 0, so the first type is
-     * marked clicked, and the type list must not be empty.
+     * marked clicked; a car model without versions has none to mark.
      */
     public void setValues() {
         setLayStart();
@@ -147,7 +147,9 @@ public class Info_CarShowDetailActivity extends BaseActivity {
         myTopGalleryAdapter = new MyTopGalleryAdapterTemp(Info_CarShowDetailActivity.this, topurl);
         mGuideGallery.setAdapter(myTopGalleryAdapter);
 
-        infoCarShowTopBeans.get(positon).setClick(true);
+        if (!infoCarShowTopBeans.isEmpty()) {
+            infoCarShowTopBeans.get(positon).setClick(true);
+        }
         carShowDeAdapter = new InfoCarShowDeAdapter(Info_CarShowDetailActivity.this,
                 infoCarShowTopBeans);
         type_Grallery.setAdapter(carShowDeAdapter);
