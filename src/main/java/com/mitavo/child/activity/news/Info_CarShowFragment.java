@@ -172,8 +172,11 @@ public class Info_CarShowFragment extends BaseActivity {
 						.getTop().get(i).getImgName());
 			}
 
-			top_gallery_title.setText(data.getTop().get(positon)
-					.getTitle());
+			// An empty top list leaves the title blank.
+			if (data.getTop().size() != 0) {
+				top_gallery_title.setText(data.getTop().get(positon)
+						.getTitle());
+			}
 			myTopGalleryAdapter = new MyTopGalleryAdapterTemp(this, topurl);
 			mGallery.setAdapter(myTopGalleryAdapter);
 

@@ -132,7 +132,10 @@ public class Info_NewCarFragment extends BaseActivity {
 				topurl.add(((InfoNewsBean) data.getTop().get(i)).getImgName());
 			}
 
-			top_gallery_title.setText(((InfoNewsBean) data.getTop().get(positon)).getTitle());
+			// An empty top list leaves the title blank.
+			if (data.getTop().size() != 0) {
+				top_gallery_title.setText(((InfoNewsBean) data.getTop().get(positon)).getTitle());
+			}
 			myTopGalleryAdapter = new MyTopGalleryAdapterTemp(this, topurl);
 			mGallery.setAdapter(myTopGalleryAdapter);
 			infoNewsAdapter = new InfoNewsAdapter(this, data.getMain());
