@@ -40,19 +40,19 @@ public class MitaVo extends Application{
 	public static int currentIndex=0;
 	
 	public static int LOGIN_FROM_ONLINE = 0x100;
-	public static int LOGIN_FROM_MEMEBER = 0x101;
+	public static int LOGIN_FROM_MEMBER = 0x101;
 	public static int ONLINE_SHOW_CALL_BUTTON = 0x2323;
 	public static int ONLINE_SHOW_REFRESH_BUTTON = 0x2324;
 	public static String USER = "user";
 	public static String NEWSDATA = "newsdata";
-	public static String CAR_YTPEDATA = "car_typedata";
+	public static String CAR_TYPEDATA = "car_typedata";
 	public static String SPARESDATA = "sparesdata";
 	public static String MONTHLYDATA = "monthlydata";
 	public static String ACTIVITYDATA = "activitydata";
 	public static String TRIAL_CARDATA = "trial_cardata";
 	public static String ACTIVITYUSER = "activeuser";
 	public static String TRIAL_CARUSER = "trial_caruser";
-	public static String INTERGRAL = "integral";
+	public static String INTEGRAL = "integral";
 	public static String ASSESS = "assess";
 	public static String FEEDBACK = "feedback";
 	public static String KNOWLEDGE = "knowledge";
@@ -175,11 +175,11 @@ public class MitaVo extends Application{
 		return androidID;
 	}
 
-	public static String getIMIE(Context ctx) {
+	public static String getIMEI(Context ctx) {
 		TelephonyManager tManager = (TelephonyManager) ctx
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String devideID = tManager.getDeviceId();
-		return devideID;
+		String deviceID = tManager.getDeviceId();
+		return deviceID;
 	}
 
 	public static String Android_ID(Context ctx) {

@@ -25,14 +25,14 @@ public class GetUpdateInfor {
 		}
 		list_post.add(new BasicNameValuePair("newsdata", sharedPreference.readFromShared(MitaVo.NEWSDATA)));
 		
-		list_post.add(new BasicNameValuePair("car_typedata",sharedPreference.readFromShared(MitaVo.CAR_YTPEDATA)));
+		list_post.add(new BasicNameValuePair("car_typedata",sharedPreference.readFromShared(MitaVo.CAR_TYPEDATA)));
 		list_post.add(new BasicNameValuePair("sparesdata",sharedPreference.readFromShared(MitaVo.SPARESDATA)));
 		list_post.add(new BasicNameValuePair("monthlydata",sharedPreference.readFromShared(MitaVo.MONTHLYDATA)));
 		list_post.add(new BasicNameValuePair("activitydata",sharedPreference.readFromShared(MitaVo.ACTIVITYDATA)));
 		list_post.add(new BasicNameValuePair("trial_cardata",sharedPreference.readFromShared(MitaVo.TRIAL_CARDATA)));
 		list_post.add(new BasicNameValuePair("activityuser",sharedPreference.readFromShared(MitaVo.ACTIVITYUSER)));
 		list_post.add(new BasicNameValuePair("trial_caruser",sharedPreference.readFromShared(MitaVo.TRIAL_CARUSER)));
-		list_post.add(new BasicNameValuePair("integral", sharedPreference.readFromShared(MitaVo.INTERGRAL)));
+		list_post.add(new BasicNameValuePair("integral", sharedPreference.readFromShared(MitaVo.INTEGRAL)));
 		list_post.add(new BasicNameValuePair("assess", sharedPreference.readFromShared(MitaVo.ASSESS)));
 		list_post.add(new BasicNameValuePair("feedback", sharedPreference.readFromShared(MitaVo.FEEDBACK)));
 		list_post.add(new BasicNameValuePair("knowledge", sharedPreference.readFromShared(MitaVo.KNOWLEDGE)));

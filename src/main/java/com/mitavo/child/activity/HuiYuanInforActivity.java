@@ -57,7 +57,7 @@ public class HuiYuanInforActivity extends Activity implements OnClickListener {
         setContentView(R.layout.huiyuan_infor);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         tag = getIntent().getIntExtra("fromtag", -1);
-        if (tag == MitaVo.LOGIN_FROM_MEMEBER) {
+        if (tag == MitaVo.LOGIN_FROM_MEMBER) {
             UpdataUser_PingGu();
         }
         init();
@@ -94,7 +94,7 @@ public class HuiYuanInforActivity extends Activity implements OnClickListener {
                 finish();
             } else {
                 MitaVo.setUserType(2);
-                if (tag == MitaVo.LOGIN_FROM_MEMEBER) {
+                if (tag == MitaVo.LOGIN_FROM_MEMBER) {
                     LoginFragment.dead = true;
                     finish();
                 } else {
@@ -131,7 +131,7 @@ public class HuiYuanInforActivity extends Activity implements OnClickListener {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor().getKeyOrshow().toString().trim()));
         list.add(new BasicNameValuePair("chezhongM", huiyuan_infor_cartype.getSelectedItem().toString().trim()));
-        list.add(new BasicNameValuePair("carNumber", formateCarNum(huiyuan_infor_carnum.getText().toString().trim())));
+        list.add(new BasicNameValuePair("carNumber", formatCarNum(huiyuan_infor_carnum.getText().toString().trim())));
         list.add(new BasicNameValuePair("fadongjiH", huiyuan_infor_carenginenum.getText().toString().trim()));
         list.add(new BasicNameValuePair("chejiaH", huiyuan_infor_carbodynum.getText().toString().trim()));
         list.add(new BasicNameValuePair("carCord", huiyuan_infor_carnum.getText().toString().trim()));
@@ -145,14 +145,14 @@ public class HuiYuanInforActivity extends Activity implements OnClickListener {
                 MitaVo.setUserType(3);
                 String[] strState = { "1", MitaVo.getLoginreturninfor().getKeyOrshow(), "1", "0", "0", "0", "0" };
                 MitaVo.setLoginreturninfor(new LoginReturnInfo(strState));
-                MitaVo.getUserdetail_info().setCarInfo(new CarInfo(formateCarNum(huiyuan_infor_carnum.getText().toString().trim()), huiyuan_infor_cartype.getSelectedItem().toString().trim(),
+                MitaVo.getUserdetail_info().setCarInfo(new CarInfo(formatCarNum(huiyuan_infor_carnum.getText().toString().trim()), huiyuan_infor_cartype.getSelectedItem().toString().trim(),
                         huiyuan_infor_carbodynum.getText().toString().trim(), huiyuan_infor_carnum.getText().toString().trim(), huiyuan_infor_carenginenum.getText().toString().trim()));
                 if (MitaVo.currentIndex == 2) {
                     MitaVo.getLoginreturninfor().setCars("1");
                     OnLine.handler.sendEmptyMessage(1);
                     finish();
                     return;
-                } else if (tag == MitaVo.LOGIN_FROM_MEMEBER) {
+                } else if (tag == MitaVo.LOGIN_FROM_MEMBER) {
                     LoginFragment.dead = true;
                     finish();
                     return;
@@ -185,7 +185,7 @@ public class HuiYuanInforActivity extends Activity implements OnClickListener {
         }
     }
 
-    private String formateCarNum(String carnum) {
+    private String formatCarNum(String carnum) {
         String str;
         if (!carnum.contains("-")) {
             str = carnum.substring(0, 2) + "-" + carnum.substring(2, carnum.length());

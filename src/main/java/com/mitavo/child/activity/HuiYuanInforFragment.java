@@ -110,7 +110,7 @@ public class HuiYuanInforFragment extends Activity implements OnClickListener {
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor().getKeyOrshow().toString().trim()));
         list.add(new BasicNameValuePair("chezhongM", huiyuan_infor_cartype.getSelectedItem().toString().trim()));
-        list.add(new BasicNameValuePair("carNumber", formateCarNum(huiyuan_infor_carnum.getText().toString().trim())));
+        list.add(new BasicNameValuePair("carNumber", formatCarNum(huiyuan_infor_carnum.getText().toString().trim())));
         list.add(new BasicNameValuePair("fadongjiH", huiyuan_infor_carenginenum.getText().toString().trim()));
         list.add(new BasicNameValuePair("chejiaH", huiyuan_infor_carbodynum.getText().toString().trim()));
         list.add(new BasicNameValuePair("carCord", huiyuan_infor_carnum.getText().toString().trim()));
@@ -124,7 +124,7 @@ public class HuiYuanInforFragment extends Activity implements OnClickListener {
                 MitaVo.setUserType(3);
                 String[] strState = { "1", MitaVo.getLoginreturninfor().getKeyOrshow(), "1", "0", "0", "0", "0" };
                 MitaVo.setLoginreturninfor(new LoginReturnInfo(strState));
-                MitaVo.getUserdetail_info().setCarInfo(new CarInfo(formateCarNum(huiyuan_infor_carnum.getText().toString().trim()), huiyuan_infor_cartype.getSelectedItem().toString().trim(),
+                MitaVo.getUserdetail_info().setCarInfo(new CarInfo(formatCarNum(huiyuan_infor_carnum.getText().toString().trim()), huiyuan_infor_cartype.getSelectedItem().toString().trim(),
                         huiyuan_infor_carbodynum.getText().toString().trim(), huiyuan_infor_carnum.getText().toString().trim(), huiyuan_infor_carenginenum.getText().toString().trim()));
                 if (OnLine.handler!=null) {
                     OnLine.handler.sendEmptyMessage(1);
@@ -153,7 +153,7 @@ public class HuiYuanInforFragment extends Activity implements OnClickListener {
         }
     }
 
-    private String formateCarNum(String carnum) {
+    private String formatCarNum(String carnum) {
         String str;
         if (!carnum.contains("-")) {
             str = carnum.substring(0, 2) + "-" + carnum.substring(2, carnum.length());

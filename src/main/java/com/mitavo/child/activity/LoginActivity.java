@@ -180,35 +180,35 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		while (result == null) {
 			result = new PostData(url, list).getData();
 		}
-		String[] statue = getLoginReturn_info(result);
-		if (statue[0].equalsIgnoreCase("1")) {
-			setAppSessionInfo(statue);
+		String[] fields = getLoginReturn_info(result);
+		if (fields[0].equalsIgnoreCase("1")) {
+			setAppSessionInfo(fields);
 			handlerLoginHandler.sendEmptyMessage(291);
 		} else {
 			handlerLoginHandler.sendEmptyMessage(0x1234);
 		}
 		list.clear();
 		list = null;
-		statue = null;
+		fields = null;
 		System.gc();
 
 	}
 
-	private void setAppSessionInfo(String[] statue) {
+	private void setAppSessionInfo(String[] fields) {
 		// 构建并保存登陆信息
-		MitaVo.setLoginreturninfor(new LoginReturnInfo(statue));
+		MitaVo.setLoginreturninfor(new LoginReturnInfo(fields));
 		UpdataInfor updataInfor = new GetUpdateInfor(this).GetUpdateInfor();
 		if (updataInfor != null)
 			MitaVo.setUpdataInfor(updataInfor);
 		// 初始化用户信息实体
-		if (statue[2].equalsIgnoreCase("1"))
+		if (fields[2].equalsIgnoreCase("1"))
 			MitaVo.setUserType(3);
 		else
 			MitaVo.setUserType(2);
 		// 请求个人用户详细信息数据
 		String url1 = AppConstants.URL_ROOT + "/index.php?do=more&act=usershow";
 		List<NameValuePair> list1 = new ArrayList<NameValuePair>();
-		list1.add(new BasicNameValuePair("key", statue[1]));
+		list1.add(new BasicNameValuePair("key", fields[1]));
 		String result_userinfo = new PostData(url1, list1).getData();
 		UserDetail_info useDetail_info = new SAX_UserDetail_info(
 				result_userinfo).getUserDetaileInfo();

@@ -42,7 +42,7 @@ public class LoginFragment extends BaseActivity implements View.OnClickListener{
 	ImageButton backbtn;
 	RelativeLayout topLayout;
 	private OperatorSharedPreference sharedPreference;
-	TextView laybel_findpass;
+	TextView label_findpass;
 	public static boolean dead = false;//退出标志
 	private int tag = -1;
 	@Override
@@ -62,7 +62,7 @@ public class LoginFragment extends BaseActivity implements View.OnClickListener{
 	}
 	@Override
 	public void onResume() {
-		if (tag == MitaVo.LOGIN_FROM_MEMEBER) {
+		if (tag == MitaVo.LOGIN_FROM_MEMBER) {
 			if (dead) {
 				this.finish();
 			}
@@ -76,11 +76,11 @@ public class LoginFragment extends BaseActivity implements View.OnClickListener{
 		btn_login = (Button) findViewById(R.id.login_btn_login);
 		username = (EditText) findViewById(R.id.login_input_username);
 		pwd = (EditText) findViewById(R.id.login_input_passwd);
-		laybel_findpass = (TextView)findViewById(R.id.login_findpasswd);
+		label_findpass = (TextView)findViewById(R.id.login_findpasswd);
 		topLayout = (RelativeLayout)findViewById(R.id.toplayout);
 		shadowView = (ImageView)findViewById(R.id.shadow);
 
-		if (tag == MitaVo.LOGIN_FROM_MEMEBER) {
+		if (tag == MitaVo.LOGIN_FROM_MEMBER) {
 			topLayout.setVisibility(View.VISIBLE);
 			shadowView.setVisibility(View.VISIBLE);
 		}else {
@@ -91,7 +91,7 @@ public class LoginFragment extends BaseActivity implements View.OnClickListener{
 		backbtn.setOnClickListener(this);
 		btn_register.setOnClickListener(this);
 		btn_login.setOnClickListener(this);
-		laybel_findpass.setOnClickListener(this);
+		label_findpass.setOnClickListener(this);
 
 		username.setText(sharedPreference.readFromShared(MitaVo.USER).trim());
 	}
@@ -175,36 +175,36 @@ public class LoginFragment extends BaseActivity implements View.OnClickListener{
 				.toString().trim()));
 		
 		String result = new PostData(url, list).getData();
-		String[] statue = getTag(result);
-		if (statue[0].equalsIgnoreCase("1")) {
-			setAppSessionInfo(statue);
+		String[] fields = getTag(result);
+		if (fields[0].equalsIgnoreCase("1")) {
+			setAppSessionInfo(fields);
 			sharedPreference.writeToShared(MitaVo.USER,
 					username.getText().toString().trim());
 
 			mHandler.sendEmptyMessage(291);
 			if(OnLine.handler != null && tag == MitaVo.LOGIN_FROM_ONLINE)
 				OnLine.handler.sendEmptyMessage(0);
-			if(tag == MitaVo.LOGIN_FROM_MEMEBER )
+			if(tag == MitaVo.LOGIN_FROM_MEMBER )
 				this.finish();
 		} else {
 			mHandler.sendEmptyMessage(0x1234);
 		}
 	}
-	private void setAppSessionInfo(String[] statue){
+	private void setAppSessionInfo(String[] fields){
 		// 设置应用程序会话信息
 		//构建并保存登陆信息
-		MitaVo.setLoginreturninfor(new LoginReturnInfo(statue));
+		MitaVo.setLoginreturninfor(new LoginReturnInfo(fields));
 		UpdataInfor updataInfor = new  GetUpdateInfor(this).GetUpdateInfor();
 		if(updataInfor!=null)
 			MitaVo.setUpdataInfor(updataInfor);
 		//初始化用户信息实体
-		if(statue[2].equalsIgnoreCase("1"))	MitaVo.setUserType(3);
+		if(fields[2].equalsIgnoreCase("1"))	MitaVo.setUserType(3);
 		else MitaVo.setUserType(2);
 		//请求个人用户详细信息数据
 		String url1 = 
 				AppConstants.URL_ROOT + "/index.php?do=more&act=usershow";
 		List<NameValuePair> list1=new ArrayList<NameValuePair>();
-		list1.add(new BasicNameValuePair("key", statue[1]));
+		list1.add(new BasicNameValuePair("key", fields[1]));
 		String result_userinfo = new PostData(url1, list1).getData();
 		UserDetail_info useDetail_info=new SAX_UserDetail_info(result_userinfo).getUserDetaileInfo();
 		//设置用户详情

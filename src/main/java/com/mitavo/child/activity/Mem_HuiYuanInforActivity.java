@@ -60,7 +60,7 @@ public class Mem_HuiYuanInforActivity extends Activity implements
 		 * 获取跳转标识,从会员入口进入时提醒完善车辆信息
 		 */
 		tag = getIntent().getIntExtra("fromtag", -1);
-		if(tag == MitaVo.LOGIN_FROM_MEMEBER)
+		if(tag == MitaVo.LOGIN_FROM_MEMBER)
 		{
 			UpdataUser_PingGu();
 		}
@@ -146,7 +146,7 @@ public class Mem_HuiYuanInforActivity extends Activity implements
 		list.add(new BasicNameValuePair("chezhongM",
 				this.huiyuan_infor_cartype.getSelectedItem().toString().trim()));
 		list.add(new BasicNameValuePair("carNumber",
-				formateCarNum(huiyuan_infor_carnum.getText().toString().trim())));
+				formatCarNum(huiyuan_infor_carnum.getText().toString().trim())));
 		list.add(new BasicNameValuePair("fadongjiH", this.huiyuan_infor_carenginenum
 				.getText().toString().trim()));
 		list.add(new BasicNameValuePair("chejiaH", this.huiyuan_infor_carbodynum
@@ -168,7 +168,7 @@ public class Mem_HuiYuanInforActivity extends Activity implements
 				
 				MitaVo.setLoginreturninfor(new LoginReturnInfo(strState));
 				MitaVo.getUserdetail_info().setCarInfo(
-						new CarInfo(formateCarNum(huiyuan_infor_carnum.getText()
+						new CarInfo(formatCarNum(huiyuan_infor_carnum.getText()
 								.toString().trim()), this.huiyuan_infor_cartype
 								.getSelectedItem().toString().trim(),
 								this.huiyuan_infor_carbodynum.getText()
@@ -184,7 +184,7 @@ public class Mem_HuiYuanInforActivity extends Activity implements
 					return;
 				}
 				
-				if(tag == MitaVo.LOGIN_FROM_MEMEBER)
+				if(tag == MitaVo.LOGIN_FROM_MEMBER)
 				{
 					LoginFragment.dead = true;
 					this.finish();
@@ -235,7 +235,7 @@ public class Mem_HuiYuanInforActivity extends Activity implements
 		return ss;
 	}
 
-	private String formateCarNum(String carnum) {
+	private String formatCarNum(String carnum) {
 		if (!carnum.contains("-")) {
 			carnum = carnum.substring(0, 2) + "-"
 					+ carnum.substring(2, carnum.length());
@@ -248,7 +248,7 @@ public class Mem_HuiYuanInforActivity extends Activity implements
 	 */
 	public boolean checkInput() {
 		if (this.huiyuan_infor_cartype.getSelectedItemPosition() == 0) {
-			Toast.makeText(this, "请选择车型！", 0).show();
+			Toast.makeText(this, "请选择车型！", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		if (this.huiyuan_infor_carnum.getText().toString().trim().length() < 7

@@ -156,7 +156,7 @@ public class OnLine_HuiYuanInforFragment extends Activity implements
 		list.add(new BasicNameValuePair("chezhongM",
 				this.huiyuan_infor_cartype.getSelectedItem().toString().trim()));
 		list.add(new BasicNameValuePair("carNumber",
-				formateCarNum(huiyuan_infor_carnum.getText().toString().trim())));
+				formatCarNum(huiyuan_infor_carnum.getText().toString().trim())));
 		list.add(new BasicNameValuePair("fadongjiH", this.huiyuan_infor_carenginenum
 				.getText().toString().trim()));
 		list.add(new BasicNameValuePair("chejiaH", this.huiyuan_infor_carbodynum
@@ -178,7 +178,7 @@ public class OnLine_HuiYuanInforFragment extends Activity implements
 
 				MitaVo.setLoginreturninfor(new LoginReturnInfo(strState));
 				MitaVo.getUserdetail_info().setCarInfo(
-						new CarInfo(formateCarNum(huiyuan_infor_carnum.getText()
+						new CarInfo(formatCarNum(huiyuan_infor_carnum.getText()
 								.toString().trim()), this.huiyuan_infor_cartype
 								.getSelectedItem().toString().trim(),
 								this.huiyuan_infor_carbodynum.getText()
@@ -224,7 +224,7 @@ public class OnLine_HuiYuanInforFragment extends Activity implements
 		return ss;
 	}
 
-	private String formateCarNum(String carnum) {
+	private String formatCarNum(String carnum) {
 		if (!carnum.contains("-")) {
 			carnum = carnum.substring(0, 2) + "-"
 					+ carnum.substring(2, carnum.length());

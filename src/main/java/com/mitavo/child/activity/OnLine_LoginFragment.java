@@ -37,7 +37,7 @@ public class OnLine_LoginFragment extends Activity implements View.OnClickListen
 	ImageButton backbtn;
 	Button btn_register, btn_login;
 	EditText username, pwd;
-	TextView laybel_findpass;
+	TextView label_findpass;
 	RelativeLayout topLayout;
 	ImageView shadowView;
 
@@ -68,7 +68,7 @@ public class OnLine_LoginFragment extends Activity implements View.OnClickListen
 	@Override
 	public void onResume() {
 		
-		if(tag == MitaVo.LOGIN_FROM_MEMEBER && LoginFragment.dead) {
+		if(tag == MitaVo.LOGIN_FROM_MEMBER && LoginFragment.dead) {
 			finish();
 		} 
 	
@@ -80,11 +80,11 @@ public class OnLine_LoginFragment extends Activity implements View.OnClickListen
 		btn_login = (Button) findViewById(R.id.login_btn_login);
 		username = (EditText) findViewById(R.id.login_input_username);
 		pwd = (EditText) findViewById(R.id.login_input_passwd);
-		laybel_findpass = (TextView) findViewById(R.id.login_findpasswd);
+		label_findpass = (TextView) findViewById(R.id.login_findpasswd);
 		topLayout = (RelativeLayout) findViewById(R.id.toplayout);
 		shadowView = (ImageView) findViewById(R.id.shadow);
 
-		if (tag == MitaVo.LOGIN_FROM_MEMEBER) {
+		if (tag == MitaVo.LOGIN_FROM_MEMBER) {
 			topLayout.setVisibility(View.VISIBLE);
 			shadowView.setVisibility(View.VISIBLE);
 		} else {
@@ -97,7 +97,7 @@ public class OnLine_LoginFragment extends Activity implements View.OnClickListen
 
 		btn_register.setOnClickListener(this);
 		btn_login.setOnClickListener(this);
-		laybel_findpass.setOnClickListener(OnLine_LoginFragment.this);
+		label_findpass.setOnClickListener(OnLine_LoginFragment.this);
 		// restore the last user name
 		username.setText(sharedPreference.readFromShared(MitaVo.USER).trim());
 	}
@@ -146,17 +146,17 @@ public class OnLine_LoginFragment extends Activity implements View.OnClickListen
 					.trim()));
 			PostData postData = new PostData(url, pairs);
 			String result = postData.getData();
-			String[] statue = getTag(result);
+			String[] fields = getTag(result);
 
-			if (statue[0].equalsIgnoreCase("1")) {
-				setAppSessionInfo(statue);
+			if (fields[0].equalsIgnoreCase("1")) {
+				setAppSessionInfo(fields);
 				sharedPreference.writeToShared(MitaVo.USER, 
 						username.getText().toString().trim());
 				if (OnLine.handler != null && tag == MitaVo.LOGIN_FROM_ONLINE) {
 					OnLine.handler.sendEmptyMessage(0);
 				}
 				
-				if(tag == MitaVo.LOGIN_FROM_MEMEBER) {
+				if(tag == MitaVo.LOGIN_FROM_MEMBER) {
 					finish();
 				}
 
@@ -181,16 +181,16 @@ public class OnLine_LoginFragment extends Activity implements View.OnClickListen
 		}
 	}
 
-	private void setAppSessionInfo(String[] statue) {
+	private void setAppSessionInfo(String[] fields) {
 
-		MitaVo.setLoginreturninfor(new LoginReturnInfo(statue));
+		MitaVo.setLoginreturninfor(new LoginReturnInfo(fields));
 		GetUpdateInfor updateInfor = new GetUpdateInfor(
 				OnLine_LoginFragment.this);
 		UpdataInfor infor = updateInfor.GetUpdateInfor();
 		if (infor != null) {
 			MitaVo.setUpdataInfor(infor);
 		}
-		if (statue[2].equalsIgnoreCase("1")) {
+		if (fields[2].equalsIgnoreCase("1")) {
 			MitaVo.setUserType(3);
 		} else {
 			MitaVo.setUserType(2);
@@ -198,7 +198,7 @@ public class OnLine_LoginFragment extends Activity implements View.OnClickListen
 		// fetch the user's details
 		String url1 = AppConstants.URL_ROOT + "/index.php?do=more&act=usershow";
 		List<NameValuePair> pairs1 = new ArrayList<NameValuePair>();
-		pairs1.add(new BasicNameValuePair("key", statue[1]));
+		pairs1.add(new BasicNameValuePair("key", fields[1]));
 		String result_userinfo = new PostData(url1, pairs1).getData();
 		UserDetail_info useDetail_info = new SAX_UserDetail_info(
 				result_userinfo).getUserDetaileInfo();

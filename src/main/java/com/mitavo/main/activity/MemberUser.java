@@ -119,7 +119,7 @@ public class MemberUser extends BaseActivity{
 					if (pos == 1) {
 						//加分
 						updataInfor.setIntegral("0");
-						new OperatorSharedPreference(MemberUser.this).writeToShared(MitaVo.INTERGRAL, click_timeString);
+						new OperatorSharedPreference(MemberUser.this).writeToShared(MitaVo.INTEGRAL, click_timeString);
 					} else if (pos == 2) {
 						//评估
 						updataInfor.setAssess("0");
@@ -195,7 +195,7 @@ public class MemberUser extends BaseActivity{
 			// as coming from the member page.
 			if (MitaVo.getUserType() == 1) {
 				intent.setClass(MemberUser.this, LoginFragment.class);
-				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 				startActivity(intent);
 			} else {
 				// Type 2 gets the complete-info prompt, and any other logged-in type opens the
@@ -213,7 +213,7 @@ public class MemberUser extends BaseActivity{
 		case 2:
 			if (MitaVo.getUserType() == 1) {
 				intent.setClass(MemberUser.this, LoginFragment.class);
-				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 				startActivity(intent);
 			} else {
 				if (MitaVo.getUserType() == 3) {
@@ -221,7 +221,7 @@ public class MemberUser extends BaseActivity{
 					startActivity(intent);
 				}
 				else{
-					enterCompleteInfo(MemberUser.this,MitaVo.LOGIN_FROM_MEMEBER);
+					enterCompleteInfo(MemberUser.this,MitaVo.LOGIN_FROM_MEMBER);
 				}
 				
 			}
@@ -233,7 +233,7 @@ public class MemberUser extends BaseActivity{
 		case 4:
 			if (MitaVo.getUserType() == 1) {
 				intent.setClass(MemberUser.this, LoginFragment.class);
-				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 				startActivity(intent);
 			} else {
 				if (MitaVo.getUserType() == 3) {
@@ -259,12 +259,12 @@ public class MemberUser extends BaseActivity{
 		case 5:
 			if (MitaVo.getUserType() == 1) {
 				intent.setClass(MemberUser.this, LoginFragment.class);
-				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 				startActivity(intent);
 			} else {
 				// Logged-in types other than 2 and 3 get no action here.
 				if (MitaVo.getUserType() == 2) {
-					enterCompleteInfo(MemberUser.this,MitaVo.LOGIN_FROM_MEMEBER);
+					enterCompleteInfo(MemberUser.this,MitaVo.LOGIN_FROM_MEMBER);
 				}
 				else if (MitaVo.getUserType() == 3) {
 					intent.setClass(MemberUser.this, Member_ServiceActivity.class);
@@ -285,7 +285,7 @@ public class MemberUser extends BaseActivity{
 			// 积分商城
 			if (MitaVo.getUserType() == 1) {
 				intent.setClass(MemberUser.this, LoginFragment.class);
-				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 				startActivity(intent);
 			} else if (MitaVo.getUserType() == 2) {
 				UpdataUser_ShangPu();
@@ -306,7 +306,7 @@ public class MemberUser extends BaseActivity{
 			// 油耗统计
 			if (MitaVo.getUserType() == 1) {
 				intent.setClass(MemberUser.this, LoginFragment.class);
-				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 				startActivity(intent);
 			} else if (MitaVo.getUserType() == 2) {
 				Updata_YouHao();
@@ -319,7 +319,7 @@ public class MemberUser extends BaseActivity{
 			// 违章查询
 			if (MitaVo.getUserType() == 1) {
 				intent.setClass(MemberUser.this, LoginFragment.class);
-				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 				startActivity(intent);
 			} else if (MitaVo.getUserType() == 2) {
 				Updata_Weizhang();
@@ -402,7 +402,7 @@ public class MemberUser extends BaseActivity{
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent();
 						intent.setClass(MemberUser.this, Mem_HuiYuanInforActivity.class);
-						intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+						intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 						startActivity(intent);
 
 					}
@@ -431,7 +431,7 @@ public class MemberUser extends BaseActivity{
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent();
 						intent.setClass(MemberUser.this, Mem_HuiYuanInforActivity.class);
-						intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+						intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 						startActivity(intent);
 
 					}
@@ -483,7 +483,7 @@ public class MemberUser extends BaseActivity{
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent();
 						intent.setClass(MemberUser.this, Mem_HuiYuanInforActivity.class);
-						intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+						intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 						startActivity(intent);
 
 					}
@@ -510,7 +510,7 @@ public class MemberUser extends BaseActivity{
 						Intent intent = new Intent();
 						intent.setClass(MemberUser.this,
 								Mem_HuiYuanInforActivity.class);
-						intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+						intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 						startActivity(intent);
 
 					}
@@ -536,7 +536,7 @@ public class MemberUser extends BaseActivity{
 						Intent intent = new Intent();
 						intent.setClass(MemberUser.this,
 								Mem_HuiYuanInforActivity.class);
-						intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+						intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 						startActivity(intent);
 					}
 				});

@@ -84,7 +84,7 @@ public class News extends ActivityGroup {
 			break;
 		case 4:
 			if (infor != null) infor.setCar_typedata("0");
-			shared.writeToShared(MitaVo.CAR_YTPEDATA, time);
+			shared.writeToShared(MitaVo.CAR_TYPEDATA, time);
 			break;
 		case 5:
 			if (infor != null) infor.setSparesdata("0");

@@ -87,7 +87,7 @@ public class Member_FeekBackActivity extends BaseActivity {
 			valuepair.add(new BasicNameValuePair("content",feek_edit.getText().toString()));
 			
 			valuepair.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor().getKeyOrshow()));
-			valuepair.add(new BasicNameValuePair("deviceToken", MitaVo.getIMIE(Member_FeekBackActivity.this)));
+			valuepair.add(new BasicNameValuePair("deviceToken", MitaVo.getIMEI(Member_FeekBackActivity.this)));
 			
 			PostDataLXF post = new PostDataLXF(urlStr, valuepair);
 			

@@ -147,7 +147,7 @@ public class Info_ActiBaoMingActivity extends BaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				Intent intent = new Intent(Info_ActiBaoMingActivity.this,
 						LoginFragment.class);
-				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+				intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
 				startActivity(intent);
 			}
 		});

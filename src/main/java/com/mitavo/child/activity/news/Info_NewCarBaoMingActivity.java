@@ -156,7 +156,7 @@ public class Info_NewCarBaoMingActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Info_NewCarBaoMingActivity.this,
                         LoginFragment.class);
-                intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMEBER);
+                intent.putExtra("fromtag", MitaVo.LOGIN_FROM_MEMBER);
                 startActivity(intent);
             }
 
