@@ -34,7 +34,7 @@ public class MitaVoActivity extends ActivityGroup implements View.OnClickListene
 	View view;
 	LinearLayout container;
 
-	ImageView main_news, main_driver, main_online, main_sos, main_memeber;
+	ImageView main_news, main_driver, main_online, main_sos, main_member;
 	ImageView main_addnew_icon, main_addriver_icon, main_addonline_icon,
 			main_addmemeber_icon;
 
@@ -65,13 +65,13 @@ public class MitaVoActivity extends ActivityGroup implements View.OnClickListene
 		main_driver = (ImageView) findViewById(R.id.imageView1);
 		main_online = (ImageView) findViewById(R.id.imageView2);
 		main_sos = (ImageView) findViewById(R.id.imageView3);
-		main_memeber = (ImageView) findViewById(R.id.imageView4);
+		main_member = (ImageView) findViewById(R.id.imageView4);
 
 		main_news.setOnClickListener(this);
 		main_driver.setOnClickListener(this);
 		main_online.setOnClickListener(this);
 		main_sos.setOnClickListener(this);
-		main_memeber.setOnClickListener(this);
+		main_member.setOnClickListener(this);
 
 		// News starts as the visible page, matching before_index 0 as the highlighted tab.
 		intent = new Intent(this, News.class);
@@ -82,7 +82,7 @@ public class MitaVoActivity extends ActivityGroup implements View.OnClickListene
 			public void handleMessage(Message msg) {
 				// 切换到行车手册页面
 				if (msg.what == 291) {
-					onLine();
+					showDriver();
 				}
 				super.handleMessage(msg);
 			}
@@ -190,7 +190,7 @@ public class MitaVoActivity extends ActivityGroup implements View.OnClickListene
 			main_sos.setBackgroundResource(R.drawable.n4);
 			break;
 		case 4:
-			main_memeber.setBackgroundResource(R.drawable.n5);
+			main_member.setBackgroundResource(R.drawable.n5);
 			break;
 		}
 		// 变亮本次图标
@@ -208,7 +208,7 @@ public class MitaVoActivity extends ActivityGroup implements View.OnClickListene
 			main_sos.setBackgroundResource(R.drawable.s4);
 			break;
 		case 4:
-			main_memeber.setBackgroundResource(R.drawable.s5);
+			main_member.setBackgroundResource(R.drawable.s5);
 			break;
 		}
 		before_index = currentIndex;
@@ -226,7 +226,7 @@ public class MitaVoActivity extends ActivityGroup implements View.OnClickListene
 		System.gc();
 	}
 
-	public void onLine() {
+	public void showDriver() {
 		// Same effect as tapping imageView1. It must run on the main thread, as the handler does.
 		MitaVo.currentIndex = 1;
 		resetIcon(1);
@@ -240,7 +240,7 @@ public class MitaVoActivity extends ActivityGroup implements View.OnClickListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
-			if ((System.currentTimeMillis() - exitTime) > 2000) // System.currentTimeMillis()无论何时调用，肯定大于2000
+			if ((System.currentTimeMillis() - exitTime) > MAXTIME) // System.currentTimeMillis()无论何时调用，肯定大于2000
 			{
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.close), Toast.LENGTH_SHORT).show();

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -46,7 +45,7 @@ public class BaoYangOrBaoXianDetaileInfo_Activity extends BaseActivity implement
 			biaoxian_or_bangyang_detaile_tel, biaoxian_or_bangyang_detaile_date,
 			biaoxian_or_bangyang_detaile_sumroad, biaoxian_or_bangyang_detaile_guwen;
 	Button biaoxian_or_bangyang_detaile_cancelbtn, biaoxian_or_bangyang_detaile_yuyuejindu_btn;
-	float desity;
+	float density;
 	float width, height;
 	String[] stateArray = null;
 	
@@ -134,8 +133,7 @@ public class BaoYangOrBaoXianDetaileInfo_Activity extends BaseActivity implement
 		}else{
 			biaoxian_or_bangyang_detaile_state.setText("等待确认");
 		}
-		new DisplayMetrics();
-		desity = getResources().getDisplayMetrics().density;
+		density = getResources().getDisplayMetrics().density;
 		biaoxian_or_bangyang_detaile_probar.setProgress((stateInt +1) * 100/ stateArray.length);
 		/***********************进度按钮移动************************************/
 		 biaoxian_or_bangyang_detaile_yuyuejindu_btn = (Button) findViewById(R.id.biaoxian_or_bangyang_detaile_yuyuejindu_btn);

@@ -51,10 +51,10 @@ public class BookXiaoTieShiActivity extends BaseActivity {
 		});
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(BookXiaoTieShiActivity.this,
 						BookDetail_XiaoTieShi_Activity.class);
-				intent.putExtra("position", String.valueOf(arg2));// 详情页用 getStringExtra 读取
+				intent.putExtra("position", String.valueOf(position));// 详情页用 getStringExtra 读取
 				startActivity(intent);
 			}
 		});

@@ -68,11 +68,11 @@ public class BookYiBiaoAvtivity extends Activity implements View.OnClickListener
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
 					System.gc();
-					intent.putExtra("light_info_index", arg2);
+					intent.putExtra("light_info_index", position);
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -96,26 +96,26 @@ public class BookYiBiaoAvtivity extends Activity implements View.OnClickListener
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View arg1, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
-			if (arg1 == null) {
+			if (convertView == null) {
 				holder = new ViewHolder();
-				arg1 = LayoutInflater.from(context).inflate(
+				convertView = LayoutInflater.from(context).inflate(
 						R.layout.yibiaopan_itemleng, null);
-				holder.imgview = (ImageView) arg1.findViewById(R.id.dengitem);
-				arg1.setTag(holder);
+				holder.imgview = (ImageView) convertView.findViewById(R.id.dengitem);
+				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder) arg1.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			try {
 				BitmapFactory.Options bitmapFactoryOptions = new BitmapFactory.Options();
@@ -123,12 +123,12 @@ public class BookYiBiaoAvtivity extends Activity implements View.OnClickListener
 				bitmapFactoryOptions.inSampleSize = 2;
 				bitmapFactoryOptions.inJustDecodeBounds = false;
 				bitmap = BitmapFactory.decodeResource(context.getResources(),
-						intImgAdd[arg0], bitmapFactoryOptions);
+						intImgAdd[position], bitmapFactoryOptions);
 				holder.imgview.setImageBitmap(bitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return arg1;
+			return convertView;
 		}
 
 		class ViewHolder {

@@ -237,9 +237,9 @@ public class Online_tableShowActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void refreshTable(int temp) {
+    private void refreshTable(int dayOffset) {
         int date = c.get(Calendar.DATE);
-        int date0 = date + temp;
+        int date0 = date + dayOffset;
 
         c.set(Calendar.DATE, date0);
         String requestDate = format.format(c.getTime());
@@ -253,10 +253,10 @@ public class Online_tableShowActivity extends BaseActivity implements View.OnCli
         params.add(new BasicNameValuePair("day", strings[2]));
         params.add(new BasicNameValuePair("month", strings[1]));
         params.add(new BasicNameValuePair("year", strings[0]));
-        String responoseString = new PostData(surl, params).getData();
+        String responseString = new PostData(surl, params).getData();
         params.clear();
         // 解析网络数据
-        SAX_TableData sax_TableData = new SAX_TableData(responoseString);
+        SAX_TableData sax_TableData = new SAX_TableData(responseString);
         List<TableOneDayInfo> listTableOneDayInfos = sax_TableData.getTableDayList();
         SystemClock.sleep(500);
         if (listTableOneDayInfos == null) {// 请求或解析失败

@@ -153,7 +153,6 @@ public class SosPhotocarActivity extends BaseActivity implements
 			stopBar();
 			sos_sendbtn.setClickable(true);
 			sos_sendbtn.setEnabled(true);
-			int what = msg.what;
 			if (msg.what == 4660) {
 				Toast.makeText(SosPhotocarActivity.this, "发送成功", 10).show();
 			}
@@ -171,8 +170,8 @@ public class SosPhotocarActivity extends BaseActivity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				new ContextThemeWrapper(SosPhotocarActivity.this,
 						R.style.AlertDialogCustom));
-		String[] el1 = { "相机", "相册", "取消" };
-		builder.setItems(el1, new DialogInterface.OnClickListener() {
+		String[] items = { "相机", "相册", "取消" };
+		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
 				case 0:// 相机

@@ -37,7 +37,7 @@ public class YanZhengNumActivity extends Activity implements OnClickListener {
 	private int time = 60;// 默认为60秒验证码无效
 	private int tag = -1;// 来源页面标记
 	TextView showInfo;
-	EditText input_yangzhengnum;
+	EditText input_yanzhengnum;
 	String telnum;
 	public static boolean dead = false;
 
@@ -54,7 +54,7 @@ public class YanZhengNumActivity extends Activity implements OnClickListener {
 		btn_next = (Button) findViewById(R.id.yanzhengnum_btn_next);
 		btn_back = (ImageButton) findViewById(R.id.yanzhengnum_btn_back);
 		showInfo = (TextView) findViewById(R.id.yangzhengnum_showtext);
-		input_yangzhengnum = (EditText) findViewById(R.id.yanzhengnum_input);
+		input_yanzhengnum = (EditText) findViewById(R.id.yanzhengnum_input);
 		showInfo.setText("输入手机" + telnum.substring(0, 3) + "****"
 				+ telnum.substring(telnum.length() - 4, telnum.length())
 				+ "的短信校验码，如果在1分钟内未收到短信请点击‘重新获取’");
@@ -96,7 +96,7 @@ public class YanZhengNumActivity extends Activity implements OnClickListener {
 					Intent resetpwd = new Intent(this, ResetPasswdActivity.class);
 					resetpwd.putExtra("fromtag",tag);
 					resetpwd.putExtra("tel_num", telnum);
-					resetpwd.putExtra("smscode",input_yangzhengnum.getText().toString().trim());
+					resetpwd.putExtra("smscode",input_yanzhengnum.getText().toString().trim());
 					this.startActivity(resetpwd);
 				} else {
 					Toast.makeText(this, "验证码错误", 10).show();
@@ -109,8 +109,8 @@ public class YanZhengNumActivity extends Activity implements OnClickListener {
 			if (time > 0) {
 				Toast.makeText(this, "请在一分钟后获取", 10).show();
 			} else {
-				boolean resetResule = resetYanZhengNum();
-				if (resetResule) {
+				boolean resetResult = resetYanZhengNum();
+				if (resetResult) {
 					time = 60;
 				} else {
 					Toast.makeText(this, "重新获取失败", 10).show();
@@ -136,7 +136,7 @@ public class YanZhengNumActivity extends Activity implements OnClickListener {
 		String url = AppConstants.URL_ROOT + "/index.php?do=user&act=judgecode";
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("mobile", telnum));
-		list.add(new BasicNameValuePair("smscode", input_yangzhengnum.getText()
+		list.add(new BasicNameValuePair("smscode", input_yanzhengnum.getText()
 				.toString().trim()));
 		String result = new PostData(url, list).getData();
 		if (result != null && result.contains("status=1")) {
