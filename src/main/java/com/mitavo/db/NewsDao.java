@@ -29,7 +29,6 @@ public class NewsDao {
 	public static ArrayList<InfoNewsBean> getInfoNewsBean(Context mContext,int Type){
 		MitavoSQLiteHelper news = new MitavoSQLiteHelper(mContext);
 		SQLiteDatabase db = news.getReadableDatabase();
-		// Type 0 selects car news and 1 selects care tutorials; other values return an empty list.
 		String sql="select * from news where Type="+Type;
 		ArrayList<InfoNewsBean> mInfos=new ArrayList<InfoNewsBean>();
 		Cursor cursor = db.rawQuery(sql, null);
@@ -38,7 +37,7 @@ public class NewsDao {
 			// skipped.
 			cursor.moveToFirst();
 			while(!cursor.isAfterLast()){
-				InfoNewsBean info=bulid(cursor);
+				InfoNewsBean info=build(cursor);
 				mInfos.add(info);
 				cursor.moveToNext();
 			}
@@ -55,8 +54,7 @@ public class NewsDao {
 	 * @param cursor
 	 * @return
 	 */
-	public static InfoNewsBean bulid(Cursor cursor) {
-		cursor.getColumnIndex("_ID");
+	public static InfoNewsBean build(Cursor cursor) {
 		// Every column looked up here must be in the result set, or getString is called with index
 		// -1.
 		int id=cursor.getColumnIndex("id");
@@ -164,7 +162,7 @@ public class NewsDao {
 		try {
 			MitavoSQLiteHelper news = new MitavoSQLiteHelper(mContext);
 			SQLiteDatabase db = news.getWritableDatabase();
-			// A null where clause deletes every row of both types; any exception is printed and
+			// A null where clause deletes every row of every type; any exception is printed and
 			// false is returned.
 			db.delete("news", null, null);
 			flag = true;

@@ -29,11 +29,11 @@ public class ShowPopWindow implements View.OnClickListener {
 		this.context = context;
 		view = LayoutInflater.from(context).inflate(R.layout.popwindow, null);
 		imageView = (ImageView) view.findViewById(R.id.showimage);
-		// The height 180 is in raw pixels, and -1 equals MATCH_PARENT. Only width and height carry
+		// The height 180 is in raw pixels. Only width and height carry
 		// over into the new RelativeLayout.LayoutParams.
 		ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
 		layoutParams.height = 180;
-		layoutParams.width = -1;
+		layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				layoutParams.width, layoutParams.height);
 		imageView.setLayoutParams(lp);

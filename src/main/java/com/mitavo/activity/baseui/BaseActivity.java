@@ -26,7 +26,7 @@ public class BaseActivity extends Activity {
 	}
 
 	public void startBar() {
-		Log.d("BaseActicity", "startBar");
+		Log.d("BaseActivity", "startBar");
 		// Each call replaces mpDialog with a new dialog, so stopBar only dismisses the one created
 		// by the latest startBar call.
 		mpDialog = new ProgressDialog(BaseActivity.this);
@@ -35,25 +35,25 @@ public class BaseActivity extends Activity {
 		if (!mpDialog.isShowing()) {
 			mpDialog.show();
 		}
-		Log.d("BaseActicity", "startBar-->" + mpDialog.isShowing());
+		Log.d("BaseActivity", "startBar-->" + mpDialog.isShowing());
 	}
 
 	/**
 	 * ctx must be able to host a dialog window, such as an Activity.
 	 */
 	public void startBar(Context ctx) {
-		Log.d("BaseActicity", "startBar");
+		Log.d("BaseActivity", "startBar");
 		mpDialog = new ProgressDialog(ctx);
 		mpDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mpDialog.setMessage("请稍候...");
 		if (!mpDialog.isShowing()) {
 			mpDialog.show();
 		}
-		Log.d("BaseActicity", "startBar-->" + mpDialog.isShowing());
+		Log.d("BaseActivity", "startBar-->" + mpDialog.isShowing());
 	}
 
 	public void stopBar() {
-		Log.d("BaseActicity", "stopBar");
+		Log.d("BaseActivity", "stopBar");
 		// Does nothing if startBar was never called or the dialog is already gone.
 		if (mpDialog != null && mpDialog.isShowing()) {
 			mpDialog.dismiss();
