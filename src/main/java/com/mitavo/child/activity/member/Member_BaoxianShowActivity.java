@@ -108,7 +108,7 @@ public class Member_BaoxianShowActivity extends BaseActivity {
 				.getKeyOrshow()));
 		String resultString = new PostData(AppConstants.URL_ROOT + url, list)
 				.getData();
-		String[] resultArray = formateResule(resultString);
+		String[] resultArray = formatResult(resultString);
 		list.clear();
 		// 请求失败时没有结果可显示
 		if (resultArray == null) {
@@ -142,7 +142,7 @@ public class Member_BaoxianShowActivity extends BaseActivity {
 		
 		dialog.create().show();
 	}
-	private String[] formateResule(String result) {
+	private String[] formatResult(String result) {
 		String[] a = null;
 		if (result != null && result.length() > 0)
 			a = result.split("&");

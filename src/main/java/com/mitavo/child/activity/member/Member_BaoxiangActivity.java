@@ -298,9 +298,9 @@ public class Member_BaoxiangActivity extends BaseActivity {
 
 	public void getMonthTime() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		final MonthDataView dotaDatePicker = new MonthDataView(builder.create()
+		final MonthDataView monthDataView = new MonthDataView(builder.create()
 				.getContext());
-		builder.setView(dotaDatePicker);
+		builder.setView(monthDataView);
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				tv4.setText("");
@@ -308,7 +308,7 @@ public class Member_BaoxiangActivity extends BaseActivity {
 		});
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				tv4.setText(dotaDatePicker.getTime());
+				tv4.setText(monthDataView.getTime());
 			}
 		});
 		builder.create().show();

@@ -65,8 +65,8 @@ public class Member_CalculateCountOilActivity extends BaseActivity implements Vi
 				finish();
 				break;
 			case R.id.member_countoil_top_right:
-				Intent intent2=new Intent(Member_CalculateCountOilActivity.this,Member_CalculateCountOilShowActivity.class);
-				startActivity(intent2);
+				Intent intent=new Intent(Member_CalculateCountOilActivity.this,Member_CalculateCountOilShowActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.countoil1:
 				getData(1);

@@ -53,7 +53,7 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 	private EditText info;
 	
 	private String OilTypeStr;
-	 Button tabButtonSelectd;
+	 Button tabButtonSelected;
 	 private int MaxXSLC = 1 ;
 	 
 	 private String oilType1 ;
@@ -109,7 +109,7 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 				  // "12.35".
 				  sumPric=""+decimal.setScale(2,BigDecimal.ROUND_HALF_UP);
 
-					sum.setText(new StringBuilder().append(sumPric).toString());
+					sum.setText(sumPric);
 				    
 				} 
 				catch (Exception e)
@@ -137,7 +137,7 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 				if(save.getText().toString().equalsIgnoreCase("编辑"))
 				{
 					save.setText("完成");
-					Unlock();
+					unlock();
 				}
 				else 
 				{
@@ -210,8 +210,8 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 		vol = (EditText) this.findViewById(R.id.calculateadd_vol);
 		sum = (EditText) this.findViewById(R.id.calculateadd_sum);
 		info = (EditText) this.findViewById(R.id.calculateadd_info);
-		SimpleDateFormat  sdf3 = new SimpleDateFormat("yyyy-MM-dd");
-		time.setText(sdf3.format(new Date()));
+		SimpleDateFormat  sdf = new SimpleDateFormat("yyyy-MM-dd");
+		time.setText(sdf.format(new Date()));
 		
 		back.setOnClickListener(this);
 		save.setOnClickListener(this);
@@ -377,7 +377,7 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 		req.setRecodeTime(time.getText().toString());//录入时间
 		req.setXingshiLC(dis.getText().toString());//行驶里程
 		
-		GetOilUpdataInfo getOilAddInfo = new GetOilUpdataInfo(req, 
+		GetOilUpdataInfo updataInfo = new GetOilUpdataInfo(req, 
 				new GetOilUpdataInfo.Response(),
 				null,
 				new UtuiiProtocol.OnCompleteListener() {
@@ -407,7 +407,7 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 
 					}
 				});
-		getOilAddInfo.execute();
+		updataInfo.execute();
 	}
 	
 	public void deleteOil()
@@ -440,7 +440,7 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 		// Only the record id is sent.
 		req.setId(bean.getId());//记录ID
 		
-		GetOilDeleteInfo getOilAddInfo = new GetOilDeleteInfo(req, 
+		GetOilDeleteInfo deleteInfo = new GetOilDeleteInfo(req, 
 				new GetOilDeleteInfo.Response(), 
 				null,
 				new UtuiiProtocol.OnCompleteListener() {
@@ -462,12 +462,12 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 
 					}
 				});
-		getOilAddInfo.execute();	
+		deleteInfo.execute();	
 	}
 	
 	
 	 // Makes the fields editable again and lets all typed input through.
-	 private void Unlock()
+	 private void unlock()
 	    {
 	    	 // Restores input types that lock() cleared to 0. info gets plain text.
 	    	 dis.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
@@ -539,12 +539,12 @@ public class Member_CalculateShowAddActivity extends BaseActivity implements
 	 // Makes the fields read-only: inserted text is dropped, deletions keep the existing text.
 	 private void lock()
 	  {
-	   	  // Input type 0 is TYPE_NULL, so tapping the field brings up no soft keyboard.
-	   	  dis.setInputType(0);
-	  	  price.setInputType(0);
-	  	  vol.setInputType(0);
-	  	  sum.setInputType(0);
-	  	  info.setInputType(0);
+	   	  // With TYPE_NULL, tapping the field brings up no soft keyboard.
+	   	  dis.setInputType(InputType.TYPE_NULL);
+	  	  price.setInputType(InputType.TYPE_NULL);
+	  	  vol.setInputType(InputType.TYPE_NULL);
+	  	  sum.setInputType(InputType.TYPE_NULL);
+	  	  info.setInputType(InputType.TYPE_NULL);
 	 	 
 	  	  dis.setBackgroundDrawable(null);
 	  	  price.setBackgroundDrawable(null);

@@ -151,8 +151,8 @@ public class Member_JiFenActivity extends BaseActivity
 				// getBytes() and InputStreamReader both use the platform default charset, so the
 				// bytes decode back to the same characters.
 				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(result.getBytes());
-				InputStreamReader inputStream = new InputStreamReader(byteArrayInputStream);
-				InputSource source = new InputSource(inputStream);
+				InputStreamReader inputStreamReader = new InputStreamReader(byteArrayInputStream);
+				InputSource source = new InputSource(inputStreamReader);
 				reader.parse(source);
 				
 				// Posted only after a complete parse. Any parse exception skips both this message

@@ -67,11 +67,11 @@ public class Member_ServiceActivity extends BaseActivity {
 			lvlilistView.setAdapter(adapter);
 			lvlilistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					intent = new Intent(Member_ServiceActivity.this,
 							Member_LvLiDetail.class);
-					intent.putExtra("id", list.get(arg2).getId());
+					intent.putExtra("id", list.get(position).getId());
 					startActivity(intent);
 				}
 

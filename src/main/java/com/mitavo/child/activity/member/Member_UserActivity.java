@@ -35,7 +35,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class Member_UserActivity extends BaseActivity {
 	private RelativeLayout back;
-	private Button cancle;
+	private Button edit;
 	private UserBean bean;
 	private TextView name1;
 	private EditText name2;
@@ -95,14 +95,14 @@ public class Member_UserActivity extends BaseActivity {
 				});
 		info.execute();
 		// 下面是按钮点击设置
-		cancle.setOnClickListener(new View.OnClickListener() {
+		edit.setOnClickListener(new View.OnClickListener() {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View arg0) {
-				if (cancle.getText().toString().equalsIgnoreCase("编辑")) {
-					cancle.setText("完成");
+				if (edit.getText().toString().equalsIgnoreCase("编辑")) {
+					edit.setText("完成");
 					mem_user_upmima.setClickable(false);
-					Unlock();
+					unlock();
 				} else {
 					if (checkUpData()) {
 						mem_user_upmima.setClickable(true);
@@ -113,7 +113,7 @@ public class Member_UserActivity extends BaseActivity {
 								upDataUser();
 							}
 						}.start();
-						cancle.setText("编辑");
+						edit.setText("编辑");
 						lock();
 					}
 				}
@@ -144,7 +144,7 @@ public class Member_UserActivity extends BaseActivity {
 	// 初始化
 	public void init() {
 		back = (RelativeLayout) findViewById(R.id.member_user_top_left);
-		cancle = (Button) findViewById(R.id.member_user_bianji);
+		edit = (Button) findViewById(R.id.member_user_bianji);
 		name1 = (TextView) findViewById(R.id.user_name1);
 		name5 = (TextView) findViewById(R.id.user_name5);
 		name2 = (EditText) findViewById(R.id.user_name2);
@@ -207,8 +207,7 @@ public class Member_UserActivity extends BaseActivity {
 	public void upDataUser() {
 		try {
 			String url = "/index.php?do=user&act=editprofile";
-			String for2 = name2.getText().toString();
-			String content = URLDecoder.decode(for2, "utf-8");
+			String content = URLDecoder.decode(name2.getText().toString(), "utf-8");
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("linkman", content));
 			list.add(new BasicNameValuePair("mobile", name3.getText()
@@ -239,7 +238,7 @@ public class Member_UserActivity extends BaseActivity {
 	}
 
 	// 解除锁定
-	private void Unlock() {
+	private void unlock() {
 		name2.setInputType(InputType.TYPE_CLASS_TEXT);
 		name3.setInputType(InputType.TYPE_CLASS_PHONE);
 		name4.setInputType(InputType.TYPE_CLASS_TEXT);

@@ -68,7 +68,7 @@ public class Member_ViolationShowActivity extends BaseActivity implements Gestur
 	public void init (){
 		back = 
 				(RelativeLayout) findViewById(R.id.member_vio_top_left);
-		// Expects a non-empty list, because setValuse reads index cus right away.
+		// Expects a non-empty list, because setValues reads index cus right away.
 		data = 
 				(ArrayList<Mem_Vio>) getIntent().getExtras().getSerializable("data");
 		view1 = 
@@ -85,12 +85,12 @@ public class Member_ViolationShowActivity extends BaseActivity implements Gestur
 				(TextView) findViewById(R.id.vio_fajing);
 		view7 = 
 				(TextView) findViewById(R.id.vio_koufen);
-		setValuse();
+		setValues();
 	
 	}
 	
 	
-	public void setValuse (){
+	public void setValues (){
 		view1.setText(data.get(cus).getTime());
 		view2.setText(data.get(cus).getAddress());
 		view3.setText(data.get(cus).getWay());
@@ -107,7 +107,7 @@ public class Member_ViolationShowActivity extends BaseActivity implements Gestur
 		public void handleMessage(Message msg) {
 			if (msg.what==291)
 			{
-				setValuse();
+				setValues();
 			}
 			super.handleMessage(msg);
 		}
