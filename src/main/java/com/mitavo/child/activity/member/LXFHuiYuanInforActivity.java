@@ -114,7 +114,7 @@ public class LXFHuiYuanInforActivity extends Activity implements View.OnClickLis
 		String url = AppConstants.URL_ROOT + "/index.php?do=car";
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		list.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor()
-				.getKeyOrshow().toString().trim()));
+				.getKeyOrshow().trim()));
 		list.add(new BasicNameValuePair("chezhongM", huiyuan_infor_cartype
 				.getSelectedItem().toString().trim()));
 		list.add(new BasicNameValuePair("carNumber", huiyuan_infor_carnum
@@ -156,14 +156,13 @@ public class LXFHuiYuanInforActivity extends Activity implements View.OnClickLis
 	}
 
 	private String[] getTag(String result) {
-		int status = 1;
 		String[] ss;
 		try {
 			ss = new String[2];
 			String[] temp = result.split("&");
-			ss[0] = temp[0].substring(temp[0].length() - status, temp[0]
+			ss[0] = temp[0].substring(temp[0].length() - 1, temp[0]
 					.length());
-			ss[1] = temp[1].substring(temp[1].indexOf("=") + status, temp[1]
+			ss[1] = temp[1].substring(temp[1].indexOf("=") + 1, temp[1]
 					.indexOf("=") + 2);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,13 +14,10 @@ import android.widget.TextView;
 import com.mitavo.activity.adapter.MemAddOilListAdapter;
 import com.mitavo.activity.baseui.BaseActivity;
 import com.mitavo.mitavo.R;
-import com.mitavo.data.MemOilAddBean;
 import com.mitavo.init.MitaVo;
 import com.mitavo.netnew.GetOilAddListInfo;
 import com.mitavo.netnew.UtuiiProtocol;
 import com.mitavo.view.ToastUtil;
-
-import java.io.Serializable;
 
 /**
  * Shows the fuel records for the current car, and leads to adding a record, viewing one, or
@@ -59,7 +56,7 @@ public class Member_CalculateActivity extends BaseActivity {
 				// Passes the mileage of the first record as an int. It is 0 when there are no
 				// records. Text that is not an integer throws NumberFormatException.
 				if(data != null && data.getMemOilAddBean().size()!=0)
-				bundle.putInt("OIL", Integer.parseInt(((MemOilAddBean) data.getMemOilAddBean().get(0)).getXingshiLC()));
+				bundle.putInt("OIL", Integer.parseInt(data.getMemOilAddBean().get(0).getXingshiLC()));
 				else
 					bundle.putInt("OIL", 0);
 				Intent intent = new Intent(Member_CalculateActivity.this,
@@ -109,10 +106,9 @@ public class Member_CalculateActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				// The edited mileage must not be below the record before it (the next row), or 0.
 				bundle.putInt("OIL", position + 1 < data.getMemOilAddBean().size() ? Integer.parseInt(
-						((MemOilAddBean) data.getMemOilAddBean().get(position + 1)).getXingshiLC()) : 0);
-				// The record must be Serializable, or this cast throws ClassCastException.
+						data.getMemOilAddBean().get(position + 1).getXingshiLC()) : 0);
 				bundle.putSerializable("data",
-						(Serializable) data.getMemOilAddBean().get(position));
+						data.getMemOilAddBean().get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

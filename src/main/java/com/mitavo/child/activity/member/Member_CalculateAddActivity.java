@@ -105,7 +105,7 @@ public class Member_CalculateAddActivity  extends BaseActivity  implements View.
 					// "1.0E7" still converts.
 					BigDecimal   b   =   new   BigDecimal(sumPric);   
 					sumPric=b.setScale(2,BigDecimal.ROUND_HALF_UP) +"";
-					sum.setText(sumPric+"");
+					sum.setText(sumPric);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -221,8 +221,7 @@ public class Member_CalculateAddActivity  extends BaseActivity  implements View.
 				time.setText(dataView.getTime());
 			}
 		});
-		AlertDialog ad = builder.create();
-		ad.show();
+		builder.create().show();
 	}
 	/**
 	 * Checks run in order and stop at the first failure with a toast: mileage present, mileage not

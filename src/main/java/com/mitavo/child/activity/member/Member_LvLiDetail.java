@@ -32,7 +32,7 @@ public class Member_LvLiDetail extends Activity{
 	TextView lvli_detail_jifen;
 	TextView member_lv_detial_title;
 	/**
-	 * Path appended to the fixed server root when the request is built.
+	 * Path appended to AppConstants.URL_ROOT when the request is built.
 	 */
 	String url = "/index.php?do=user&act=wxrecode&type=view";
 	@Override

@@ -129,7 +129,7 @@ public class Member_OutActivity extends BaseActivity implements View.OnClickList
 		out_shidu=(TextView) findViewById(R.id.out_shidu);
 		out_xichezhishu=(TextView) findViewById(R.id.out_xichezhishu);
 		relativeLayout2=(RelativeLayout) findViewById(R.id.relativeLayout2);
-		out_line1=(View) findViewById(R.id.out_line1);
+		out_line1=findViewById(R.id.out_line1);
 		if(getResources().getString(R.string.hide_memeber_xianxing).equalsIgnoreCase("0"))
 		{
 			relativeLayout2.setVisibility(View.GONE);

@@ -417,11 +417,11 @@ public class Member_PingGuActivity extends BaseActivity implements
 
 	private Handler mHandler = new Handler() {
 
-		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 291) {
+		public void handleMessage(Message msg) {
+			if (msg.what == 0x123) {
 				ToastUtil.showErrorNet(Member_PingGuActivity.this);
 			}
-			if (msg.what == 4660) {
+			if (msg.what == 0x1234) {
 				ToastUtil.showToastText(Member_PingGuActivity.this,"尊敬的客户您好，您的车辆照片已提交成功，我们会尽快帮我对车辆进行估价，请耐心等待，如果您有其他需求，可以直接拨打服务电话，谢谢！");
 			}// 发送图片
 
