@@ -30,10 +30,10 @@ import com.mitavo.view.wheel.YearDataView;
  */
 public class Member_BaoxiangActivity extends BaseActivity {
 	private RelativeLayout back, baoxian_chengshi, baoxian_shengfen;
-	private TextView tv_shengfen, tv_chengshi, tv2, tv4;
+	private TextView tv_shengfen, tv_chengshi, tv_carage, tv_endtime;
 	private Button send;
 	private CheckBox baoxian_chbox;
-	private EditText editText1, editText3, editText5;
+	private EditText carNo, price, phone;
 	/**
 	 * Index of the chosen province in R.array.province, used to pick CITY[pro]. It stays 0 until a
 	 * province is picked, so the city dialog then lists CITY[0].
@@ -109,18 +109,18 @@ public class Member_BaoxiangActivity extends BaseActivity {
 				} else if (tv_chengshi.getText().toString().length() <= 1) {
 					ToastUtil.showToastText(Member_BaoxiangActivity.this,
 							"请选择城市");
-				} else if (tv2.getText().toString().length() <= 1) {
+				} else if (tv_carage.getText().toString().length() <= 1) {
 					ToastUtil.showToastText(Member_BaoxiangActivity.this,
 							"请选择购车年份");
-				} else if (editText3.getText().toString().length() < 1) {
+				} else if (price.getText().toString().length() < 1) {
 					ToastUtil.showToastText(Member_BaoxiangActivity.this,
 							"请填写购车价格");
 				} else if (baoxian_chbox.isChecked()) {
 					sendHaveNoCarNo();
-				} else if (editText1.getText().toString().length() <= 1) {
+				} else if (carNo.getText().toString().length() <= 1) {
 					ToastUtil.showToastText(Member_BaoxiangActivity.this,
 							"请填写车牌");
-				} else if (tv4.getText().toString().length() <= 1) {
+				} else if (tv_endtime.getText().toString().length() <= 1) {
 					ToastUtil.showToastText(Member_BaoxiangActivity.this,
 							"请选择保险到期时间");
 				} else {
@@ -129,14 +129,14 @@ public class Member_BaoxiangActivity extends BaseActivity {
 			}
 		});
 
-		tv2.setOnClickListener(new View.OnClickListener() {
+		tv_carage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getYearTime();
 			}
 		});
 
-		tv4.setOnClickListener(new View.OnClickListener() {
+		tv_endtime.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				getMonthTime();
@@ -153,15 +153,15 @@ public class Member_BaoxiangActivity extends BaseActivity {
 						// restored text would be filtered to "".
 						if (isChecked) {
 							lock();
-							editText1.setEnabled(false);
-							editText1.setText("");
-							tv4.setEnabled(false);
+							carNo.setEnabled(false);
+							carNo.setText("");
+							tv_endtime.setEnabled(false);
 						} else {
 							unlock();
-							editText1.setEnabled(true);
-							editText1.setText(MitaVo.getUserdetail_info()
+							carNo.setEnabled(true);
+							carNo.setText(MitaVo.getUserdetail_info()
 									.getCarInfo().getCarNumber());
-							tv4.setEnabled(true);
+							tv_endtime.setEnabled(true);
 						}
 					}
 				});
@@ -180,17 +180,17 @@ public class Member_BaoxiangActivity extends BaseActivity {
 		baoxian_shengfen = (RelativeLayout) findViewById(R.id.baoxian_shengfen);
 		tv_shengfen = (TextView) findViewById(R.id.tv_shengfen);
 		tv_chengshi = (TextView) findViewById(R.id.tv_chengshi);
-		editText1 = (EditText) findViewById(R.id.baoxian_carno);
-		tv2 = (TextView) findViewById(R.id.baoxian_carage);
-		editText3 = (EditText) findViewById(R.id.baoxian_price);
-		tv4 = (TextView) findViewById(R.id.baoxian_endtime);
+		carNo = (EditText) findViewById(R.id.baoxian_carno);
+		tv_carage = (TextView) findViewById(R.id.baoxian_carage);
+		price = (EditText) findViewById(R.id.baoxian_price);
+		tv_endtime = (TextView) findViewById(R.id.baoxian_endtime);
 		baoxian_chbox = (CheckBox) findViewById(R.id.baoxian_chbox);
-		editText5 = (EditText) findViewById(R.id.baoxian_phone);
+		phone = (EditText) findViewById(R.id.baoxian_phone);
 		send = (Button) findViewById(R.id.baoxian_baojia);
 
 		// Prefills the plate from the stored user info. The lock filter is not set yet, so the
 		// text is accepted.
-		editText1.setText(MitaVo.getUserdetail_info().getCarInfo()
+		carNo.setText(MitaVo.getUserdetail_info().getCarInfo()
 				.getCarNumber());
 	}
 
@@ -199,15 +199,15 @@ public class Member_BaoxiangActivity extends BaseActivity {
 		GetBaoxianHasCarNoInfo.RequestData req = new GetBaoxianHasCarNoInfo.RequestData();
 		req.setProvince(tv_shengfen.getText().toString());
 		req.setCity(tv_chengshi.getText().toString());
-		req.setCarNumber(editText1.getText().toString());
-		req.setBuyYear(tv2.getText().toString());
-		req.setCarPrice(editText3.getText().toString());
+		req.setCarNumber(carNo.getText().toString());
+		req.setBuyYear(tv_carage.getText().toString());
+		req.setCarPrice(price.getText().toString());
 		// Drops the last character of the picked month text. The send check guarantees at least
 		// two characters, so substring cannot fail. The year is sent as shown here, unlike in
 		// sendHaveNoCarNo.
-		req.setBuyMon(tv4.getText()
+		req.setBuyMon(tv_endtime.getText()
 				.toString()
-				.substring(0, tv4.getText().toString().length() - 1));
+				.substring(0, tv_endtime.getText().toString().length() - 1));
 		req.setKey(MitaVo.getLoginreturninfor().getKeyOrshow());
 		GetBaoxianHasCarNoInfo hasCarNoInfo = new GetBaoxianHasCarNoInfo(req,
 				new GetBaoxianHasCarNoInfo.ResponseData(), null,
@@ -243,9 +243,9 @@ public class Member_BaoxiangActivity extends BaseActivity {
 		req.setCity(tv_chengshi.getText().toString());
 		// Drops the last character of the picked year text. This is safe because the send check
 		// requires a length above 1.
-		req.setBuyYear(tv2.getText().toString()
-				.substring(0, tv2.getText().toString().length() - 1));
-		req.setCarPrice(editText3.getText().toString());
+		req.setBuyYear(tv_carage.getText().toString()
+				.substring(0, tv_carage.getText().toString().length() - 1));
+		req.setCarPrice(price.getText().toString());
 		req.setKey(MitaVo.getLoginreturninfor().getKeyOrshow());
 		GetBaoxianHasNoCarNoInfo hasCarNoInfo = new GetBaoxianHasNoCarNoInfo(
 				req, new GetBaoxianHasNoCarNoInfo.ResponseData(), null,
@@ -285,12 +285,12 @@ public class Member_BaoxiangActivity extends BaseActivity {
 		// again.
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				tv2.setText("");
+				tv_carage.setText("");
 			}
 		});
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				tv2.setText(yearDataView.getTime());
+				tv_carage.setText(yearDataView.getTime());
 			}
 		});
 		builder.create().show();
@@ -303,12 +303,12 @@ public class Member_BaoxiangActivity extends BaseActivity {
 		builder.setView(monthDataView);
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				tv4.setText("");
+				tv_endtime.setText("");
 			}
 		});
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				tv4.setText(monthDataView.getTime());
+				tv_endtime.setText(monthDataView.getTime());
 			}
 		});
 		builder.create().show();
@@ -317,7 +317,7 @@ public class Member_BaoxiangActivity extends BaseActivity {
 	public void lock() {
 		// Blocks all edits. A deletion (empty source) returns the removed text, which keeps it.
 		// Any insertion is replaced by "". For setText, dest is empty, so any text becomes "".
-		editText1.setFilters(new InputFilter[] { new InputFilter() {
+		carNo.setFilters(new InputFilter[] { new InputFilter() {
 			@Override
 			public CharSequence filter(CharSequence source, int start,
 					int end, Spanned dest, int dstart, int dend) {
@@ -329,7 +329,7 @@ public class Member_BaoxiangActivity extends BaseActivity {
 	}
 
 	public void unlock() {
-		editText1.setFilters(new InputFilter[] { new InputFilter() {
+		carNo.setFilters(new InputFilter[] { new InputFilter() {
 			@Override
 			public CharSequence filter(CharSequence source, int start,
 					int end, Spanned dest, int dstart, int dend) {
@@ -345,10 +345,10 @@ public class Member_BaoxiangActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			tv_shengfen.setText("");
 			tv_chengshi.setText("");
-			editText3.setText("");
-			editText5.setText("");
-			tv2.setText("");
-			tv4.setText("");
+			price.setText("");
+			phone.setText("");
+			tv_carage.setText("");
+			tv_endtime.setText("");
 			finish();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
