@@ -39,7 +39,7 @@ public class InfoActiButtomAdapter extends BaseAdapter {
 		this.height = dm.heightPixels;
 	}
 
-	private class ViewHodler {
+	private class ViewHolder {
 		private ImageView imageView;
 	}
 
@@ -62,16 +62,16 @@ public class InfoActiButtomAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler viewHodler = null;
+		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.acti_buttom_gallery, null);
-			viewHodler = new ViewHodler();
-			viewHodler.imageView = (ImageView) convertView
+			viewHolder = new ViewHolder();
+			viewHolder.imageView = (ImageView) convertView
 					.findViewById(R.id.acti_buttom__gallery_img);
-			convertView.setTag(viewHodler);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHodler = (ViewHodler) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		Drawable drawable = mContext.getResources().getDrawable(R.drawable.default_bg);
 		String url = topurl.get(position);
@@ -79,9 +79,9 @@ public class InfoActiButtomAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url) && !url.equals("")) {
 			// Requests a third of the screen width and an eighth of its height, e.g. 1080x1920
 			// gives 360x240.
-			mDownloader.download(url, viewHodler.imageView, drawable, wight /3 , height/8 , 2.0F);
+			mDownloader.download(url, viewHolder.imageView, drawable, wight /3 , height/8 , 2.0F);
 		} else {
-			viewHodler.imageView.setImageDrawable(mContext.getResources()
+			viewHolder.imageView.setImageDrawable(mContext.getResources()
 					.getDrawable(R.drawable.default_bg));
 		}
 		return convertView;

@@ -27,7 +27,7 @@ public class InfoCommentAdapter extends BaseAdapter {
 		this.infoCommentBeans = infoCommentBeans;
 	}
 
-	private class ViewHodler {
+	private class ViewHolder {
 		private TextView name, time, content;
 
 	}
@@ -52,28 +52,28 @@ public class InfoCommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler hodler = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.comment_list, null);
-			hodler = new ViewHodler();
-			hodler.name = (TextView) convertView
+			holder = new ViewHolder();
+			holder.name = (TextView) convertView
 					.findViewById(R.id.comment_list_name);
-			hodler.time = (TextView) convertView
+			holder.time = (TextView) convertView
 					.findViewById(R.id.comment_list_time);
-			hodler.content = (TextView) convertView
+			holder.content = (TextView) convertView
 					.findViewById(R.id.comment_list_content);
-			convertView.setTag(hodler);
+			convertView.setTag(holder);
 		} else {
-			hodler = (ViewHodler) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		InfoCommentBean bean = infoCommentBeans.get(position);
 		// The name color is set on every bind because the row view may be reused.
-		hodler.name.setTextColor(Color.rgb(0, 150, 239));
-		hodler.name.setText(bean.getName());
-		hodler.time.setText(bean.getTime());
-		hodler.content.setText(bean.getContent());
+		holder.name.setTextColor(Color.rgb(0, 150, 239));
+		holder.name.setText(bean.getName());
+		holder.time.setText(bean.getTime());
+		holder.content.setText(bean.getContent());
 		return convertView;
 	}
 

@@ -31,16 +31,16 @@ public class InfoNewsAdapter extends BaseAdapter {
 		this.mDownloader = new ImageDownloader(true);
 	}
 	/**
-	 * Cancels the pending download for the icon held in the field viewHodle; does nothing while
+	 * Cancels the pending download for the icon held in the field viewHolder; does nothing while
 	 * that field or the downloader is null.
 	 */
 	public void setCancle(){
-		if (mDownloader != null && viewHodle != null) {
-			mDownloader.cancelDownload(viewHodle.icon);
+		if (mDownloader != null && viewHolder != null) {
+			mDownloader.cancelDownload(viewHolder.icon);
 		}
 	}
 
-	private class ViewHodle{
+	private class ViewHolder{
 		private  TextView title, content;
 		private ImageView icon;
 		private RelativeLayout lay;
@@ -60,24 +60,24 @@ public class InfoNewsAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	ViewHodle viewHodle = null;
+	ViewHolder viewHolder = null;
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodle viewHodle;
+		ViewHolder viewHolder;
 		if(convertView == null){
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.info_list, null);
-			viewHodle = new ViewHodle();
-			viewHodle.title = (TextView) convertView.findViewById(R.id.info_list_title);
-			viewHodle.content = (TextView) convertView.findViewById(R.id.info_list_content);
-			viewHodle.icon = (ImageView) convertView.findViewById(R.id.info_list_icon);
-			viewHodle.lay=(RelativeLayout)convertView.findViewById(R.id.info_list_left_lay);
-			convertView.setTag(viewHodle);
+			viewHolder = new ViewHolder();
+			viewHolder.title = (TextView) convertView.findViewById(R.id.info_list_title);
+			viewHolder.content = (TextView) convertView.findViewById(R.id.info_list_content);
+			viewHolder.icon = (ImageView) convertView.findViewById(R.id.info_list_icon);
+			viewHolder.lay=(RelativeLayout)convertView.findViewById(R.id.info_list_left_lay);
+			convertView.setTag(viewHolder);
 		}else{
-			viewHodle = (ViewHodle) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		InfoNewsBean bean = infoNewsBeans.get(position);
-		viewHodle.title.setText(bean.getTitle());
-		viewHodle.content.setText(bean.getContent());
+		viewHolder.title.setText(bean.getTitle());
+		viewHolder.content.setText(bean.getContent());
 		String url = bean.getImgName();
 		// The small default background is the placeholder while downloading and the image when no
 		// URL is set.
@@ -87,10 +87,10 @@ public class InfoNewsAdapter extends BaseAdapter {
 			mContext.getResources().getDimensionPixelSize(R.dimen.info_list_icon_h);
 			// Requests 1.5 times the icon width from dimens, e.g. 60px gives 90px; height and the
 			// last factor are passed as 0.
-			mDownloader.download(url, viewHodle.icon, drawable, 3*w/2, 0.0F, 0.0F);
-			viewHodle.icon.setScaleType(ImageView.ScaleType.CENTER);
+			mDownloader.download(url, viewHolder.icon, drawable, 3*w/2, 0.0F, 0.0F);
+			viewHolder.icon.setScaleType(ImageView.ScaleType.CENTER);
 		}else{
-			viewHodle.icon.setImageDrawable(drawable);
+			viewHolder.icon.setImageDrawable(drawable);
 		}
 		return convertView;
 	}

@@ -23,7 +23,7 @@ public class InfoSpareAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.infoSpareBeans = infoSpareBeans;
 	}
-	private class ViewHodler{
+	private class ViewHolder{
 		private TextView name, price;
 		private  RelativeLayout lay;
 	}
@@ -45,28 +45,28 @@ public class InfoSpareAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView,ViewGroup parent) {
-		ViewHodler hodler = null;
+		ViewHolder holder = null;
 		if(convertView == null){
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.spare_de_list, null);
-			hodler = new ViewHodler();
-			hodler.lay=(RelativeLayout)convertView.findViewById(R.id.spare_list_lay);
-			hodler.name = (TextView) convertView.findViewById(R.id.spare_list_name);
-			hodler.price = (TextView) convertView.findViewById(R.id.spare_list_price);
-			convertView.setTag(hodler);
+			holder = new ViewHolder();
+			holder.lay=(RelativeLayout)convertView.findViewById(R.id.spare_list_lay);
+			holder.name = (TextView) convertView.findViewById(R.id.spare_list_name);
+			holder.price = (TextView) convertView.findViewById(R.id.spare_list_price);
+			convertView.setTag(holder);
 		}else{
-			hodler = (ViewHodler) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
-		hodler.name.setText(infoSpareBeans.get(position).getSpareName());
+		holder.name.setText(infoSpareBeans.get(position).getSpareName());
 		// The info_spare_price string is a format pattern taking the part price as its only
 		// argument.
 		String price = String.format(mContext.getResources().getString(R.string.info_spare_price), infoSpareBeans.get(position).getSparePrice());
-		hodler.price.setText(price);
+		holder.price.setText(price);
 		// Odd positions use beijian_cell1 and even ones beijian_cell2; set every time so reused
 		// rows get the right stripe.
 		if(position%2!=0){
-			hodler.lay.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.beijian_cell1));
+			holder.lay.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.beijian_cell1));
 		}else{
-			hodler.lay.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.beijian_cell2));
+			holder.lay.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.beijian_cell2));
 		}
 		return convertView;
 	}

@@ -33,7 +33,7 @@ public class LookPicGalleryAdapter extends BaseAdapter {
 
 	}
 
-	private class ViewHodler {
+	private class ViewHolder {
 		private ImageView imageView;
 	}
 
@@ -58,16 +58,16 @@ public class LookPicGalleryAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler viewHodler = null;
+		ViewHolder viewHolder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.look_gallery, null);
-			viewHodler = new ViewHodler();
-			viewHodler.imageView = (ImageView) convertView
+			viewHolder = new ViewHolder();
+			viewHolder.imageView = (ImageView) convertView
 					.findViewById(R.id.top_gallery_img);
-			convertView.setTag(viewHodler);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHodler = (ViewHodler) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		String url = topurl.get(position);
 		// Null or empty URLs show the default background.
@@ -79,17 +79,17 @@ public class LookPicGalleryAdapter extends BaseAdapter {
 				int w = cachedImage.getIntrinsicWidth();
 				int h = cachedImage.getIntrinsicHeight();
 				// 按屏幕宽度等比缩放
-				viewHodler.imageView.setMinimumWidth(wight);
+				viewHolder.imageView.setMinimumWidth(wight);
 				// Height keeps the picture's aspect ratio at screen width, e.g. width 1080 and a
 				// 400x300 picture give 1080*300/400 = 810; multiplying first keeps integer
 				// division from dropping the ratio.
-				viewHodler.imageView.setMinimumHeight(wight * h / w);
-				viewHodler.imageView.setMaxWidth(wight);
-				viewHodler.imageView.setMaxHeight(wight * h / w);
-				viewHodler.imageView.setImageDrawable(cachedImage);
+				viewHolder.imageView.setMinimumHeight(wight * h / w);
+				viewHolder.imageView.setMaxWidth(wight);
+				viewHolder.imageView.setMaxHeight(wight * h / w);
+				viewHolder.imageView.setImageDrawable(cachedImage);
 			}
 		} else {
-			viewHodler.imageView.setImageDrawable(mContext.getResources()
+			viewHolder.imageView.setImageDrawable(mContext.getResources()
 					.getDrawable(R.drawable.default_bg));
 		}
 		return convertView;

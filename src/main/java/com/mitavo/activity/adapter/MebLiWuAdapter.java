@@ -26,7 +26,7 @@ public class MebLiWuAdapter extends BaseAdapter {
 		this.fliWus = fliWus;
 	}
 
-	private class ViewHodler {
+	private class ViewHolder {
 		private TextView id, name, price, info;
 		private LinearLayout liwu_lay;
 	}
@@ -48,37 +48,37 @@ public class MebLiWuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler hodler = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.member_riwu_list, null);
-			hodler = new ViewHodler();
-			hodler.liwu_lay=(LinearLayout)convertView.findViewById(R.id.liwu_lay);
-			hodler.id = (TextView) convertView.findViewById(R.id.liwu_1);
-			hodler.name = (TextView) convertView.findViewById(R.id.liwu_2);
-			hodler.price = (TextView) convertView.findViewById(R.id.liwu_3);
-			hodler.info = (TextView) convertView.findViewById(R.id.liwu_4);
-			convertView.setTag(hodler);
+			holder = new ViewHolder();
+			holder.liwu_lay=(LinearLayout)convertView.findViewById(R.id.liwu_lay);
+			holder.id = (TextView) convertView.findViewById(R.id.liwu_1);
+			holder.name = (TextView) convertView.findViewById(R.id.liwu_2);
+			holder.price = (TextView) convertView.findViewById(R.id.liwu_3);
+			holder.info = (TextView) convertView.findViewById(R.id.liwu_4);
+			convertView.setTag(holder);
 		} else {
-			hodler = (ViewHodler) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		// 名称较长时缩小字号
 		if(String.valueOf(fliWus.get(position).getName()).trim().length()>=7){
-			hodler.name.setTextSize(12.0F);
+			holder.name.setTextSize(12.0F);
 		}else{
-			hodler.name.setTextSize(14.0F);
+			holder.name.setTextSize(14.0F);
 		}
-		hodler.id.setText(fliWus.get(position).getId());
-		hodler.name.setText(fliWus.get(position).getName());
-		hodler.price.setText(fliWus.get(position).getPrice());
-		hodler.info.setText(fliWus.get(position).getInfo());
+		holder.id.setText(fliWus.get(position).getId());
+		holder.name.setText(fliWus.get(position).getName());
+		holder.price.setText(fliWus.get(position).getPrice());
+		holder.info.setText(fliWus.get(position).getInfo());
 
 		// Odd positions get spare_bg1 and even ones spare_bg2; both branches set a color so reused
 		// rows never keep the old one.
 		if (position % 2 != 0) {
-			hodler.liwu_lay.setBackgroundColor(mContext.getResources().getColor(R.color.spare_bg1));
+			holder.liwu_lay.setBackgroundColor(mContext.getResources().getColor(R.color.spare_bg1));
 		} else {
-			hodler.liwu_lay.setBackgroundColor(mContext.getResources().getColor(R.color.spare_bg2));
+			holder.liwu_lay.setBackgroundColor(mContext.getResources().getColor(R.color.spare_bg2));
 		}
 		return convertView;
 	}

@@ -27,7 +27,7 @@ public class MemAddOilListAdapter extends BaseAdapter {
 		this.mContext = mContext;
 		this.addBeans = addBeans;
 	}
-	private class ViewHodle{
+	private class ViewHolder{
 		
 		private TextView num1,num2,num3,num4,num5,num6,time,vo,price,sum;
 	}
@@ -49,33 +49,33 @@ public class MemAddOilListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodle hodle = null;
+		ViewHolder holder = null;
 		if(convertView == null){
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.oil_list, null);
-			hodle = new ViewHodle();
-			hodle.num1=(TextView)convertView.findViewById(R.id.num1);
-			hodle.num2=(TextView)convertView.findViewById(R.id.num2);
-			hodle.num3=(TextView)convertView.findViewById(R.id.num3);
-			hodle.num4=(TextView)convertView.findViewById(R.id.num4);
-			hodle.num5=(TextView)convertView.findViewById(R.id.num5);
-			hodle.num6=(TextView)convertView.findViewById(R.id.num6);
-			hodle.time = (TextView) convertView.findViewById(R.id.oil_list_time);
-			hodle.vo = (TextView) convertView.findViewById(R.id.oil_list_v);
-			hodle.price = (TextView) convertView.findViewById(R.id.oil_list_price);
-			hodle.sum = (TextView) convertView.findViewById(R.id.oil_list_sum);
-			convertView.setTag(hodle);
+			holder = new ViewHolder();
+			holder.num1=(TextView)convertView.findViewById(R.id.num1);
+			holder.num2=(TextView)convertView.findViewById(R.id.num2);
+			holder.num3=(TextView)convertView.findViewById(R.id.num3);
+			holder.num4=(TextView)convertView.findViewById(R.id.num4);
+			holder.num5=(TextView)convertView.findViewById(R.id.num5);
+			holder.num6=(TextView)convertView.findViewById(R.id.num6);
+			holder.time = (TextView) convertView.findViewById(R.id.oil_list_time);
+			holder.vo = (TextView) convertView.findViewById(R.id.oil_list_v);
+			holder.price = (TextView) convertView.findViewById(R.id.oil_list_price);
+			holder.sum = (TextView) convertView.findViewById(R.id.oil_list_sum);
+			convertView.setTag(holder);
 		}else{
-			hodle = (ViewHodle) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		String num=addBeans.get(position).getXingshiLC();
 		// Boxes are added left to right, so index 5 holds the lowest digit.
 		List<TextView> nums=new ArrayList<TextView>();
-		nums.add(hodle.num1);
-		nums.add(hodle.num2);
-		nums.add(hodle.num3);
-		nums.add(hodle.num4);
-		nums.add(hodle.num5);
-		nums.add(hodle.num6);
+		nums.add(holder.num1);
+		nums.add(holder.num2);
+		nums.add(holder.num3);
+		nums.add(holder.num4);
+		nums.add(holder.num5);
+		nums.add(holder.num6);
 		// 行驶里程右对齐显示，不足六位左侧补0
 		int j=num.length()-1;
 		// Walks both from the right: "1234" shows 0 0 1 2 3 4, an empty string shows all zeros,
@@ -88,11 +88,11 @@ public class MemAddOilListAdapter extends BaseAdapter {
 				nums.get(i).setText("0");
 			}
 		}
-		hodle.time.setText(addBeans.get(position).getRecodeTime());
-		hodle.vo.setText(addBeans.get(position).getAddoil()+"L");
+		holder.time.setText(addBeans.get(position).getRecodeTime());
+		holder.vo.setText(addBeans.get(position).getAddoil()+"L");
 		// Price is shown per litre and the total as a plain amount, both with the ￥ sign.
-		hodle.price.setText("￥"+addBeans.get(position).getPrice()+"/L");
-		hodle.sum.setText("￥"+addBeans.get(position).getOilmeony());
+		holder.price.setText("￥"+addBeans.get(position).getPrice()+"/L");
+		holder.sum.setText("￥"+addBeans.get(position).getOilmeony());
 		return convertView;
 	}
 

@@ -43,26 +43,26 @@ public class MemPingGuListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		HodlerView hodlerView;
-		// A recycled row carries its HodlerView in its tag, so findViewById runs only when a row
+		HolderView holderView;
+		// A recycled row carries its HolderView in its tag, so findViewById runs only when a row
 		// is first inflated.
 		if(convertView==null){
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.list_mem_pinggu, null);
-			hodlerView=new HodlerView();
-			hodlerView.time=(TextView)convertView.findViewById(R.id.pinggulist_time);
-			hodlerView.carType=(TextView)convertView.findViewById(R.id.pinggulist_cartype);
-			hodlerView.price=(TextView)convertView.findViewById(R.id.pinggulist_price);
-			convertView.setTag(hodlerView);
+			holderView=new HolderView();
+			holderView.time=(TextView)convertView.findViewById(R.id.pinggulist_time);
+			holderView.carType=(TextView)convertView.findViewById(R.id.pinggulist_cartype);
+			holderView.price=(TextView)convertView.findViewById(R.id.pinggulist_price);
+			convertView.setTag(holderView);
 		}else{
-			hodlerView=(HodlerView)convertView.getTag();
+			holderView=(HolderView)convertView.getTag();
 		}
-		hodlerView.time.setText(guListBeans.get(position).getBuyTime());
-		hodlerView.carType.setText(guListBeans.get(position).getCartype());
+		holderView.time.setText(guListBeans.get(position).getBuyTime());
+		holderView.carType.setText(guListBeans.get(position).getCartype());
 		// String concatenation prints a null price as the text "null".
-		hodlerView.price.setText("金额："+guListBeans.get(position).getPrice());
+		holderView.price.setText("金额："+guListBeans.get(position).getPrice());
 		return convertView;
 	}
-	private class HodlerView{
+	private class HolderView{
 		private TextView time,carType,price;
 	}
 }

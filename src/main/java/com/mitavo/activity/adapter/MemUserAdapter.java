@@ -63,43 +63,43 @@ public class MemUserAdapter extends BaseAdapter{
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler hodler;
+		ViewHolder holder;
 		if(convertView==null){
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.acti_mem_grid, null);
-			hodler=new ViewHodler();
-			hodler.icon=(ImageView)convertView.findViewById(R.id.user_icon);
-			hodler.name=(TextView)convertView.findViewById(R.id.user_name);
-			hodler.tixing=(TextView)convertView.findViewById(R.id.user_icon_tixin);
-			convertView.setTag(hodler);
+			holder=new ViewHolder();
+			holder.icon=(ImageView)convertView.findViewById(R.id.user_icon);
+			holder.name=(TextView)convertView.findViewById(R.id.user_name);
+			holder.tixing=(TextView)convertView.findViewById(R.id.user_icon_tixin);
+			convertView.setTag(holder);
 		}else{
-			hodler=(ViewHodler)convertView.getTag();
+			holder=(ViewHolder)convertView.getTag();
 		}
-		hodler.icon.setImageDrawable(mContext.getResources().getDrawable(Image[position]));
-		hodler.name.setText(name[position]);
+		holder.icon.setImageDrawable(mContext.getResources().getDrawable(Image[position]));
+		holder.name.setText(name[position]);
 		// Badges show only when the user type is not 1, and only when the matching value is not
 		// "0": in the flag "0" grid on the points shop (1), evaluation (2), feedback (5) and
 		// insurance (9) entries. A recycled cell is shown again before the check.
-		hodler.tixing.setVisibility(View.VISIBLE);
+		holder.tixing.setVisibility(View.VISIBLE);
 		if(MitaVo.getUserType()!=1){
 			if(position==1&&!updataInfor.getIntegral().equalsIgnoreCase("0")){
-				hodler.tixing.setText(updataInfor.getIntegral());
+				holder.tixing.setText(updataInfor.getIntegral());
 			}else if(position==2&&!updataInfor.getAssess().equalsIgnoreCase("0")){
-				hodler.tixing.setText(updataInfor.getAssess());
+				holder.tixing.setText(updataInfor.getAssess());
 			}else if(position==5&&!updataInfor.getFeedback().equalsIgnoreCase("0")){
-				hodler.tixing.setText(updataInfor.getFeedback());
+				holder.tixing.setText(updataInfor.getFeedback());
 			}else if(position==9&&!updataInfor.getBaoxian().equalsIgnoreCase("0")){
-				hodler.tixing.setText(updataInfor.getBaoxian());
+				holder.tixing.setText(updataInfor.getBaoxian());
 			}else{
-				hodler.tixing.setVisibility(View.GONE);
+				holder.tixing.setVisibility(View.GONE);
 			}
 			
 		}else{
-			hodler.tixing.setVisibility(View.GONE);
+			holder.tixing.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
 
-	private class ViewHodler{
+	private class ViewHolder{
 		private ImageView icon;
 		private TextView name,tixing;
 	}

@@ -45,24 +45,24 @@ public class Mem_MoreAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler hodler;
+		ViewHolder holder;
 		if(convertView==null){
 			convertView=LayoutInflater.from(mcontext).inflate(R.layout.mem_more_detail, null);
-			hodler=new ViewHodler();
-			hodler.icon=(ImageView)convertView.findViewById(R.id.imageView1);
-			hodler.name=(TextView)convertView.findViewById(R.id.book_xts_item_title);
-			convertView.setTag(hodler);
+			holder=new ViewHolder();
+			holder.icon=(ImageView)convertView.findViewById(R.id.imageView1);
+			holder.name=(TextView)convertView.findViewById(R.id.book_xts_item_title);
+			convertView.setTag(holder);
 		}else{
-			hodler=(ViewHodler)convertView.getTag();	
+			holder=(ViewHolder)convertView.getTag();	
 		}
 		// Every icon is passed through ZoomImage with 140 and 140 as the target size, so all cells
 		// share one icon size whatever the source drawable.
-		hodler.icon.setImageDrawable(ZoomImage.zoomDrawable(mcontext.getResources()
+		holder.icon.setImageDrawable(ZoomImage.zoomDrawable(mcontext.getResources()
 				.getDrawable(image[position]), 140,140));
-		hodler.name.setText(name[position]);
+		holder.name.setText(name[position]);
 		return convertView;
 	}
-	private class ViewHodler{
+	private class ViewHolder{
 		private ImageView icon;
 		private TextView name;
 	}

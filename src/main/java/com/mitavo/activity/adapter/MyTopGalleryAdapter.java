@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Gallery of top images, one cell per URL in topurl.
  */
 public class MyTopGalleryAdapter extends BaseAdapter{
-	ViewHodler viewHodler=null;
+	ViewHolder viewHolder=null;
 	private Context mContext;
 	private ImageDownloader mDownloader;
 	private ArrayList<String> topurl;
@@ -33,7 +33,7 @@ public class MyTopGalleryAdapter extends BaseAdapter{
 	 */
 	public void setCancle(){
 		if(mDownloader!=null){
-			mDownloader.cancelDownload(viewHodler.imageView);
+			mDownloader.cancelDownload(viewHolder.imageView);
 		}
 	}
 	@Override
@@ -54,28 +54,28 @@ public class MyTopGalleryAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// This field is overwritten on every call, so it always refers to the last row bound.
-		viewHodler=null;
+		viewHolder=null;
 		if(convertView==null){
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.top_gallery, null);
-			viewHodler=new ViewHodler();
-			viewHodler.imageView=(ImageView)convertView.findViewById(R.id.top_gallery_img);
-			viewHodler.imageView.setPadding(0, 5, 0, 0);
+			viewHolder=new ViewHolder();
+			viewHolder.imageView=(ImageView)convertView.findViewById(R.id.top_gallery_img);
+			viewHolder.imageView.setPadding(0, 5, 0, 0);
 			// The image is set only when a row is first inflated; a recycled row keeps its earlier
 			// image. An empty URL shows default_bg instead of loading.
 			if(topurl.get(position).equals("")){
-				viewHodler.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_bg));
+				viewHolder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_bg));
 			}else{
 				// Called directly, so the load runs on the thread that calls getView.
-				viewHodler.imageView.setImageDrawable(asyceLoadTopImage.doInBackground(topurl.get(position)));
+				viewHolder.imageView.setImageDrawable(asyceLoadTopImage.doInBackground(topurl.get(position)));
 			}
 
-			convertView.setTag(viewHodler);
+			convertView.setTag(viewHolder);
 		}else{
-			viewHodler=(ViewHodler)convertView.getTag();
+			viewHolder=(ViewHolder)convertView.getTag();
 		}
 		return convertView;
 	}
-	private class ViewHodler{
+	private class ViewHolder{
 		private ImageView imageView;
 	}
 	

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Banner gallery whose images are sized from the screen width.
  */
 public class MyTopGalleryAdapterTemp extends BaseAdapter {
-	ViewHodler viewHodler = null;
+	ViewHolder viewHolder = null;
 	private Context mContext;
 	private ImageDownloader mDownloader;
 	private ArrayList<String> topurl;
@@ -46,8 +46,8 @@ public class MyTopGalleryAdapterTemp extends BaseAdapter {
 	 */
 	public void setCancle() {
 		// Cancels only the download for the last bound row.
-		if (mDownloader != null && viewHodler != null) {
-			mDownloader.cancelDownload(viewHodler.imageView);
+		if (mDownloader != null && viewHolder != null) {
+			mDownloader.cancelDownload(viewHolder.imageView);
 		}
 	}
 
@@ -70,22 +70,22 @@ public class MyTopGalleryAdapterTemp extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.top_gallery, null);
-			viewHodler = new ViewHodler();
-			viewHodler.imageView = (ImageView) convertView.findViewById(R.id.top_gallery_img);
+			viewHolder = new ViewHolder();
+			viewHolder.imageView = (ImageView) convertView.findViewById(R.id.top_gallery_img);
 
-			convertView.setTag(viewHodler);
+			convertView.setTag(viewHolder);
 		} else {
-			viewHodler = (ViewHodler) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		// The cast holds only while imageView's parent in top_gallery is a LinearLayout.
-		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewHodler.imageView
+		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) viewHolder.imageView
 				.getLayoutParams(); // 取控件imageView当前的布局参数
 		// Height is 125/300 of the width. Multiplying first keeps integer precision: a width of
 		// 1080 gives 1080*125/300 = 450.
 		linearParams.height = wight * 125 / 300;
 		linearParams.width = wight;
-		viewHodler.imageView.setLayoutParams(linearParams);
+		viewHolder.imageView.setLayoutParams(linearParams);
 
 		Drawable drawable = mContext.getResources().getDrawable(R.drawable.default_bg);
 		String url = topurl.get(position);
@@ -93,17 +93,17 @@ public class MyTopGalleryAdapterTemp extends BaseAdapter {
 		// Null or empty URLs show default_bg. Otherwise default_bg is passed to the downloader
 		// along with the URL.
 		if (!TextUtils.isEmpty(url) && !url.equals("")) {
-			viewHodler.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			mDownloader.download(url, viewHodler.imageView, drawable, wight, 0, 0);
-			viewHodler.imageView.setMinimumWidth(wight);
-			viewHodler.imageView.setMaxWidth(wight);
+			viewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			mDownloader.download(url, viewHolder.imageView, drawable, wight, 0, 0);
+			viewHolder.imageView.setMinimumWidth(wight);
+			viewHolder.imageView.setMaxWidth(wight);
 		} else {
-			viewHodler.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_bg));
+			viewHolder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_bg));
 		}
 		return convertView;
 	}
 
-	private class ViewHodler {
+	private class ViewHolder {
 		private ImageView imageView;
 		private LinearLayout top_gallery_lay;
 	}
