@@ -34,7 +34,7 @@ public class Info_ActivityFragment extends BaseActivity {
 	/**
 	 * Index of the highlighted dot and of the top item whose title is shown. It starts at 0.
 	 */
-	private int positon = 0;
+	private int position = 0;
 	private Gallery mGallery;
 	private MyListView mListView;
 	private RelativeLayout info_ti_point_lay;
@@ -114,10 +114,10 @@ public class Info_ActivityFragment extends BaseActivity {
 			//没网数据为空的情况
 		}else{
 			// Dots are appended to whatever children the layout already holds, one per top item,
-			// with the one at positon marked current.
+			// with the one at position marked current.
 			for (int i = 0; i < data.getTop().size(); i++) {
 				ImageView mImageView = new ImageView(top_gallery_lay_start.getContext());
-				if (i == positon) {
+				if (i == position) {
 					mImageView.setBackgroundResource(R.drawable.selector_cur);
 				} else {
 					mImageView.setBackgroundResource(R.drawable.selector_normal);
@@ -131,7 +131,7 @@ public class Info_ActivityFragment extends BaseActivity {
 			}
 			// An empty top list leaves the title blank.
 			if (data.getTop().size() != 0) {
-				top_gallery_title.setText(data.getTop().get(positon).getTitle());
+				top_gallery_title.setText(data.getTop().get(position).getTitle());
 			}
 			myTopGalleryAdapter = new MyTopGalleryAdapter(this, topurl);
 			mGallery.setAdapter(myTopGalleryAdapter );
@@ -145,11 +145,11 @@ public class Info_ActivityFragment extends BaseActivity {
 
 	/**
 	 * The highlight moves only when both dot views exist. The title is always refreshed from
-	 * positon, so an out-of-range cur keeps the old title.
+	 * position, so an out-of-range cur keeps the old title.
 	 */
 	public void changePointView(int cur) {
 
-		View view = top_gallery_lay_start.getChildAt(positon);
+		View view = top_gallery_lay_start.getChildAt(position);
 		View curView = top_gallery_lay_start.getChildAt(cur);
 		if (view != null && curView != null) {
 			ImageView mImageView = (ImageView) view;
@@ -157,9 +157,9 @@ public class Info_ActivityFragment extends BaseActivity {
 
 			mImageView.setBackgroundResource(R.drawable.selector_normal);
 			mImageView1.setBackgroundResource(R.drawable.selector_cur);
-			positon = cur;
+			position = cur;
 		}
-		top_gallery_title.setText(data.getTop().get(positon).getTitle());
+		top_gallery_title.setText(data.getTop().get(position).getTitle());
 	}
 	//数据
 	public void getData(){

@@ -55,7 +55,7 @@ public class Info_CarShowDetailActivity extends BaseActivity {
 
     private GuideGallery mGuideGallery;
     private Gallery type_Grallery;
-    private int positon = 0;
+    private int position = 0;
     /**
      * Index in infoCarShowTopBeans of the selected type.
      */
@@ -133,7 +133,7 @@ public class Info_CarShowDetailActivity extends BaseActivity {
     }
 
     /**
-     * Full rebuild from the latest parse. setLayStart resets positon to 0, so the first type is
+     * Full rebuild from the latest parse. setLayStart resets position to 0, so the first type is
      * marked clicked; a car model without versions has none to mark.
      */
     public void setValues() {
@@ -148,7 +148,7 @@ public class Info_CarShowDetailActivity extends BaseActivity {
         mGuideGallery.setAdapter(myTopGalleryAdapter);
 
         if (!infoCarShowTopBeans.isEmpty()) {
-            infoCarShowTopBeans.get(positon).setClick(true);
+            infoCarShowTopBeans.get(position).setClick(true);
         }
         carShowDeAdapter = new InfoCarShowDeAdapter(Info_CarShowDetailActivity.this,
                 infoCarShowTopBeans);
@@ -176,10 +176,10 @@ public class Info_CarShowDetailActivity extends BaseActivity {
      */
     public void setLayStart() {
         lay_start.removeAllViews();
-        positon = 0;
+        position = 0;
         for (int i = 0; i < getInfoCarShowDe.getInfoCarShowDeBean().getInfoCarShowMainBeans().size(); i++) {
             ImageView mImageView = new ImageView(this);
-            if (i == positon) {
+            if (i == position) {
                 mImageView.setBackgroundResource(R.drawable.selector_cur);
             } else {
                 mImageView.setBackgroundResource(R.drawable.selector_normal);
@@ -190,14 +190,14 @@ public class Info_CarShowDetailActivity extends BaseActivity {
 
     public void changePointView(int cur) {
 
-        View view = lay_start.getChildAt(positon);
+        View view = lay_start.getChildAt(position);
         View curView = lay_start.getChildAt(cur);
         if (view != null && curView != null) {
             ImageView mImageView = (ImageView) view;
             ImageView mImageView1 = (ImageView) curView;
             mImageView.setBackgroundResource(R.drawable.selector_normal);
             mImageView1.setBackgroundResource(R.drawable.selector_cur);
-            positon = cur;
+            position = cur;
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * which also rewrites that cache.
  */
 public class Info_CarShowFragment extends BaseActivity {
-	private int positon = 0;
+	private int position = 0;
 	
 	private Gallery mGallery;
 	private RelativeLayout info_ti_point_lay;
@@ -148,7 +148,7 @@ public class Info_CarShowFragment extends BaseActivity {
 	}
 	
 	/**
-	 * Needs a non-empty top list, because the title is read from the item at positon. Dots are
+	 * Needs a non-empty top list, because the title is read from the item at position. Dots are
 	 * appended to the existing children of top_gallery_lay_start.
 	 */
 	public void setValues() {
@@ -157,7 +157,7 @@ public class Info_CarShowFragment extends BaseActivity {
 				ImageView pointView = new ImageView(top_gallery_lay_start
 						.getContext());
 
-				if (i == positon) {
+				if (i == position) {
 					pointView.setBackgroundResource(R.drawable.selector_cur);
 				} else {
 					pointView.setBackgroundResource(R.drawable.selector_normal);
@@ -174,7 +174,7 @@ public class Info_CarShowFragment extends BaseActivity {
 
 			// An empty top list leaves the title blank.
 			if (data.getTop().size() != 0) {
-				top_gallery_title.setText(data.getTop().get(positon)
+				top_gallery_title.setText(data.getTop().get(position)
 						.getTitle());
 			}
 			myTopGalleryAdapter = new MyTopGalleryAdapterTemp(this, topurl);
@@ -188,21 +188,21 @@ public class Info_CarShowFragment extends BaseActivity {
 	}
 
 	/**
-	 * The highlight moves only when both dots exist. If cur has no dot, positon is kept and its
+	 * The highlight moves only when both dots exist. If cur has no dot, position is kept and its
 	 * title is shown again.
 	 */
 	public void changePointView(int cur) {
-		View view = top_gallery_lay_start.getChildAt(positon);
+		View view = top_gallery_lay_start.getChildAt(position);
 		View curView = top_gallery_lay_start.getChildAt(cur);
 		if (view != null && curView != null) {
 			ImageView pointView = (ImageView) view;
 			ImageView curPointView = (ImageView) curView;
 			pointView.setBackgroundResource(R.drawable.selector_normal);
 			curPointView.setBackgroundResource(R.drawable.selector_cur);
-			positon = cur;
+			position = cur;
 		}
 		top_gallery_title.setText(data.getTop()
-				.get(positon).getTitle());
+				.get(position).getTitle());
 	}
 
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * (main), and the network source is GetMonthInfo.
  */
 public class Info_MonthlyFragment extends BaseActivity {
-	private int positon = 0;
+	private int position = 0;
 
 	private Gallery mGallery;
 	private RelativeLayout info_ti_point_lay;
@@ -138,7 +138,7 @@ public class Info_MonthlyFragment extends BaseActivity {
 				ImageView pointView = new ImageView(top_gallery_lay_start
 						.getContext());
 
-				if (i == positon) {
+				if (i == position) {
 					pointView.setBackgroundResource(R.drawable.selector_cur);
 				} else {
 					pointView
@@ -155,7 +155,7 @@ public class Info_MonthlyFragment extends BaseActivity {
 
 			// An empty top list leaves the title blank.
 			if (data.getTop().size() != 0) {
-				top_gallery_title.setText(data.getTop().get(positon)
+				top_gallery_title.setText(data.getTop().get(position)
 						.getTitle());
 			}
 			myTopGalleryAdapter = new MyTopGalleryAdapter(this, topurl);
@@ -170,18 +170,18 @@ public class Info_MonthlyFragment extends BaseActivity {
 	}
 
 	public void changePointView(int cur) {
-		View view = top_gallery_lay_start.getChildAt(positon);
+		View view = top_gallery_lay_start.getChildAt(position);
 		View curView = top_gallery_lay_start.getChildAt(cur);
 		if (view != null && curView != null) {
 			ImageView pointView = (ImageView) view;
 			ImageView curPointView = (ImageView) curView;
 			pointView.setBackgroundResource(R.drawable.selector_normal);
 			curPointView.setBackgroundResource(R.drawable.selector_cur);
-			positon = cur;
+			position = cur;
 		}
-		// The title follows positon, which stays unchanged when the target dot is missing.
+		// The title follows position, which stays unchanged when the target dot is missing.
 		top_gallery_title.setText(data.getTop()
-				.get(positon).getTitle());
+				.get(position).getTitle());
 	}
 
 	/**

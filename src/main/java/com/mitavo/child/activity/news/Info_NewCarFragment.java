@@ -37,7 +37,7 @@ public class Info_NewCarFragment extends BaseActivity {
 	/**
 	 * Index of the highlighted dot and of the title shown.
 	 */
-	private int positon = 0;
+	private int position = 0;
 	private InfoNewsAdapter infoNewsAdapter;
 	private MyTopGalleryAdapterTemp myTopGalleryAdapter;
 	private GetNewCarInfo.ResponseData data;
@@ -113,12 +113,12 @@ public class Info_NewCarFragment extends BaseActivity {
 		try {
 			if (data.getTop() == null || data.getMain() == null)
 				return;
-			// One dot per top item, with the dot at positon highlighted.
+			// One dot per top item, with the dot at position highlighted.
 			for (int i = 0; i < data.getTop().size(); i++) {
 				ImageView pointView = new ImageView(
 						top_gallery_lay_start.getContext());
 
-				if (i == positon) {
+				if (i == position) {
 					pointView.setBackgroundResource(R.drawable.selector_cur);
 				} else {
 					pointView.setBackgroundResource(R.drawable.selector_normal);
@@ -134,7 +134,7 @@ public class Info_NewCarFragment extends BaseActivity {
 
 			// An empty top list leaves the title blank.
 			if (data.getTop().size() != 0) {
-				top_gallery_title.setText(((InfoNewsBean) data.getTop().get(positon)).getTitle());
+				top_gallery_title.setText(((InfoNewsBean) data.getTop().get(position)).getTitle());
 			}
 			myTopGalleryAdapter = new MyTopGalleryAdapterTemp(this, topurl);
 			mGallery.setAdapter(myTopGalleryAdapter);
@@ -148,18 +148,18 @@ public class Info_NewCarFragment extends BaseActivity {
 	}
 
 	public void changePointView(int cur) {
-		View view = top_gallery_lay_start.getChildAt(positon);
+		View view = top_gallery_lay_start.getChildAt(position);
 		View curView = top_gallery_lay_start.getChildAt(cur);
-		// The highlight and positon change only when both dots exist. The title always follows
-		// positon.
+		// The highlight and position change only when both dots exist. The title always follows
+		// position.
 		if (view != null && curView != null) {
 			ImageView pointView = (ImageView) view;
 			ImageView curPointView = (ImageView) curView;
 			pointView.setBackgroundResource(R.drawable.selector_normal);
 			curPointView.setBackgroundResource(R.drawable.selector_cur);
-			positon = cur;
+			position = cur;
 		}
-		top_gallery_title.setText(((InfoNewsBean) data.getTop().get(positon)).getTitle());
+		top_gallery_title.setText(((InfoNewsBean) data.getTop().get(position)).getTitle());
 	}
 
 	public void getData() {

@@ -46,7 +46,7 @@ public class Info_NewFragment extends BaseActivity {
 	 * Index of the highlighted dot and of the top item whose title is shown. It must stay a valid
 	 * index into data.getTop().
 	 */
-	private int positon = 0;
+	private int position = 0;
 	private  ArrayList<InfoNewsBean>  infonewsbeanarray;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class Info_NewFragment extends BaseActivity {
 			// Cache ids 11 and 12 must match the ids written in getData.
 			data.setTop(NewsDao.getInfoNewsBean(getParent(), 11));
 			data.setMain(NewsDao.getInfoNewsBean(getParent(), 12));
-			// Both cached lists must be non-empty. setValues reads getTop().get(positon), which
+			// Both cached lists must be non-empty. setValues reads getTop().get(position), which
 			// would throw on an empty top list.
 			if (data.getTop().size()==0||data.getMain().size()==0) {
 				stopBar();
@@ -138,7 +138,7 @@ public class Info_NewFragment extends BaseActivity {
 		// which changePointView relies on.
 		for (int i = 0; i < data.getTop().size(); i++) {
 			ImageView imageView = new ImageView(top_gallery_lay_start.getContext());
-			if(i == positon){//用来滚动的小点
+			if(i == position){//用来滚动的小点
 				imageView.setBackgroundResource(R.drawable.selector_cur);
 			}else{
 				imageView.setBackgroundResource(R.drawable.selector_normal);
@@ -152,7 +152,7 @@ public class Info_NewFragment extends BaseActivity {
 		 }
 		
 		 if (data.getTop().size() != 0) {
-			 top_gallery_title.setText(data.getTop().get(positon).getTitle());
+			 top_gallery_title.setText(data.getTop().get(position).getTitle());
 		 }
 		 myTopGalleryAdapter = new MyTopGalleryAdapter(this, topurl);
 		mGallery.setAdapter(myTopGalleryAdapter);
@@ -160,16 +160,16 @@ public class Info_NewFragment extends BaseActivity {
 	}
 	int  beforIndex = 0;
 	public void changePointView(int cur) {
-		// Moves the highlight from dot positon to dot cur. positon changes only when both dots
+		// Moves the highlight from dot position to dot cur. position changes only when both dots
 		// exist; otherwise the title stays on the previous item.
-		ImageView before = (ImageView) top_gallery_lay_start.getChildAt(positon);
+		ImageView before = (ImageView) top_gallery_lay_start.getChildAt(position);
 		ImageView camera = (ImageView) top_gallery_lay_start.getChildAt(cur);
 		if(before!=null&&camera!=null){
 		before.setBackgroundResource(R.drawable.selector_normal);
 		camera.setBackgroundResource(R.drawable.selector_cur);
-		positon=cur;
+		position=cur;
 		}
-		top_gallery_title.setText(data.getTop().get(positon).getTitle());
+		top_gallery_title.setText(data.getTop().get(position).getTitle());
 	}
 	public void getData() {
 		GetNewInfo.RequestData req = new GetNewInfo.RequestData();

@@ -47,7 +47,7 @@ public class Info_SpareFragment extends BaseActivity {
 	 * Index of the highlighted dot and of the title shown. It starts at 0, so setValues marks the
 	 * first dot.
 	 */
-	private int positon = 0;
+	private int position = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class Info_SpareFragment extends BaseActivity {
 			for (int i = 0; i < data.getTop().size(); i++) {
 				ImageView view = new ImageView(top_gallery_lay_start
 						.getContext());
-				if (i == positon) {
+				if (i == position) {
 					view.setBackgroundResource(R.drawable.selector_cur);
 				} else {
 					view.setBackgroundResource(R.drawable.selector_normal);
@@ -158,7 +158,7 @@ public class Info_SpareFragment extends BaseActivity {
 				FrameLayout top_lay = (FrameLayout) findViewById(R.id.info_top_lay);
 				top_lay.setVisibility(View.GONE);
 			} else {
-				top_gallery_title.setText(list.get(positon).getTitle());
+				top_gallery_title.setText(list.get(position).getTitle());
 				myTopGalleryAdapter = new MyTopGalleryAdapterTemp(
 						Info_SpareFragment.this, topurl);
 				mGallery.setAdapter(myTopGalleryAdapter);
@@ -171,23 +171,23 @@ public class Info_SpareFragment extends BaseActivity {
 	}
 
 	/**
-	 * The highlight moves from positon to cur only when both dot views exist. The title is always
-	 * reset from positon.
+	 * The highlight moves from position to cur only when both dot views exist. The title is always
+	 * reset from position.
 	 */
 	public void changePointView(int cur) {
-		if (top_gallery_lay_start.getChildAt(positon) != null
+		if (top_gallery_lay_start.getChildAt(position) != null
 				&& top_gallery_lay_start.getChildAt(cur) != null) {
 			ImageView cu = (ImageView) top_gallery_lay_start.getChildAt(
-					positon);
+					position);
 			ImageView ne = (ImageView) top_gallery_lay_start.getChildAt(
 					cur);
 
 			cu.setBackgroundResource(R.drawable.selector_normal);
 			ne.setBackgroundResource(R.drawable.selector_cur);
 
-			positon = cur;
+			position = cur;
 		}
-		top_gallery_title.setText(data.getTop().get(positon).getTitle());
+		top_gallery_title.setText(data.getTop().get(position).getTitle());
 	}
 
 	public void getData() {
