@@ -26,7 +26,7 @@ public class Info_Table_Top extends RelativeLayout {
 	 * Position of the highlighted tab. getView paints this position red and gives it the icon.
 	 */
 	int index = 0;
-	private Gallery mGridView;
+	private Gallery mGallery;
 	private MyAdapter myAdapter;
 	private UpdataInfor infor = null;
 	private onBelowTabListener mlistener; // 监听接口
@@ -53,12 +53,12 @@ public class Info_Table_Top extends RelativeLayout {
 		// Badge counts come from the object fetched here, once per view. Later redraws reuse the
 		// same reference.
 		infor = MitaVo.getUpdataInfor();
-		mGridView = (Gallery) LayoutInflater.from(con).inflate
+		mGallery = (Gallery) LayoutInflater.from(con).inflate
 				(R.layout.info_table_top, this).
 				findViewById(R.id.table_top_container);
 		myAdapter =  new MyAdapter(con);
-		mGridView.setAdapter(myAdapter);
-		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mGallery.setAdapter(myAdapter);
+		mGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Store the tapped position before notifyDataSetChanged so the redraw highlights
@@ -71,7 +71,7 @@ public class Info_Table_Top extends RelativeLayout {
 		});
 		// Centres item 2, but index stays 0 because setSelection fires no item click. The first
 		// tab keeps the highlight until a tap.
-		mGridView.setSelection(2);
+		mGallery.setSelection(2);
 	}
 	
 	/**

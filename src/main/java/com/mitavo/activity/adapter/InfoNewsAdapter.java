@@ -34,7 +34,7 @@ public class InfoNewsAdapter extends BaseAdapter {
 	 * Cancels the pending download for the icon held in the field viewHolder; does nothing while
 	 * that field or the downloader is null.
 	 */
-	public void setCancle(){
+	public void setCancel(){
 		if (mDownloader != null && viewHolder != null) {
 			mDownloader.cancelDownload(viewHolder.icon);
 		}
@@ -84,7 +84,6 @@ public class InfoNewsAdapter extends BaseAdapter {
 		Drawable drawable = mContext.getResources().getDrawable(R.drawable.small_default_bg);
 		if (!TextUtils.isEmpty(url) && !url.equals("")) {
 			int w=mContext.getResources().getDimensionPixelSize(R.dimen.info_list_icon_w);
-			mContext.getResources().getDimensionPixelSize(R.dimen.info_list_icon_h);
 			// Requests 1.5 times the icon width from dimens, e.g. 60px gives 90px; height and the
 			// last factor are passed as 0.
 			mDownloader.download(url, viewHolder.icon, drawable, 3*w/2, 0.0F, 0.0F);

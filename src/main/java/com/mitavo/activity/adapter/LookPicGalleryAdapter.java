@@ -29,7 +29,7 @@ public class LookPicGalleryAdapter extends BaseAdapter {
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = mContext.getApplicationContext().getResources()
 				.getDisplayMetrics();
-		wight = dm.widthPixels;
+		width = dm.widthPixels;
 
 	}
 
@@ -39,7 +39,7 @@ public class LookPicGalleryAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private ArrayList<String> topurl;
-	private int wight;
+	private int width;
 
 	@Override
 	public int getCount() {
@@ -79,13 +79,13 @@ public class LookPicGalleryAdapter extends BaseAdapter {
 				int w = cachedImage.getIntrinsicWidth();
 				int h = cachedImage.getIntrinsicHeight();
 				// 按屏幕宽度等比缩放
-				viewHolder.imageView.setMinimumWidth(wight);
+				viewHolder.imageView.setMinimumWidth(width);
 				// Height keeps the picture's aspect ratio at screen width, e.g. width 1080 and a
 				// 400x300 picture give 1080*300/400 = 810; multiplying first keeps integer
 				// division from dropping the ratio.
-				viewHolder.imageView.setMinimumHeight(wight * h / w);
-				viewHolder.imageView.setMaxWidth(wight);
-				viewHolder.imageView.setMaxHeight(wight * h / w);
+				viewHolder.imageView.setMinimumHeight(width * h / w);
+				viewHolder.imageView.setMaxWidth(width);
+				viewHolder.imageView.setMaxHeight(width * h / w);
 				viewHolder.imageView.setImageDrawable(cachedImage);
 			}
 		} else {

@@ -18,14 +18,14 @@ import java.util.List;
  */
 public class MemCountOilListAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<MemCountOilListBean> addBeans;
+	private ArrayList<MemCountOilListBean> countBeans;
 	/**
 	 * Each bean is one consumption record: odometer in six digit boxes, then time and averages per
 	 * hundred kilometres.
 	 */
-	public MemCountOilListAdapter(Context mContext, ArrayList<MemCountOilListBean> addBeans) {
+	public MemCountOilListAdapter(Context mContext, ArrayList<MemCountOilListBean> countBeans) {
 		this.mContext = mContext;
-		this.addBeans = addBeans;
+		this.countBeans = countBeans;
 		}
 	private class ViewHolder{
 		
@@ -34,7 +34,7 @@ public class MemCountOilListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return addBeans.size();
+		return countBeans.size();
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class MemCountOilListAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String num=addBeans.get(position).getXingshiLC();
+		String num=countBeans.get(position).getXingshiLC();
 		// Boxes are added left to right, so index 5 holds the lowest digit.
 		List<TextView> nums=new ArrayList<TextView>();
 		nums.add(holder.num1);
@@ -88,14 +88,14 @@ public class MemCountOilListAdapter extends BaseAdapter {
 				nums.get(i).setText("0");
 			}
 		}
-		holder.time.setText(addBeans.get(position).getRecodeTime());
+		holder.time.setText(countBeans.get(position).getRecodeTime());
 		// This list has no volume figure; the box is blanked on every bind so a reused row shows
 		// nothing there.
 		holder.vo.setText("");
 		// Here the price and sum boxes carry average litres and average cost per hundred
 		// kilometres.
-		holder.price.setText(addBeans.get(position).getAverageoil()+"L/百公里");
-		holder.sum.setText("￥"+addBeans.get(position).getAverageprice()+"/百公里");
+		holder.price.setText(countBeans.get(position).getAverageoil()+"L/百公里");
+		holder.sum.setText("￥"+countBeans.get(position).getAverageprice()+"/百公里");
 		return convertView;
 	}
 

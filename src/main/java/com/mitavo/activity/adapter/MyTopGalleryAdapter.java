@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.mitavo.cache.AsyceLoadTopImage;
+import com.mitavo.cache.AsyncLoadTopImage;
 import com.mitavo.cache.ImageDownloader;
 import com.mitavo.mitavo.R;
 
@@ -21,17 +21,17 @@ public class MyTopGalleryAdapter extends BaseAdapter{
 	private Context mContext;
 	private ImageDownloader mDownloader;
 	private ArrayList<String> topurl;
-	AsyceLoadTopImage asyceLoadTopImage;
+	AsyncLoadTopImage asyncLoadTopImage;
 	public MyTopGalleryAdapter(Context mContext,ArrayList<String> topurl) {
 		super();
 		this.mContext = mContext;	
 		this.topurl=topurl;
-		asyceLoadTopImage=new AsyceLoadTopImage(mContext);
+		asyncLoadTopImage=new AsyncLoadTopImage(mContext);
 	}
 	/**
-	 * Acts only on the holder from the most recent getView call, not on every visible cell.
+	 * mDownloader is never set in this adapter, so this does nothing.
 	 */
-	public void setCancle(){
+	public void setCancel(){
 		if(mDownloader!=null){
 			mDownloader.cancelDownload(viewHolder.imageView);
 		}
@@ -66,7 +66,7 @@ public class MyTopGalleryAdapter extends BaseAdapter{
 				viewHolder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_bg));
 			}else{
 				// Called directly, so the load runs on the thread that calls getView.
-				viewHolder.imageView.setImageDrawable(asyceLoadTopImage.doInBackground(topurl.get(position)));
+				viewHolder.imageView.setImageDrawable(asyncLoadTopImage.doInBackground(topurl.get(position)));
 			}
 
 			convertView.setTag(viewHolder);

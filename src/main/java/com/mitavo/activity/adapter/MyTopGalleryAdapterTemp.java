@@ -24,7 +24,7 @@ public class MyTopGalleryAdapterTemp extends BaseAdapter {
 	private Context mContext;
 	private ImageDownloader mDownloader;
 	private ArrayList<String> topurl;
-	private int wight;
+	private int width;
 	private int height;
 
 	public MyTopGalleryAdapterTemp(Context mContext, ArrayList<String> topurl) {
@@ -37,14 +37,14 @@ public class MyTopGalleryAdapterTemp extends BaseAdapter {
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = mContext.getApplicationContext().getResources().getDisplayMetrics();
 
-		wight = dm.widthPixels;
+		width = dm.widthPixels;
 		height = dm.heightPixels;
 	}
 
 	/**
 	 * 取消当前图片的下载
 	 */
-	public void setCancle() {
+	public void setCancel() {
 		// Cancels only the download for the last bound row.
 		if (mDownloader != null && viewHolder != null) {
 			mDownloader.cancelDownload(viewHolder.imageView);
@@ -83,8 +83,8 @@ public class MyTopGalleryAdapterTemp extends BaseAdapter {
 				.getLayoutParams(); // 取控件imageView当前的布局参数
 		// Height is 125/300 of the width. Multiplying first keeps integer precision: a width of
 		// 1080 gives 1080*125/300 = 450.
-		linearParams.height = wight * 125 / 300;
-		linearParams.width = wight;
+		linearParams.height = width * 125 / 300;
+		linearParams.width = width;
 		viewHolder.imageView.setLayoutParams(linearParams);
 
 		Drawable drawable = mContext.getResources().getDrawable(R.drawable.default_bg);
@@ -94,9 +94,9 @@ public class MyTopGalleryAdapterTemp extends BaseAdapter {
 		// along with the URL.
 		if (!TextUtils.isEmpty(url) && !url.equals("")) {
 			viewHolder.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			mDownloader.download(url, viewHolder.imageView, drawable, wight, 0, 0);
-			viewHolder.imageView.setMinimumWidth(wight);
-			viewHolder.imageView.setMaxWidth(wight);
+			mDownloader.download(url, viewHolder.imageView, drawable, width, 0, 0);
+			viewHolder.imageView.setMinimumWidth(width);
+			viewHolder.imageView.setMaxWidth(width);
 		} else {
 			viewHolder.imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_bg));
 		}

@@ -78,12 +78,12 @@ public class MyDataView extends LinearLayout {
 		// comparison fields are zeroed on both sides of the call.
 		OnWheelChangedListener listener = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				nexttemp = 0;
-				firsttemp = 0;
+				selectedYear = 0;
+				firstYear = 0;
 				updateDays(year, month, day);
 
-				nexttemp = 0;
-				firsttemp = 0;
+				selectedYear = 0;
+				firstYear = 0;
 			}
 		};
 
@@ -109,7 +109,7 @@ public class MyDataView extends LinearLayout {
 
 		// Zero-based current month. In the current year it is the offset from wheel index to
 		// calendar month.
-		tempSize = curMonth;
+		firstMonth = curMonth;
 
 		monthArrayAdapter = new DateArrayAdapter(context, months, curMonth);
 		monthArrayAdapter.setItemResource(R.layout.wheel_text_item);
@@ -133,10 +133,10 @@ public class MyDataView extends LinearLayout {
 		hour.setViewAdapter(hourAdapter);
 	}
 
-	int tempSize = 0;
+	int firstMonth = 0;
 	String months[];
-	int nexttemp = 0;
-	int firsttemp = 0;
+	int selectedYear = 0;
+	int firstYear = 0;
 
 	/**
 	 * 设置日期
@@ -155,21 +155,21 @@ public class MyDataView extends LinearLayout {
 		System.out.println("calendar.get(Calendar.YEAR) + year.getCurrentItem()="
 				+ calendar.get(Calendar.YEAR) + year.getCurrentItem());
 
-		// nexttemp is the selected year and firsttemp the first year listed. Greater means a later
+		// selectedYear is the selected year and firstYear the first year listed. Greater means a later
 		// year was picked.
-		nexttemp = Integer.parseInt((String) yearNumericAdapter.getItemText(year.getCurrentItem()));
-		firsttemp = Integer.parseInt((String) yearNumericAdapter.getItemText(0));
+		selectedYear = Integer.parseInt((String) yearNumericAdapter.getItemText(year.getCurrentItem()));
+		firstYear = Integer.parseInt((String) yearNumericAdapter.getItemText(0));
 
-		System.out.println("nexttemp=" + nexttemp);
-		System.out.println("firsttemp=" + firsttemp);
+		System.out.println("selectedYear=" + selectedYear);
+		System.out.println("firstYear=" + firstYear);
 
-		if (nexttemp > firsttemp) {
+		if (selectedYear > firstYear) {
 			// A later year offers all twelve months, labelled from 1.
 			months = new String[12];
 			for (int i = 0; i < 12; i++) {
 				months[i] = (i + 1) + "";
 			}
-			monthArrayAdapter = new DateArrayAdapter(context, months, tempSize);
+			monthArrayAdapter = new DateArrayAdapter(context, months, firstMonth);
 			monthArrayAdapter.setItemResource(R.layout.wheel_text_item);
 			monthArrayAdapter.setItemTextResource(R.id.text);
 			month.setViewAdapter(monthArrayAdapter);
@@ -186,22 +186,22 @@ public class MyDataView extends LinearLayout {
 			int curDay = Math.min(maxDays, day.getCurrentItem() + 1);
 			day.setCurrentItem(curDay - 1, true);
 
-			nexttemp = 0;
-			firsttemp = 0;
+			selectedYear = 0;
+			firstYear = 0;
 		} else {
 			// The current year lists the months from the current one again.
-			months = new String[12 - tempSize];
-			for (int i = 0; i < 12 - tempSize; i++) {
-				months[i] = (tempSize + i + 1) + "";
+			months = new String[12 - firstMonth];
+			for (int i = 0; i < 12 - firstMonth; i++) {
+				months[i] = (firstMonth + i + 1) + "";
 			}
-			monthArrayAdapter = new DateArrayAdapter(context, months, tempSize);
+			monthArrayAdapter = new DateArrayAdapter(context, months, firstMonth);
 			monthArrayAdapter.setItemResource(R.layout.wheel_text_item);
 			monthArrayAdapter.setItemTextResource(R.id.text);
 			month.setViewAdapter(monthArrayAdapter);
 
-			// In the current year index i maps to month tempSize + i. With tempSize 4, index 2
+			// In the current year index i maps to month firstMonth + i. With firstMonth 4, index 2
 			// gives month 6; % 12 keeps it in 0 to 11.
-			calendar.set(Calendar.MONTH, (month.getCurrentItem() + tempSize) % 12);
+			calendar.set(Calendar.MONTH, (month.getCurrentItem() + firstMonth) % 12);
 			int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 			System.out.println("Calendar.DAY_OF_MONTH=" + Calendar.DAY_OF_MONTH);
 			System.out.println("Calendar.MONTH=" + Calendar.MONTH);
@@ -211,7 +211,7 @@ public class MyDataView extends LinearLayout {
 
 			// In the current month the days start from tomorrow: on day 17 of a 30-day month the
 			// range is 18 to 30. On the month's last day that day itself is offered.
-			if (calendar.get(Calendar.MONTH) == tempSize) {
+			if (calendar.get(Calendar.MONTH) == firstMonth) {
 				dateNumericAdapter = new DateNumericAdapter(context,
 						Math.min(today + 1, maxDays), maxDays,
 						today - 1);

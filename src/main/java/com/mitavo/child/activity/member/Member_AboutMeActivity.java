@@ -36,7 +36,7 @@ public class Member_AboutMeActivity extends Activity {
 			int w = drawable.getIntrinsicWidth();
 			DisplayMetrics dm = new DisplayMetrics();
 
-			int wight = (getApplicationContext().getResources()
+			int width = (getApplicationContext().getResources()
 					.getDisplayMetrics()).widthPixels;
 		
 			
@@ -45,7 +45,7 @@ public class Member_AboutMeActivity extends Activity {
         
             int wdisplay = display.getWidth();  
             int hdisplay = display.getHeight(); 
-			Log.d("AAA", "dm.widthPixels=" + wight +"wdisplay=" + wdisplay);
+			Log.d("AAA", "dm.widthPixels=" + width +"wdisplay=" + wdisplay);
 			
 		
 			LinearLayout about_lay = (LinearLayout) findViewById(R.id.about_lay);

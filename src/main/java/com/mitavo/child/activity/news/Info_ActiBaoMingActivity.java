@@ -234,7 +234,7 @@ public class Info_ActiBaoMingActivity extends BaseActivity {
 	 * Runs on a worker thread and reaches the UI only through mHandler messages.
 	 */
 	public void baoMing() {
-		String devideID = MitaVo.getAndroidID(this);
+		String deviceID = MitaVo.getAndroidID(this);
 
 		List<NameValuePair> list;
 		String url;
@@ -250,7 +250,7 @@ public class Info_ActiBaoMingActivity extends BaseActivity {
 					.trim()));
 			list.add(new BasicNameValuePair("addNum", count.getText()
 					.toString().trim()));
-			list.add(new BasicNameValuePair("devicetoken", devideID.toString()));
+			list.add(new BasicNameValuePair("devicetoken", deviceID.toString()));
 			list.add(new BasicNameValuePair("deviceType", "1"));
 			list.add(new BasicNameValuePair("key", MitaVo.getLoginreturninfor()
 					.getKeyOrshow()));

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,12 +27,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mitavo.activity.adapter.InfoActiButtomAdapter;
+import com.mitavo.activity.adapter.InfoActiBottomAdapter;
 import com.mitavo.activity.baseui.BaseActivity;
-import com.mitavo.cache.AsyceLoadTopImage;
+import com.mitavo.cache.AsyncLoadTopImage;
 import com.mitavo.mitavo.R;
 import com.mitavo.data.InfoActivityDeBean;
-import com.mitavo.data.InfoCarShowMainBean;
 import com.mitavo.init.MitaVo;
 import com.mitavo.lxf.PostDataLXF;
 import com.mitavo.lxf.PostDataLXFforShare;
@@ -66,7 +64,7 @@ public class Info_ActivityDeActivity extends BaseActivity {
 
 	private ImageButton pubsh, share;
 
-	private InfoActiButtomAdapter actiButtomAdapter;
+	private InfoActiBottomAdapter actiBottomAdapter;
 
 	private String[] baoming;
 
@@ -75,7 +73,7 @@ public class Info_ActivityDeActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 291) {
+			if (msg.what == 0x123) {
 				startBar();
 				new Thread() {
 					public void run() {
@@ -117,7 +115,7 @@ public class Info_ActivityDeActivity extends BaseActivity {
 				ToastUtil.showToastText(Info_ActivityDeActivity.this, "评论失败，稍后再试");
 			}
 			if (msg.what == 0x111) {
-				acti_baoming_count.setText(Rescont + "");
+				acti_baoming_count.setText(baomingCount + "");
 				baoming_top.setVisibility(View.VISIBLE);
 				acti_baoming_action.setText(baoming[1]);
 				getInfoActivityDe.getInfoActivityDeBean().setState("1");
@@ -197,7 +195,7 @@ public class Info_ActivityDeActivity extends BaseActivity {
 				} else if (getInfoActivityDe.getInfoActivityDeBean().getState()
 						.equalsIgnoreCase("3")) {
 				} else {
-					cancleBaoMing();
+					cancelBaoMing();
 				}
 
 			}
@@ -442,13 +440,13 @@ public class Info_ActivityDeActivity extends BaseActivity {
 					for (int i = 0; i < getInfoActivityDe
 							.getInfoActivityDeBean().getInfoCarShowMainBeans()
 							.size(); i++) {
-						urls.add(((InfoCarShowMainBean) getInfoActivityDe
+						urls.add(getInfoActivityDe
 								.getInfoActivityDeBean()
-								.getInfoCarShowMainBeans().get(i)).getSmall_url());
+								.getInfoCarShowMainBeans().get(i).getSmall_url());
 					}
-					actiButtomAdapter = new InfoActiButtomAdapter(
+					actiBottomAdapter = new InfoActiBottomAdapter(
 							Info_ActivityDeActivity.this, urls);
-					acti_buttom_gallery.setAdapter(actiButtomAdapter);
+					acti_buttom_gallery.setAdapter(actiBottomAdapter);
 				} else {
 					((LinearLayout) findViewById(R.id.acti_acti_lay))
 							.setVisibility(View.GONE);
@@ -461,15 +459,14 @@ public class Info_ActivityDeActivity extends BaseActivity {
 	 * 设置活动图标，无图时显示默认背景
 	 */
 	private void setIcon() {
-		AsyceLoadTopImage alidImage = new AsyceLoadTopImage(
+		AsyncLoadTopImage asyncLoadTopImage = new AsyncLoadTopImage(
 				Info_ActivityDeActivity.this);
-		DisplayMetrics dm = new DisplayMetrics();
 		String url = activityDeBean.getThumbName();
 		if (url.equals("")) {
 			act_icon.setImageDrawable(getResources().getDrawable(
 					R.drawable.default_bg));
 		} else {
-			act_icon.setImageDrawable(alidImage.doInBackground(url));
+			act_icon.setImageDrawable(asyncLoadTopImage.doInBackground(url));
 		}
 	}
 
@@ -531,7 +528,7 @@ public class Info_ActivityDeActivity extends BaseActivity {
 		if (100 == requestCode) {
 			if (resultCode == 20) {
 				Bundle b = data.getExtras();
-				Rescont = Integer.parseInt(activityDeBean.getReport())
+				baomingCount = Integer.parseInt(activityDeBean.getReport())
 						+ Integer.parseInt(b.getString("COUNT").trim());
 				mHandler.sendEmptyMessage(0x111);
 			}
@@ -539,9 +536,9 @@ public class Info_ActivityDeActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	int Rescont;
+	int baomingCount;
 
-	public void cancleBaoMing() {
+	public void cancelBaoMing() {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 		alertDialog.setTitle("提示");
 		alertDialog.setMessage("你确定要取消活动报名");
@@ -552,7 +549,7 @@ public class Info_ActivityDeActivity extends BaseActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						new Thread() {
 							public void run() {
-								getCancleBaoMing();
+								getCancelBaoMing();
 							}
 						}.start();
 					}
@@ -568,7 +565,7 @@ public class Info_ActivityDeActivity extends BaseActivity {
 		alertDialog.create().show();
 	}
 
-	public void getCancleBaoMing() {
+	public void getCancelBaoMing() {
 
 		try {
 			String uri_curl = "/index.php?do=information&act=activity&show=cancel";
@@ -586,7 +583,7 @@ public class Info_ActivityDeActivity extends BaseActivity {
 				if (result.substring("status=".length(), "status=1".length())
 						.equalsIgnoreCase("1")) {
 					getInfoActivityDe.getInfoActivityDeBean().setState("0");
-					mHandler.sendEmptyMessage(291);
+					mHandler.sendEmptyMessage(0x123);
 				}
 				stopBar();
 				mHandler.sendEmptyMessage(0x12345);
@@ -599,12 +596,12 @@ public class Info_ActivityDeActivity extends BaseActivity {
 
 	public void sendPingL() {
 		try {
-			String contet = comment_edit2.getText().toString();
+			String content = comment_edit2.getText().toString();
 			String uri_curl = "/index.php?do=information&act=comments&show=submit&sign=activity";
 			List<NameValuePair> valuePairsUp = new ArrayList<NameValuePair>();
 			valuePairsUp.add(new BasicNameValuePair("inforid", activityDeBean
 					.getId()));
-			valuePairsUp.add(new BasicNameValuePair("description", contet));
+			valuePairsUp.add(new BasicNameValuePair("description", content));
 			valuePairsUp.add(new BasicNameValuePair("key", MitaVo
 					.getLoginreturninfor().getKeyOrshow()));
 			PostDataLXF postDataLXF = new PostDataLXF(uri_curl, valuePairsUp);

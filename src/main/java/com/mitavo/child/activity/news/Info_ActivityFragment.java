@@ -191,8 +191,8 @@ public class Info_ActivityFragment extends BaseActivity {
 		// Teardown is wrapped so a null field left by a failed load cannot skip super.onDestroy().
 		// Steps after the throwing one are skipped.
 		try {
-			infoNewsAdapter.setCancle();
-			myTopGalleryAdapter.setCancle();
+			infoNewsAdapter.setCancel();
+			myTopGalleryAdapter.setCancel();
 			mGallery.destroyDrawingCache();
 			mListView.destroyDrawingCache();
 			topurl.clear();

@@ -54,7 +54,7 @@ import org.xml.sax.XMLReader;
 public class Info_CarShowDetailActivity extends BaseActivity {
 
     private GuideGallery mGuideGallery;
-    private Gallery type_Grallery;
+    private Gallery type_Gallery;
     private int position = 0;
     /**
      * Index in infoCarShowTopBeans of the selected type.
@@ -82,7 +82,7 @@ public class Info_CarShowDetailActivity extends BaseActivity {
             }
         });
 
-        type_Grallery.setOnItemClickListener (new AdapterView.OnItemClickListener() {
+        type_Gallery.setOnItemClickListener (new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click flag moves before top_type_id is updated, while top_type_id still
@@ -126,7 +126,7 @@ public class Info_CarShowDetailActivity extends BaseActivity {
         // An INFO_ID extra is required. It is sent as the id parameter of every request.
         Car_ID = bundle.getString("INFO_ID");
         back = (RelativeLayout) findViewById(R.id.carshow_detail_top_left);
-        type_Grallery = (Gallery) findViewById(R.id.carshow_detail_top_container);
+        type_Gallery = (Gallery) findViewById(R.id.carshow_detail_top_container);
         mGuideGallery = (GuideGallery) findViewById(R.id.carshow_detail_gallery);
         lay_start = (LinearLayout) findViewById(R.id.carshow_detail_lay_start);
         webView = (WebView) findViewById(R.id.carshow_detail_content);
@@ -152,7 +152,7 @@ public class Info_CarShowDetailActivity extends BaseActivity {
         }
         carShowDeAdapter = new InfoCarShowDeAdapter(Info_CarShowDetailActivity.this,
                 infoCarShowTopBeans);
-        type_Grallery.setAdapter(carShowDeAdapter);
+        type_Gallery.setAdapter(carShowDeAdapter);
 
         webView.loadUrl(getInfoCarShowDe.getInfoCarShowDeBean().getUrl());
     }
@@ -292,7 +292,7 @@ public class Info_CarShowDetailActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key down finishes the activity, and the event is still passed on to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && event.getAction() == event.ACTION_DOWN) {
+                && event.getAction() == KeyEvent.ACTION_DOWN) {
             finish();
         }
         return super.onKeyDown(keyCode, event);

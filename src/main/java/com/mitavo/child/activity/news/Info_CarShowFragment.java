@@ -148,7 +148,7 @@ public class Info_CarShowFragment extends BaseActivity {
 	}
 	
 	/**
-	 * Needs a non-empty top list, because the title is read from the item at position. Dots are
+	 * The title is read from the item at position; an empty top list leaves it blank. Dots are
 	 * appended to the existing children of top_gallery_lay_start.
 	 */
 	public void setValues() {
@@ -254,8 +254,8 @@ public class Info_CarShowFragment extends BaseActivity {
 		// Any null field, for example adapters never built because no data loaded, throws and
 		// skips the rest of this block. super.onDestroy still runs.
 		try {
-			infoNewsAdapter.setCancle();
-			myTopGalleryAdapter.setCancle();
+			infoNewsAdapter.setCancel();
+			myTopGalleryAdapter.setCancel();
 			
 			mGallery.destroyDrawingCache();
 			mListView.destroyDrawingCache();

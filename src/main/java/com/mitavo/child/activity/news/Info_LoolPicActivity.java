@@ -52,14 +52,14 @@ public class Info_LoolPicActivity extends BaseActivity {
 		setValues();
 		myHandler = new Handler(){
 			public void handleMessage(Message msg){
-				if (msg.what == 74565){
+				if (msg.what == 0x12345){
 					// The title is one-based. For example, pos 2 of 5 images formats as 3 and 5.
 					temp_title = String.format(getResources().getString(R.string.info_look_title), pos+1,bean.size());
 					look_title.setText(temp_title);
 				}
-				// 4660 ends a save: the media scanner is told about the new file so it appears in
+				// 0x1234 ends a save: the media scanner is told about the new file so it appears in
 				// the gallery.
-				if (msg.what == 4660) {
+				if (msg.what == 0x1234) {
 					stopBar();
 					Uri localUri = Uri.fromFile(file);
 					Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
@@ -74,7 +74,7 @@ public class Info_LoolPicActivity extends BaseActivity {
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				pos = arg2;
-				myHandler.sendEmptyMessage(74565);
+				myHandler.sendEmptyMessage(0x12345);
 			}
 
 			@Override
@@ -91,7 +91,7 @@ public class Info_LoolPicActivity extends BaseActivity {
 				pos = pos - 1;
 				pos = checkCur(pos);
 				mGallery.setSelection(pos);
-				myHandler.sendEmptyMessage(74565);
+				myHandler.sendEmptyMessage(0x12345);
 			}
 		});
 		right.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class Info_LoolPicActivity extends BaseActivity {
 				pos = pos + 1;
 				pos = checkCur(pos);
 				mGallery.setSelection(pos);
-				myHandler.sendEmptyMessage(74565);
+				myHandler.sendEmptyMessage(0x12345);
 			}
 		});
 		back.setOnClickListener(new View.OnClickListener() {
@@ -114,11 +114,11 @@ public class Info_LoolPicActivity extends BaseActivity {
 		save.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The download runs off the UI thread. The progress bar stays up until message
-				// 4660 arrives.
+				// 0x1234 arrives.
 				startBar();
 				new Thread(){
 					public void run(){
-						getDownDICM();
+						getDownDCIM();
 					}
 				}.start();
 			}
@@ -164,7 +164,7 @@ public class Info_LoolPicActivity extends BaseActivity {
 		return i;
 	}
 	
-	public void getDownDICM(){
+	public void getDownDCIM(){
 		// one name for both the download and the file handed to the media scanner
 		String fileName = System.currentTimeMillis()+".jpg";
 		ImageDownToDCIM download = new ImageDownToDCIM(fileName);

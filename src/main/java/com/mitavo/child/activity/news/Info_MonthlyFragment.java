@@ -228,8 +228,8 @@ public class Info_MonthlyFragment extends BaseActivity {
 		// A null adapter, when no data was ever shown, throws and skips the remaining steps.
 		// super.onDestroy still runs.
 		try {
-			infoNewsAdapter.setCancle();
-			myTopGalleryAdapter.setCancle();
+			infoNewsAdapter.setCancel();
+			myTopGalleryAdapter.setCancel();
 			mGallery.destroyDrawingCache();
 			mListView.destroyDrawingCache();
 			myTopGalleryAdapter = null;

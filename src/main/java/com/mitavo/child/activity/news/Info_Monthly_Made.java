@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
@@ -32,12 +31,11 @@ public class Info_Monthly_Made extends BaseActivity{
 		if (drawable!=null) {
 			int h= drawable.getIntrinsicHeight();
 			int w = drawable.getIntrinsicWidth();
-			DisplayMetrics dm = new DisplayMetrics();
-			int wight = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
+			int width = getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 			WindowManager wm = this.getWindowManager();
 			int wdisplay = wm.getDefaultDisplay().getWidth();
 			int hdisplay = wm.getDefaultDisplay().getHeight();
-			Log.d("AAA", "dm.widthPixels="+wight+"wdisplay="+wdisplay);
+			Log.d("AAA", "dm.widthPixels="+width+"wdisplay="+wdisplay);
 			{
 				// scale the container and image to the screen width, keeping the drawable's aspect ratio
 				LinearLayout about_lay  =(LinearLayout) findViewById(R.id.about_lay);

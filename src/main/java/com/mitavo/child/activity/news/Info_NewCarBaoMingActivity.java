@@ -255,11 +255,11 @@ public class Info_NewCarBaoMingActivity extends BaseActivity {
      * otherwise the reply goes to getResult, which may register the user.
      */
     public void baoMing() {
-        String devideID = MitaVo.getAndroidID(this);
+        String deviceID = MitaVo.getAndroidID(this);
         PostDataLXF data;
         try {
-            String aciton;
-            aciton = "/index.php?do=information&act=trialcar&show=submit";
+            String action;
+            action = "/index.php?do=information&act=trialcar&show=submit";
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("id", activityDeBean.getId()));
 
@@ -269,12 +269,12 @@ public class Info_NewCarBaoMingActivity extends BaseActivity {
                     .toString().trim()));
             params.add(new BasicNameValuePair("trialTime", time.getText()
                     .toString().trim()));
-            params.add(new BasicNameValuePair("devicetoken", devideID
+            params.add(new BasicNameValuePair("devicetoken", deviceID
                     .toString()));
             params.add(new BasicNameValuePair("deviceType", "1"));
             params.add(new BasicNameValuePair("key", MitaVo
                     .getLoginreturninfor().getKeyOrshow()));
-            data = new PostDataLXF(aciton, params);
+            data = new PostDataLXF(action, params);
             result = data.getData();
             params.clear();
             if (result != null) {

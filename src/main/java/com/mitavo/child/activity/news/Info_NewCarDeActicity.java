@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,12 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mitavo.activity.adapter.InfoActiButtomAdapter;
+import com.mitavo.activity.adapter.InfoActiBottomAdapter;
 import com.mitavo.activity.baseui.BaseActivity;
-import com.mitavo.cache.AsyceLoadTopImage;
+import com.mitavo.cache.AsyncLoadTopImage;
 import com.mitavo.mitavo.R;
 import com.mitavo.data.InfoActivityDeBean;
-import com.mitavo.data.InfoCarShowMainBean;
 import com.mitavo.init.MitaVo;
 import com.mitavo.lxf.PostDataLXF;
 import com.mitavo.net.GetInfoActivityDe;
@@ -63,7 +61,7 @@ public class Info_NewCarDeActicity extends BaseActivity {
 	private InfoActivityDeBean activityDeBean;
 	private WebView acti_de_webview;
 	private MyGridView acti_buttom_gallery;
-	private InfoActiButtomAdapter actiButtomAdapter;
+	private InfoActiBottomAdapter actiBottomAdapter;
 	private String[] baoming;
 	/**
 	 * Message codes: 0x123 means a cancel succeeded, 0x1234 means parsing finished, 0x12345 shows
@@ -80,7 +78,7 @@ public class Info_NewCarDeActicity extends BaseActivity {
 						.parseInt(acti_baoming_count.getText().toString()) - 1
 						+ "");
 				baoming_top.setVisibility(View.INVISIBLE);
-				// getCancleBaoMing set the state to "0" before sending 0x123, so this shows
+				// getCancelBaoMing set the state to "0" before sending 0x123, so this shows
 				// baoming[0]. activityDeBean is the same object that setValues took from
 				// getInfoActivityDe.
 				acti_baoming_action.setText(baoming[Integer
@@ -151,7 +149,7 @@ public class Info_NewCarDeActicity extends BaseActivity {
 				} else {
 					if (!getInfoActivityDe.getInfoActivityDeBean().getState()
 							.equalsIgnoreCase("3")) {
-						cancleBaoMing();
+						cancelBaoMing();
 					}
 				}
 			}
@@ -250,12 +248,12 @@ public class Info_NewCarDeActicity extends BaseActivity {
 				ArrayList<String> urls = new ArrayList<String>();
 				for (int i = 0; i < getInfoActivityDe.getInfoActivityDeBean()
 						.getInfoCarShowMainBeans().size(); i++) {
-					urls.add(((InfoCarShowMainBean) getInfoActivityDe.getInfoActivityDeBean()
-							.getInfoCarShowMainBeans().get(i)).getSmall_url());
+					urls.add(getInfoActivityDe.getInfoActivityDeBean()
+							.getInfoCarShowMainBeans().get(i).getSmall_url());
 				}
-				actiButtomAdapter = new InfoActiButtomAdapter(
+				actiBottomAdapter = new InfoActiBottomAdapter(
 						Info_NewCarDeActicity.this, urls);
-				acti_buttom_gallery.setAdapter(actiButtomAdapter);
+				acti_buttom_gallery.setAdapter(actiBottomAdapter);
 			}else{
 				((LinearLayout)findViewById(R.id.acti_newcar_lay)).setVisibility(View.GONE);
 			}
@@ -263,13 +261,12 @@ public class Info_NewCarDeActicity extends BaseActivity {
 	}
 
 	private void setIcon() {
-		AsyceLoadTopImage asyceLoadTopImage = new AsyceLoadTopImage(
+		AsyncLoadTopImage asyncLoadTopImage = new AsyncLoadTopImage(
 				Info_NewCarDeActicity.this);
-		DisplayMetrics dm = new DisplayMetrics();
 		String url = activityDeBean.getThumbName();
 		System.out.println("新车试驾图片：" + url);
 		if (!TextUtils.isEmpty(url) && !url.equals("")) {
-			act_icon.setImageDrawable(asyceLoadTopImage.doInBackground(url));
+			act_icon.setImageDrawable(asyncLoadTopImage.doInBackground(url));
 		} else {
 			act_icon.setImageDrawable(getResources().getDrawable(
 					R.drawable.default_bg));
@@ -356,7 +353,7 @@ public class Info_NewCarDeActicity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	public void cancleBaoMing() {
+	public void cancelBaoMing() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("你确定要取消试驾预约");
@@ -365,7 +362,7 @@ public class Info_NewCarDeActicity extends BaseActivity {
 				startBar();
 				new Thread() {
 					public void run() {
-						getCancleBaoMing();
+						getCancelBaoMing();
 					};
 				}.start();
 
@@ -379,7 +376,7 @@ public class Info_NewCarDeActicity extends BaseActivity {
 
 	}
 
-	public void getCancleBaoMing() {
+	public void getCancelBaoMing() {
 		String url = "/index.php?do=information&act=trialcar&show=cancel";
 		try {
 			List<NameValuePair> list = new ArrayList<NameValuePair>();

@@ -14,7 +14,6 @@ import com.mitavo.activity.adapter.InfoNewsAdapter;
 import com.mitavo.activity.adapter.MyTopGalleryAdapterTemp;
 import com.mitavo.activity.baseui.BaseActivity;
 import com.mitavo.mitavo.R;
-import com.mitavo.data.InfoNewsBean;
 import com.mitavo.db.NewsDao;
 import com.mitavo.netnew.GetNewCarInfo;
 import com.mitavo.netnew.UtuiiProtocol;
@@ -58,7 +57,7 @@ public class Info_NewCarFragment extends BaseActivity {
 				Intent intent = new Intent(Info_NewCarFragment.this,
 						Info_NewCarDeActicity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("INFO_ID", ((InfoNewsBean) data.getTop().get(arg2)).getId());
+				bundle.putString("INFO_ID", data.getTop().get(arg2).getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -87,7 +86,7 @@ public class Info_NewCarFragment extends BaseActivity {
 				Intent intent = new Intent(Info_NewCarFragment.this,
 						Info_NewCarDeActicity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("INFO_ID", ((InfoNewsBean) data.getMain().get(arg2)).getId());
+				bundle.putString("INFO_ID", data.getMain().get(arg2).getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -129,12 +128,12 @@ public class Info_NewCarFragment extends BaseActivity {
 
 			ArrayList<String> topurl = new ArrayList<String>();
 			for (int i = 0; i < data.getTop().size(); i++) {
-				topurl.add(((InfoNewsBean) data.getTop().get(i)).getImgName());
+				topurl.add(data.getTop().get(i).getImgName());
 			}
 
 			// An empty top list leaves the title blank.
 			if (data.getTop().size() != 0) {
-				top_gallery_title.setText(((InfoNewsBean) data.getTop().get(position)).getTitle());
+				top_gallery_title.setText(data.getTop().get(position).getTitle());
 			}
 			myTopGalleryAdapter = new MyTopGalleryAdapterTemp(this, topurl);
 			mGallery.setAdapter(myTopGalleryAdapter);
@@ -159,7 +158,7 @@ public class Info_NewCarFragment extends BaseActivity {
 			curPointView.setBackgroundResource(R.drawable.selector_cur);
 			position = cur;
 		}
-		top_gallery_title.setText(((InfoNewsBean) data.getTop().get(position)).getTitle());
+		top_gallery_title.setText(data.getTop().get(position).getTitle());
 	}
 
 	public void getData() {
@@ -198,8 +197,8 @@ public class Info_NewCarFragment extends BaseActivity {
 		// The adapters are null if setValues never ran, for example on an empty cache or a failed
 		// request. The catch lets super.onDestroy still run.
 		try {
-			infoNewsAdapter.setCancle();
-			myTopGalleryAdapter.setCancle();
+			infoNewsAdapter.setCancel();
+			myTopGalleryAdapter.setCancel();
 			mGallery.destroyDrawingCache();
 			mListView.destroyDrawingCache();
 			myTopGalleryAdapter = null;

@@ -111,8 +111,7 @@ public class Info_NewFragment extends BaseActivity {
 			// Cache ids 11 and 12 must match the ids written in getData.
 			data.setTop(NewsDao.getInfoNewsBean(getParent(), 11));
 			data.setMain(NewsDao.getInfoNewsBean(getParent(), 12));
-			// Both cached lists must be non-empty. setValues reads getTop().get(position), which
-			// would throw on an empty top list.
+			// Both cached lists must be non-empty, or there is no usable cache.
 			if (data.getTop().size()==0||data.getMain().size()==0) {
 				stopBar();
 				 ToastUtil.showErrorNet(this);
@@ -163,10 +162,10 @@ public class Info_NewFragment extends BaseActivity {
 		// Moves the highlight from dot position to dot cur. position changes only when both dots
 		// exist; otherwise the title stays on the previous item.
 		ImageView before = (ImageView) top_gallery_lay_start.getChildAt(position);
-		ImageView camera = (ImageView) top_gallery_lay_start.getChildAt(cur);
-		if(before!=null&&camera!=null){
+		ImageView curPointView = (ImageView) top_gallery_lay_start.getChildAt(cur);
+		if(before!=null&&curPointView!=null){
 		before.setBackgroundResource(R.drawable.selector_normal);
-		camera.setBackgroundResource(R.drawable.selector_cur);
+		curPointView.setBackgroundResource(R.drawable.selector_cur);
 		position=cur;
 		}
 		top_gallery_title.setText(data.getTop().get(position).getTitle());
@@ -201,8 +200,8 @@ public class Info_NewFragment extends BaseActivity {
 		    // Adapters and the list are null if data never loaded. The catch makes sure
 		    // super.onDestroy always runs.
 		    try{
-		    	infoNewsAdapter.setCancle();
-		    	myTopGalleryAdapter.setCancle();
+		    	infoNewsAdapter.setCancel();
+		    	myTopGalleryAdapter.setCancel();
 		    	
 		    	mGallery.destroyDrawingCache();
 		    	mListView.destroyDrawingCache();

@@ -197,7 +197,7 @@ public class Info_NewsCommentActivity extends BaseActivity{
 				mListView.setAdapter(infoCommentAdapter);
 			}
 		} else {
-			Toast.makeText(this,"还没有评论，赶快做楼主吧！",0).show();
+			Toast.makeText(this,"还没有评论，赶快做楼主吧！",Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void getData(){
@@ -208,14 +208,14 @@ public class Info_NewsCommentActivity extends BaseActivity{
 				SAXParserFactory spf = null;
 				SAXParser sp = null;
 				XMLReader xr = null;
-				String key = null ;
+				String result = null ;
 					// POSTs inforid to the list URL. A null response is treated as a network error
 					// and parsing is skipped.
 					String path = "/index.php?"+Type_url;
 					List<NameValuePair> postdata = new ArrayList<NameValuePair>();
 					postdata.add(new BasicNameValuePair("inforid", Info_ID));
-					key = new PostDataLXF(path, postdata).getData();
-					if(key==null){
+					result = new PostDataLXF(path, postdata).getData();
+					if(result==null){
 						stopBar();
 						 runOnUiThread(new Runnable() { public void run() { ToastUtil.showErrorNet(Info_NewsCommentActivity.this); } });
 		   					return;
@@ -235,7 +235,7 @@ public class Info_NewsCommentActivity extends BaseActivity{
 					xr.setContentHandler(getInfoComment);
 					// getBytes and InputStreamReader both use the platform default charset, so the
 					// decoded text matches the string.
-					bsr = new ByteArrayInputStream(key.getBytes());
+					bsr = new ByteArrayInputStream(result.getBytes());
 					sr = new InputStreamReader(bsr);
 					is = new InputSource(sr);
 					xr.parse(is);
@@ -295,11 +295,11 @@ public class Info_NewsCommentActivity extends BaseActivity{
 						comment_str));
 				postdata.add(new BasicNameValuePair("key",
 						MitaVo.getLoginreturninfor().getKeyOrshow()));
-				String key = new PostDataLXF(path, postdata).getData();
-				if (key == null) {
+				String result = new PostDataLXF(path, postdata).getData();
+				if (result == null) {
 					stopBar();
 					ToastUtil.showErrorNet(this);
-				} else if(!key.startsWith("status=1")){
+				} else if(!result.startsWith("status=1")){
 					stopBar();
 					ToastUtil.showToastText(this,"评论失败，稍后再试");
 				} else {

@@ -64,7 +64,7 @@ public class Info_NewsDetailActivity extends BaseActivity{
 	 * 辅助变量
 	 */
 	private boolean backtag=false;
-	private int wight,height;
+	private int width,height;
 	
 	/**
 	 * 控件的引用
@@ -185,7 +185,7 @@ public class Info_NewsDetailActivity extends BaseActivity{
 						 layout1.setVisibility(View.INVISIBLE);
 						 layout2.setVisibility(View.VISIBLE);
 						 
-						 InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");   
+						 InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);   
 						 inputManager.showSoftInput(comment_edit2,0);
 					 }
 				}
@@ -258,7 +258,7 @@ public class Info_NewsDetailActivity extends BaseActivity{
 	public void init(){
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = getApplicationContext().getResources().getDisplayMetrics();
-		wight = dm.widthPixels;
+		width = dm.widthPixels;
 		height = dm.heightPixels;
 		
 		containerLayout=(RelativeLayout)findViewById(R.id.container);
@@ -302,10 +302,10 @@ public class Info_NewsDetailActivity extends BaseActivity{
 			}else{
 				int w1=cachedImage.getIntrinsicWidth();
 				int h1=cachedImage.getIntrinsicHeight();
-				icon.setMinimumWidth(wight);
-				icon.setMinimumHeight(wight*h1/w1);
-				icon.setMaxWidth(wight);
-				icon.setMaxHeight(wight*h1/w1);
+				icon.setMinimumWidth(width);
+				icon.setMinimumHeight(width*h1/w1);
+				icon.setMaxWidth(width);
+				icon.setMaxHeight(width*h1/w1);
 				icon.setImageDrawable(cachedImage);
 			}
 		}else{
@@ -354,7 +354,7 @@ public class Info_NewsDetailActivity extends BaseActivity{
 			is = new InputSource(isr);
 			xr.parse(is);
 			
-			mHandler.sendEmptyMessage(0x000123);
+			mHandler.sendEmptyMessage(0x123);
 			stopBar();
 			
 		} catch (Exception e) {

@@ -102,14 +102,14 @@ public class Info_SpareDetailActivity extends BaseActivity{
 	private void setIcon(){
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = getApplicationContext().getResources().getDisplayMetrics();
-		int wight = dm.widthPixels;
+		int width = dm.widthPixels;
 		int height = dm.heightPixels;
 		ImageDownloader downloader=new ImageDownloader(true);
 		Drawable drawable=this.getResources().getDrawable(R.drawable.default_bg);
 		String url=getInfoSpareDe.getInfoSpareDeBean().getUrl();
 		if(TextUtils.isEmpty(url)==false&&url.equals("")==false){
 			height=height*30/100;
-			downloader.download(url, icon, drawable, wight, height, 2.0f);
+			downloader.download(url, icon, drawable, width, height, 2.0f);
 		}else{
 			icon.setImageDrawable(getResources().getDrawable(R.drawable.default_bg));
 		}
@@ -143,7 +143,7 @@ public class Info_SpareDetailActivity extends BaseActivity{
 			is = new InputSource(isr);
 			xr.parse(is);
 			 
-			mHandler.sendEmptyMessage(0x000123);
+			mHandler.sendEmptyMessage(0x123);
 			
 		} catch (Exception e) {
 			mHandler.sendEmptyMessage(0x1234);

@@ -219,8 +219,8 @@ public class Info_SpareFragment extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		try {
-			infoNewsAdapter.setCancle();
-			myTopGalleryAdapter.setCancle();
+			infoNewsAdapter.setCancel();
+			myTopGalleryAdapter.setCancel();
 			mGallery.destroyDrawingCache();
 			mListView.destroyDrawingCache();
 			myTopGalleryAdapter = null;

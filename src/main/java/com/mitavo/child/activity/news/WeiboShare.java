@@ -50,7 +50,7 @@ public class WeiboShare {
 						public void onClick(DialogInterface dialog, int which) {
 							switch (which) {
 							case 0:
-								shareSIAN();
+								shareSina();
 								dialog.dismiss();
 								break;
 							case 1:
@@ -75,7 +75,7 @@ public class WeiboShare {
 						public void onClick(DialogInterface dialog, int which) {
 							switch (which) {
 							case 0:
-								shareSIAN();
+								shareSina();
 								dialog.dismiss();
 								break;
 							case 1:
@@ -94,7 +94,7 @@ public class WeiboShare {
 	 * the same post is made in its callback. The text is title followed by content, and the
 	 * picture is attached only when non-null and non-empty.
 	 */
-	public void shareSIAN() {
+	public void shareSina() {
 		if (UMSnsService.isAuthorized(mContext, UMSnsService.SHARE_TO.SINA)) {
 			try {
 				if (pic!=null&&pic.length>0) {
@@ -104,23 +104,23 @@ public class WeiboShare {
 					UMSnsService.update(mContext, UMSnsService.SHARE_TO.SINA,
 							title + content);
 				}
-				Toast.makeText(mContext, "新浪微博分享成功", 0).show();
+				Toast.makeText(mContext, "新浪微博分享成功", Toast.LENGTH_SHORT).show();
 			} catch (UMSNSException e) {
 				 System.out.println("1e.getErrorCode()="+e.getErrorCode());
 				 System.out.println("1e.e.getLocalizedMessage()="+e.getLocalizedMessage());
 				 System.out.println("1e.getMessage()="+e.getMessage());
 				// An error whose message is "repeated" gets its own toast; any other error gets
-				// the generic failure toast. Duration 0 is Toast.LENGTH_SHORT.
+				// the generic failure toast.
 				if (e.getLocalizedMessage().equalsIgnoreCase("repeated")) {			
 				Toast.makeText(mContext,
-				"微博分享重复，导致分享失败", 0).show();
+				"微博分享重复，导致分享失败", Toast.LENGTH_SHORT).show();
 				} else {
-				Toast.makeText(mContext, "新浪微博分享失败", 0).show();
+				Toast.makeText(mContext, "新浪微博分享失败", Toast.LENGTH_SHORT).show();
 				}				
 				e.printStackTrace();
 			}
 		} else {
-			UMSnsService.OauthCallbackListener SIAN = new UMSnsService.OauthCallbackListener() {
+			UMSnsService.OauthCallbackListener sinaListener = new UMSnsService.OauthCallbackListener() {
 				public void onComplete(Bundle value, UMSnsService.SHARE_TO platform) {
 					// 发布信息给授权的社交平台
 					try {
@@ -131,14 +131,14 @@ public class WeiboShare {
 							UMSnsService.update(mContext, UMSnsService.SHARE_TO.SINA,
 									title + content);
 						}
-						Toast.makeText(mContext, "新浪微博分享成功", 0).show();
+						Toast.makeText(mContext, "新浪微博分享成功", Toast.LENGTH_SHORT).show();
 					} catch (UMSNSException e) {
 						if (e.getLocalizedMessage().equalsIgnoreCase(
 								"repeated")) {			
 							Toast.makeText(mContext,
-							"微博分享重复，导致分享失败", 0).show();
+							"微博分享重复，导致分享失败", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(mContext, "新浪微博分享失败", 0)
+							Toast.makeText(mContext, "新浪微博分享失败", Toast.LENGTH_SHORT)
 									.show();
 						}						
 						e.printStackTrace();
@@ -149,7 +149,7 @@ public class WeiboShare {
 				public void onError(UMSNSException e, UMSnsService.SHARE_TO platform) {
 				}
 			};
-			UMSnsService.oauthSina(mContext, SIAN);
+			UMSnsService.oauthSina(mContext, sinaListener);
 		}
 	}
 

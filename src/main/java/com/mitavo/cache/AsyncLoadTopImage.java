@@ -9,11 +9,11 @@ import com.mitavo.mitavo.R;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class AsyceLoadTopImage extends AsyncTask<String, Integer, Drawable> {
+public class AsyncLoadTopImage extends AsyncTask<String, Integer, Drawable> {
 
 	Context context;
 
-	public AsyceLoadTopImage(Context ctx) {
+	public AsyncLoadTopImage(Context ctx) {
 		this.context = ctx;
 	}
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * 活动详情底部横向滚动
  */
-public class InfoActiButtomAdapter extends BaseAdapter {
+public class InfoActiBottomAdapter extends BaseAdapter {
 	private Context mContext;
 	private ImageDownloader mDownloader;
 
@@ -26,7 +26,7 @@ public class InfoActiButtomAdapter extends BaseAdapter {
 	 * Each item is one image URL; the list is kept by reference, so outside changes show after
 	 * notifyDataSetChanged.
 	 */
-	public InfoActiButtomAdapter(Context mContext,
+	public InfoActiBottomAdapter(Context mContext,
 			ArrayList<String> topurl) {
 		this.mContext = mContext;
 		this.mDownloader = new ImageDownloader(true);
@@ -35,7 +35,7 @@ public class InfoActiButtomAdapter extends BaseAdapter {
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = mContext
 				.getApplicationContext().getResources().getDisplayMetrics();
-		wight = dm.widthPixels;
+		width = dm.widthPixels;
 		this.height = dm.heightPixels;
 	}
 
@@ -79,12 +79,12 @@ public class InfoActiButtomAdapter extends BaseAdapter {
 		if (!TextUtils.isEmpty(url) && !url.equals("")) {
 			// Requests a third of the screen width and an eighth of its height, e.g. 1080x1920
 			// gives 360x240.
-			mDownloader.download(url, viewHolder.imageView, drawable, wight /3 , height/8 , 2.0F);
+			mDownloader.download(url, viewHolder.imageView, drawable, width /3 , height/8 , 2.0F);
 		} else {
 			viewHolder.imageView.setImageDrawable(mContext.getResources()
 					.getDrawable(R.drawable.default_bg));
 		}
 		return convertView;
 	}
-	int wight ,height;
+	int width ,height;
 }
