@@ -36,7 +36,7 @@ public class ImageDownToDCIM extends AsyncTask<String, Integer, Boolean> {
 			response = client.execute(get);
 			HttpEntity entity = response.getEntity();
 			InputStream in = entity.getContent();
-			saveToSDcardl(in, fileN);
+			saveToSDcard(in, fileN);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,7 +52,7 @@ public class ImageDownToDCIM extends AsyncTask<String, Integer, Boolean> {
 		super.onPostExecute(result);
 	}
 
-	public boolean saveToSDcardl(InputStream is, String fileN) {
+	public boolean saveToSDcard(InputStream is, String fileN) {
 
 		boolean iswrite = false;
 		int len;
@@ -70,15 +70,8 @@ public class ImageDownToDCIM extends AsyncTask<String, Integer, Boolean> {
 			}
 			iswrite = true;
 		} catch (Exception e) {
-			Exception e1 = e;
-			while (true) {
-				e1.printStackTrace();
-				try {
-					return false;
-				} catch (Exception e2) {
-					e1 = e2;
-				}
-			}
+			e.printStackTrace();
+			return false;
 		}
 		return iswrite;
 	}

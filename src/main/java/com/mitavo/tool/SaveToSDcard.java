@@ -33,12 +33,7 @@ public class SaveToSDcard {
 			return true;					
 		} catch (Exception e) {	
 			e.printStackTrace();
-			try {
-				return false;
-			} catch (Exception e2) {
-				e2.printStackTrace();
-				return false;				
-			}
+			return false;
 		}
 	}
 }
