@@ -18,7 +18,7 @@ public class Book_XTS {
 		this.id = id;
 	}
 
-	public void setThumeN(String thumbName) {
+	public void setThumbName(String thumbName) {
 		this.thumbName = thumbName;
 	}
 

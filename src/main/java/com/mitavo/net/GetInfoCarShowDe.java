@@ -76,26 +76,26 @@ public class GetInfoCarShowDe extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		String conent = sb.toString();
+		String content = sb.toString();
 		try {
-			conent = URLDecoder.decode(conent, "utf-8");
+			content = URLDecoder.decode(content, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		if (tag.equalsIgnoreCase("carid")) {
-			infoCarShowTopBean.setId(conent);
+			infoCarShowTopBean.setId(content);
 			tag = "";
 		} else if (tag.equalsIgnoreCase("carVersion")) {
-			infoCarShowTopBean.setVersion(conent);
+			infoCarShowTopBean.setVersion(content);
 			tag = "";
 		} else if (tag.equalsIgnoreCase("thumbName")) {
-			infoCarShowMainBean.setSmall_url(conent);
+			infoCarShowMainBean.setSmall_url(content);
 			tag = "";
 		} else if (tag.equalsIgnoreCase("imgName")) {
-			infoCarShowMainBean.setBig_url(conent);
+			infoCarShowMainBean.setBig_url(content);
 			tag = "";
 		} else if (tag.equalsIgnoreCase("url")) {
-			infoCarShowDeBean.setUrl(conent);
+			infoCarShowDeBean.setUrl(content);
 			tag = "";
 		}
 

@@ -17,7 +17,7 @@ public class GetInfoNewsMain extends DefaultHandler {
 	private ArrayList<InfoNewsBean> infoNewsTop;
 	private ArrayList<InfoNewsBean> infoNewsMain;
 	private InfoNewsBean topInfoNews;
-	private InfoNewsBean mianInfoNews;
+	private InfoNewsBean mainInfoNews;
 	// 记录标签
 	private String tag = "";
 	// 记录当前所在的区块（rowTop / rowBottom）
@@ -37,7 +37,7 @@ public class GetInfoNewsMain extends DefaultHandler {
 		infoNewsTop = null;
 		infoNewsMain = null;
 		topInfoNews = null;
-		mianInfoNews = null;
+		mainInfoNews = null;
 		Bigtag = "";
 		tag = "";
 		sb = new StringBuffer();
@@ -76,21 +76,21 @@ public class GetInfoNewsMain extends DefaultHandler {
 
 		if (Bigtag.equalsIgnoreCase("rowBottom")) {
 			if (tag.equalsIgnoreCase("id")) {
-				mianInfoNews = new InfoNewsBean();
-				mianInfoNews.setId(content);
+				mainInfoNews = new InfoNewsBean();
+				mainInfoNews.setId(content);
 				tag = "";
 			} else if (tag.equalsIgnoreCase("title")) {
-				mianInfoNews.setTitle(content);
+				mainInfoNews.setTitle(content);
 				tag = "";
 			} else if (tag.equalsIgnoreCase("content")) {
-				mianInfoNews.setContent(content);
+				mainInfoNews.setContent(content);
 				tag = "";
 			} else if (tag.equalsIgnoreCase("thumbName")) {
-				mianInfoNews.setImgName(content);
+				mainInfoNews.setImgName(content);
 				tag = "";
 			} else if (localName.equalsIgnoreCase("row")) {
-				infoNewsMain.add(mianInfoNews);
-				mianInfoNews = null;
+				infoNewsMain.add(mainInfoNews);
+				mainInfoNews = null;
 				tag = "";
 			}
 		}

@@ -72,8 +72,8 @@ public class GetCarShowInfo extends UtuiiProtocol {
 					ex.printStackTrace();
 				}
 				
-				GetInfoNewsMain MyXMLHandle2 = new GetInfoNewsMain();
-				xmlReader.setContentHandler(MyXMLHandle2);
+				GetInfoNewsMain saxHandle = new GetInfoNewsMain();
+				xmlReader.setContentHandler(saxHandle);
 				System.out.println("Info_NewFragment------->start");
 				
 				bai = new ByteArrayInputStream(strResp.getBytes());
@@ -82,8 +82,8 @@ public class GetCarShowInfo extends UtuiiProtocol {
 				input1 = new InputSource(is);
 				xmlReader.parse(input1);
 				
-				main = MyXMLHandle2.getInfoNewsMain();
-				top = MyXMLHandle2.getInfoNewsTop();
+				main = saxHandle.getInfoNewsMain();
+				top = saxHandle.getInfoNewsTop();
 				return 1;
 			}
 			catch(Exception e){

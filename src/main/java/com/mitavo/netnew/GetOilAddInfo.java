@@ -10,8 +10,8 @@ import com.mitavo.data.AppConstants;
 public class GetOilAddInfo extends UtuiiProtocol {
 
 	public GetOilAddInfo(RequestData req, ResponseData resp,
-			Object strChecksum, OnCompleteListener l) {
-		super(req, resp, strChecksum, l);
+			Object extra, OnCompleteListener l) {
+		super(req, resp, extra, l);
 	}
 	
 	public static class Response extends UtuiiProtocol.ResponseData{

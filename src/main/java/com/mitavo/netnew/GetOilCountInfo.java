@@ -38,7 +38,7 @@ public class GetOilCountInfo extends UtuiiProtocol{
 		public void setKey(String key) {
 			this.key = key;
 		}
-		public void setMonly(String monely) {
+		public void setMonely(String monely) {
 			this.monely = monely;
 		}
 		

@@ -33,7 +33,7 @@ public class GetPingGuInfo extends UtuiiProtocol{
 		private String key ;
 		private String twocarid;
 		
-		public void setId(String key) {
+		public void setKey(String key) {
 			this.key = key;
 		}
 		

@@ -19,7 +19,7 @@ public class SAX_TableData_ContentHandler extends DefaultHandler{
 	String remTag;
 	List<String> timeList = new ArrayList<String>();
 	
-	TableOneDayInfo	onDayInfo = new TableOneDayInfo();
+	TableOneDayInfo	oneDayInfo = new TableOneDayInfo();
 	List<TableOneDayInfo> list = new ArrayList<TableOneDayInfo>();
 
 	@Override
@@ -55,10 +55,10 @@ public class SAX_TableData_ContentHandler extends DefaultHandler{
 		// Each field branch resets the name to empty, so the enclosing row's end tag reaches the
 		// else branch.
 		if (currentString.equalsIgnoreCase("week")) {
-			onDayInfo.setWeek(buffer.toString());
+			oneDayInfo.setWeek(buffer.toString());
 			currentString = "";
 		} else  if (currentString.equalsIgnoreCase("dates")) {
-			onDayInfo.setDates(buffer.toString());
+			oneDayInfo.setDates(buffer.toString());
 			currentString = "";
 		}  else  if (currentString.equalsIgnoreCase("time")) {
 			// Times collect in document order until the row closes. Times after the last row end
@@ -73,10 +73,10 @@ public class SAX_TableData_ContentHandler extends DefaultHandler{
 				// A fresh list follows so the next row's times never go into the list handed to
 				// this row. For example, week Mon with times 9:00 and 10:00 gives one entry
 				// holding [9:00, 10:00].
-				onDayInfo.setRowsList(timeList);
+				oneDayInfo.setRowsList(timeList);
 				timeList = new ArrayList<String>();
-				list.add(onDayInfo);	
-				onDayInfo = new TableOneDayInfo();
+				list.add(oneDayInfo);	
+				oneDayInfo = new TableOneDayInfo();
 			} 
 			super.endElement(uri, localName, qName);
 		}

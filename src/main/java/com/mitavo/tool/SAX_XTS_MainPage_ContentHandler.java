@@ -61,7 +61,7 @@ public class SAX_XTS_MainPage_ContentHandler extends DefaultHandler{
 			info.setId(content.toString());	
 		}
 		else if(localName.equalsIgnoreCase("thumbName")){
-			info.setThumeN(content.toString());
+			info.setThumbName(content.toString());
 		}
 		else if(localName.equalsIgnoreCase("imgName")){
 			info.setImgName(content.toString());

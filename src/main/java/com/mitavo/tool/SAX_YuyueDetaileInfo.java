@@ -27,7 +27,7 @@ public class SAX_YuyueDetaileInfo {
 			SAXParserFactory factory=SAXParserFactory.newInstance();
 			SAXParser parser=factory.newSAXParser();
 			XMLReader reader=parser.getXMLReader();
-			SAX_YueyueDetaile_ContentHandler contenthandler=new SAX_YueyueDetaile_ContentHandler();
+			SAX_YuyueDetaile_ContentHandler contenthandler=new SAX_YuyueDetaile_ContentHandler();
 			reader.setContentHandler(contenthandler);			
 			ByteArrayInputStream in = new ByteArrayInputStream(dataStr.getBytes());
 			Reader r=new InputStreamReader(in,"utf-8");

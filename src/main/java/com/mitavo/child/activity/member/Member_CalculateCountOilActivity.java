@@ -127,7 +127,7 @@ public class Member_CalculateCountOilActivity extends BaseActivity implements Vi
 		startBar();
 		GetOilCountInfo.Request request=new GetOilCountInfo.Request();
 		request.setKey(MitaVo.getLoginreturninfor().getKeyOrshow());
-		request.setMonly(monely);
+		request.setMonely(monely);
 		request.setType(type+"");
 		GetOilCountInfo countInfo = new GetOilCountInfo(request, new GetOilCountInfo.Response(), null, new UtuiiProtocol.OnCompleteListener() {
 			@Override

@@ -12,7 +12,7 @@ import com.mitavo.activity.adapter.MebLiWuAdapter;
 import com.mitavo.activity.baseui.BaseActivity;
 import com.mitavo.mitavo.R;
 import com.mitavo.net.GetHttpData;
-import com.mitavo.net.GetMenJFLiWu;
+import com.mitavo.net.GetMemJFLiWu;
 import com.mitavo.view.ToastUtil;
 
 import java.io.ByteArrayInputStream;
@@ -28,7 +28,7 @@ public class Member_Jifen_LiWuActivity extends BaseActivity
 {
 	private RelativeLayout back;
 	private ListView mListView;
-	private GetMenJFLiWu getMenJFLiWu;
+	private GetMemJFLiWu getMemJFLiWu;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,7 +58,7 @@ public class Member_Jifen_LiWuActivity extends BaseActivity
 	}
 	
 	/**
-	 * Builds the list only on message 291, which is sent after getMenJFLiWu has been filled.
+	 * Builds the list only on message 291, which is sent after getMemJFLiWu has been filled.
 	 */
 	private Handler mHandler = new Handler()
 	{
@@ -66,9 +66,9 @@ public class Member_Jifen_LiWuActivity extends BaseActivity
 		{
 			if(msg.what == 291)
 			{
-				// The adapter wraps the list parsed by GetMenJFLiWu. A new adapter replaces any
+				// The adapter wraps the list parsed by GetMemJFLiWu. A new adapter replaces any
 				// earlier one.
-				MebLiWuAdapter mebLiWuAdapter = new MebLiWuAdapter(Member_Jifen_LiWuActivity.this, getMenJFLiWu.getMemberJFliWus());
+				MebLiWuAdapter mebLiWuAdapter = new MebLiWuAdapter(Member_Jifen_LiWuActivity.this, getMemJFLiWu.getMemberJFliWus());
 				mListView.setAdapter(mebLiWuAdapter);
 			}
 			super.handleMessage(msg);
@@ -97,8 +97,8 @@ public class Member_Jifen_LiWuActivity extends BaseActivity
 				SAXParserFactory spf = SAXParserFactory.newInstance();
 				SAXParser sp = spf.newSAXParser();
 				XMLReader reader = sp.getXMLReader();
-				getMenJFLiWu = new GetMenJFLiWu();
-				reader.setContentHandler(getMenJFLiWu);
+				getMemJFLiWu = new GetMemJFLiWu();
+				reader.setContentHandler(getMemJFLiWu);
 				
 				ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(result.getBytes());
 				InputStreamReader inputStreamReader = new InputStreamReader(byteArrayInputStream);

@@ -389,7 +389,7 @@ public class Member_PingGuActivity extends BaseActivity implements
 	public void getData() {// 获取车辆信息
 		startBar();
 		GetPingGuInfo.Request req = new GetPingGuInfo.Request();
-		req.setId(MitaVo.getLoginreturninfor().getKeyOrshow());
+		req.setKey(MitaVo.getLoginreturninfor().getKeyOrshow());
 		req.setTwocarid(MitaVo.getLoginreturninfor().getTwoche());
 		GetPingGuInfo get = new GetPingGuInfo(req,new GetPingGuInfo.Response(), null, new UtuiiProtocol.OnCompleteListener() {
 			@Override

@@ -82,7 +82,7 @@ public class Member_PingGuDeActivity extends BaseActivity implements
 	public void getData() {
 		startBar();
 		GetPingGuInfo.Request request = new GetPingGuInfo.Request();
-		request.setId(MitaVo.getLoginreturninfor().getKeyOrshow());
+		request.setKey(MitaVo.getLoginreturninfor().getKeyOrshow());
 		request.setTwocarid(carid);
 		GetPingGuInfo getpgi = new GetPingGuInfo(request,
 				new GetPingGuInfo.Response(), null,

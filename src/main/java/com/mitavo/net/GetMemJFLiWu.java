@@ -12,7 +12,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * <p>
  * 描述：积分礼品列表 <br/>
  */
-public class GetMenJFLiWu extends DefaultHandler {
+public class GetMemJFLiWu extends DefaultHandler {
 	private ArrayList<MemberJFliWu> memberJFliWus = new ArrayList<MemberJFliWu>();
 	private MemberJFliWu liWu;
 	// 记录标签

@@ -10,11 +10,11 @@ import org.xml.sax.helpers.DefaultHandler;
  * Fills a single YuyueDetaileInfo from the listed elements. A repeated element overwrites the
  * earlier value.
  */
-public class SAX_YueyueDetaile_ContentHandler extends DefaultHandler{
+public class SAX_YuyueDetaile_ContentHandler extends DefaultHandler{
 	String currentTag="";
 	StringBuffer buffer=new StringBuffer();
 	YuyueDetaileInfo info=new YuyueDetaileInfo();
-	public SAX_YueyueDetaile_ContentHandler(){
+	public SAX_YuyueDetaile_ContentHandler(){
 		super();
 	}
 	
