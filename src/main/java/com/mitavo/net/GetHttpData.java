@@ -27,9 +27,9 @@ public class GetHttpData extends AsyncTask<String, Integer, String> {
 			// 1.获得Http客户端
 			HttpClient client = MitaVo.getsHttpClient();
 			// 2.获得Http请求
-			HttpPost get = new HttpPost(Base_URL);
+			HttpPost post = new HttpPost(Base_URL);
 			// 3.请求服务器
-			HttpResponse response = client.execute(get);
+			HttpResponse response = client.execute(post);
 			// 4.获得回复实体
 			HttpEntity entity = response.getEntity();
 			// 定义服务器回复的的字节数

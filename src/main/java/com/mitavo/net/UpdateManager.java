@@ -22,6 +22,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -132,7 +133,7 @@ public class UpdateManager {
 	private void downloadApk() {
 		try {
 			HttpResponse response = new DefaultHttpClient().execute(new HttpGet(apkUrl));
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				mHandler.sendEmptyMessage(DOWN_FAIL);
 				return;
 			}

@@ -84,11 +84,11 @@ public abstract class UtuiiProtocol {
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				// the request body is a JSON object whose members become form fields
 				if (params[1].length() > 5) {
-					JSONObject chName = new JSONObject(params[1]);
-					for (int i = 0; i < chName.length(); i++) {
+					JSONObject json = new JSONObject(params[1]);
+					for (int i = 0; i < json.length(); i++) {
 						nameValuePairs.add(new BasicNameValuePair(
-								chName.names().getString(i),
-								chName.getString(chName.names().getString(i))));
+								json.names().getString(i),
+								json.getString(json.names().getString(i))));
 					}
 				}
 				req.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));

@@ -6,6 +6,7 @@ import java.net.URLDecoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -28,13 +29,11 @@ public class PostData {
 				request.setEntity(new UrlEncodedFormEntity(list,"UTF-8"));
 			}
 			Log.d("Req", url);
-			String body = null;
 			for (int i = 0; list != null && i < list.size(); i++) {
 				Log.d("Req", "body" + list.get(i).getName());
-				body+= list.get(i).getName() + list.get(i).getValue();
 			}
 			HttpResponse httpResponse=new DefaultHttpClient().execute(request);
-			if(httpResponse.getStatusLine().getStatusCode()==200){
+			if(httpResponse.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				result=EntityUtils.toString(httpResponse.getEntity());
 				result=URLDecoder.decode(result,"utf-8");
 				result=result.replaceAll("\r", "");

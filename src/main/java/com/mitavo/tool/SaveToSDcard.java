@@ -15,14 +15,13 @@ public class SaveToSDcard {
 	 * on any exception.
 	 */
 	public boolean saveToSDcard(InputStream is,String filePath,String fileN){
-		String filename=fileN;
 		
 		File f=new File(filePath);	
 		if(!f.exists()){
 			f.mkdirs();							//创建文件夹(否则不能创建文件)
 		}
 							
-		File file=new File(filePath+File.separator+filename);	//创建文件
+		File file=new File(filePath+File.separator+fileN);	//创建文件
 				
 		try {
 			FileOutputStream fos=new FileOutputStream(file);
