@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3-A8 and T1: log in, apply, register, find password, update check, log out, the main tabs. */
+/** Log in, apply, register, find password, update check, log out, the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

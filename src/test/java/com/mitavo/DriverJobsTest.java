@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D1 driving tips and D2 dashboard lights, from the Driver tab after login. */
+/** Driving tips and dashboard lights, from the Driver tab after login. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverJobsTest {
 

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** N1-N8, the News tab (News hosts Info_Table_Top and the Info_* list screens), after login. */
+/** The News tab (News hosts Info_Table_Top and the Info_* list screens), after login. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 	private News news;
@@ -102,7 +102,7 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void n1NewsBannerListDetailAndComment() {
+	public void newsBannerListDetailAndComment() {
 		Activity tab = openTab(0);
 		ListView lv = list(tab, R.id.info_news_list);
 		assertEquals(3, lv.getAdapter().getCount());
@@ -127,7 +127,7 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void n3MonthlyListDetailAndMonthlyPage() {
+	public void monthlyListDetailAndMonthlyPage() {
 		Activity tab = openTab(2);
 		ListView lv = list(tab, R.id.info_news_list);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -144,14 +144,14 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void n4WeiboPageLoadsInTheWebView() {
+	public void weiboPageLoadsInTheWebView() {
 		Activity tab = openTab(3);
 		final WebView web = (WebView) tab.findViewById(R.id.info_weibo_webview);
 		assertTrue(AppHost.waitFor(() -> tab.getString(R.string.weibo_address).equals(shadowOf(web).getLastLoadedUrl())));
 	}
 
 	@Test
-	public void n5CarModelVersionsSwitchPicturesAndPage() {
+	public void carModelVersionsSwitchPicturesAndPage() {
 		Activity tab = openTab(4);
 		ListView lv = list(tab, R.id.info_news_list);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -169,7 +169,7 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void n6SparePartPricesShow() {
+	public void sparePartPricesShow() {
 		Activity tab = openTab(5);
 		ListView lv = list(tab, R.id.info_news_list);
 		assertEquals(2, lv.getAdapter().getCount());
@@ -182,7 +182,7 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void n8ShareToWeiboThroughTheStandInOnceOnly() {
+	public void shareToWeiboThroughTheStandInOnceOnly() {
 		Activity tab = openTab(0);
 		list(tab, R.id.info_news_list).performItemClick(null, 0, 0);
 		Activity detail = AppHost.follow();
@@ -206,7 +206,7 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void n2ActivitySignUpCancelAndPictureSave() {
+	public void activitySignUpCancelAndPictureSave() {
 		Activity tab = openTab(1);
 		String title = "周末自驾游 A+B路线 油费减20%";
 		ListView lv = list(tab, R.id.info_news_list);
@@ -247,7 +247,7 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void n7TestDriveBookWithTheDateWheelAndCancel() {
+	public void testDriveBookWithTheDateWheelAndCancel() {
 		Activity tab = openTab(6);
 		assertTrue(new OperatorSharedPreference(news).readFromShared(MitaVo.TRIAL_CARUSER)
 				.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -443,9 +443,7 @@ public class NewsJobsTest {
 
 	/**
 	 * The date wheel opens on the first day offered (tomorrow), lists all months of next year and
-	 * gives each month its own length. Without the mends this fails on most days, not all: the
-	 * month faults show after January, the start day in a month's first half or on its last day,
-	 * the month lengths on the 29th to 31st.
+	 * gives each month its own length.
 	 */
 	@Test
 	public void dateWheelOpensOnTomorrowAndOffersEveryMonthWithItsLength() {

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** O1-O3: the OnLine tab's login and car form, the booking table, booking, detail and cancel. */
+/** The OnLine tab's login and car form, the booking table, booking, detail and cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineJobsTest {
 

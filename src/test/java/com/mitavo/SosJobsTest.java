@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs S1 and S2: the Sos tab locates the phone; an SOS with a photo reaches the server. */
+/** The Sos tab locates the phone; an SOS with a photo reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SosJobsTest {
 

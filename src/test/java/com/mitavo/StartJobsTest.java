@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1 start and A2 guide. */
+/** The first start and the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
