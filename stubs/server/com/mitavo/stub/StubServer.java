@@ -1,8 +1,8 @@
 // Replacement for the dealer's server (index.php and do.php under mitavo_final/), which can't be
 // had. A small HTTP server on 127.0.0.1 that keeps its state in memory, seeded from the plain data
 // files in stubs/data/, and answers each request from that state. Each area's endpoints live in
-// their own class (CoreApi, AccountApi, NewsApi, DriverApi, OnlineApi, SosApi, MemberApi,
-// Member2Api), which registers its handlers here.
+// their own class (CoreApi, AccountApi, NewsApi, DriverApi, OnlineApi, SosApi, MemberApi), which
+// registers its handlers here.
 package com.mitavo.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -57,7 +57,7 @@ public class StubServer {
 		this.dataDir = dataDir;
 		reset();
 		for (Api api : new Api[] { new CoreApi(), new AccountApi(), new NewsApi(), new DriverApi(),
-				new OnlineApi(), new SosApi(), new MemberApi(), new Member2Api() }) {
+				new OnlineApi(), new SosApi(), new MemberApi() }) {
 			api.register(this);
 		}
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -184,10 +184,6 @@ public class StubServer {
 
 		public boolean has(String name) {
 			return params.containsKey(name);
-		}
-
-		public Map<String, String> params() {
-			return params;
 		}
 
 		/** The bytes of an uploaded file part, null when there is none. */
