@@ -23,7 +23,7 @@ public class NestedActivityShadow extends ShadowActivity {
 	@Override
 	protected Activity getParent() {
 		Activity parent = super.getParent();
-		return parent != null ? parent : (Activity) ReflectionHelpers.getField(realActivity, "mParent");
+		return parent != null ? parent : ReflectionHelpers.getField(realActivity, "mParent");
 	}
 
 	/** The same for an ActivityGroup nested in another (News in MitaVoActivity). */
